@@ -1,0 +1,83 @@
+package com.obvotix.egghome.api.interceptor;
+
+import android.text.TextUtils;
+
+import com.obvotix.egghome.App;
+import com.obvotix.egghome.api.ApiFactory;
+import com.obvotix.egghome.api.remote.model.Token;
+import com.obvotix.egghome.utils.PreferenceUtils;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * OkHttp calls this when a response comes back 401, and returning null gives up on the retry.
+ */
+public class TokenAuthenticator implements Authenticator {
+
+    @Override
+    public Request authenticate(Route route, Response response) throws IOException {
+        Request updateRequest = null;
+
+        String refresh_token = PreferenceUtils.getPrefString(App.getContext(), "refresh_token", null);
+        // No refresh is attempted without a stored refresh token. The retry below may still go out
+        // if an access token remains.
+        if (!TextUtils.isEmpty(refresh_token)) {
+            Map<String, String> request = new HashMap<>();
+            request.put("client_id", "YOUR_CLIENT_ID");
+            request.put("client_secret", "YOUR_CLIENT_SECRET");
+            request.put("grant_type", "refresh_token");
+            request.put("refresh_token", refresh_token);
+
+            // The refresh runs asynchronously; the retried request uses the currently stored token
+            ApiFactory.getOauthAPI().refreshToken(request)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Token>() {
+                        @Override
+                        public void onCompleted() {
+
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+
+                        }
+
+                        @Override
+                        public void onNext(Token mToken) {
+                            // Both tokens are overwritten together, so the stored refresh token
+                            // always belongs to the latest access token.
+                            if(mToken != null){
+                                PreferenceUtils.setPrefString(App.getContext(), "access_token", mToken.getAccessToken());
+                                PreferenceUtils.setPrefString(App.getContext(), "refresh_token", mToken.getRefreshToken());
+                            }
+                        }
+                    });
+        }
+
+        // This read happens right after the refresh is started, so it normally sees the old access
+        // token.
+        String accessToken = PreferenceUtils.getPrefString(App.getContext(), "access_token", null);
+        if (!TextUtils.isEmpty(accessToken)) {
+            // addHeader appends to the failed request's headers, which may already carry an
+            // Authorization header from AuthenticationInterceptor.
+            updateRequest = response.request()
+                    .newBuilder()
+                    .addHeader("Authorization", "Bearer " + accessToken)
+                    .build();
+        }
+        // Null here tells OkHttp to stop and hand the 401 response to the caller.
+        return updateRequest;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obvotix.egghome.api.view.user.profitDetail;
+
+/**
+ * Marker interface for the profit detail screen; it declares no callbacks.
+ */
+public interface IProfitDetailMainView {
+}

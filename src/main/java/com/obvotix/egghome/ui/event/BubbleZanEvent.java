@@ -1,0 +1,43 @@
+package com.obvotix.egghome.ui.event;
+
+/**
+ * 泡泡点赞事件
+ */
+public class BubbleZanEvent {
+    /**
+     * Liked state of the bubble after the change.
+     */
+    private boolean zan;
+    /**
+     * Like count to display after the change.
+     */
+    private int zanNum;
+    private String id;
+
+    public boolean isZan() {
+        return zan;
+    }
+
+    public void setZan(boolean zan) {
+        this.zan = zan;
+    }
+
+    public int getZanNum() {
+        return zanNum;
+    }
+
+    public void setZanNum(int zanNum) {
+        this.zanNum = zanNum;
+    }
+
+    /**
+     * A missing id is returned as an empty string, never null.
+     */
+    public String getId() {
+        return id == null ? "" : id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}
