@@ -86,6 +86,10 @@ public interface TaskAPI {
                                      @Query("thought") String
                                              thought);
 
+    //发布草稿
+    @POST("/api/contribute/bubble/submit")
+    Observable<BaseResult> submit();
+
     //上传视频
     @POST("/api/contribute/bubble/add_video")
     Observable<BubbleUpLoadVideoResp> upLoadVideo(@Query("url") String url,

@@ -76,6 +76,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import lombok.SneakyThrows;
+
 import rx.Observer;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -370,7 +372,7 @@ public class BubbleReplyFragment extends DialogFragment {
         } else {
             //默认Null
             videoUrl = null;
-            adapter.setList(new ArrayList<BubbleImgListItem>());
+            adapter.setList(new ArrayList<String>());
         }
 
         if (etTopic.getText() != null) {
@@ -599,6 +601,7 @@ public class BubbleReplyFragment extends DialogFragment {
     }
 
     //    获取视频首帧
+    @SneakyThrows
     public void getCoverImg() {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(mImageItem.getPath());
@@ -668,6 +671,7 @@ public class BubbleReplyFragment extends DialogFragment {
     /**
      * 上传本地视频到阿里云
      */
+    @SneakyThrows
     private void uploadVideo(final ImageItem imgPath) {
         removeImg.setVisibility(View.GONE);
         final File file = new File(imgPath.getPath());
@@ -780,7 +784,7 @@ public class BubbleReplyFragment extends DialogFragment {
                 // Switching to video clears the image list and uploaded files, and brings back the
                 // placeholder before opening the video picker.
                 if ("video".equals(type)) {
-                    adapter.setList(new ArrayList<BubbleImgListItem>());
+                    adapter.setList(new ArrayList<String>());
                     containerImg.setVisibility(View.GONE);
                     adapter.setNewData(dealEmptyImg());
                     adapter.removeAllImgFile();

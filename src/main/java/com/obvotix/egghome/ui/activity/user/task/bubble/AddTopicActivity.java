@@ -79,6 +79,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import lombok.SneakyThrows;
+
 /**
  * Screen for composing a bubble post with text, up to 6 images or one video, an optional topic and
  * location. It saves drafts and submits through AddTopicPresenter.
@@ -525,6 +527,7 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
         }
     }
 
+    @SneakyThrows
     public void getCoverImg() {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(mImageItem.getPath());//设置文件路径（本地文件/网络文件）
@@ -582,6 +585,7 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
     }
 
 
+    @SneakyThrows
     private void uploadVideo(ImageItem mImageItem) {
         removeImg.setVisibility(View.GONE);
         File file = new File(mImageItem.getPath());

@@ -1,0 +1,87 @@
+package com.obvotix.egghome.api.response;
+
+import java.util.List;
+
+/**
+ * Friends screen data: the service account, the user's master and a page of friends.
+ */
+public class CommunicateList extends BaseResult {
+    private ServiceBean service;
+    private MasterBean master;
+    private List<ListBean> list;
+
+    public ServiceBean getService() {
+        return service;
+    }
+
+    public MasterBean getMaster() {
+        return master;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    /**
+     * Customer service account.
+     */
+    public static class ServiceBean {
+        private String id;
+        private String nickname;
+        private String portrait;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getPortrait() {
+            return portrait;
+        }
+    }
+
+    /**
+     * The user who invited this user.
+     */
+    public static class MasterBean {
+        private String id;
+        private String nickname;
+        private String portrait;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getPortrait() {
+            return portrait;
+        }
+    }
+
+    /**
+     * A friend.
+     */
+    public static class ListBean {
+        private String id;
+        private String nickname;
+        private String portrait;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getPortrait() {
+            return portrait;
+        }
+    }
+}

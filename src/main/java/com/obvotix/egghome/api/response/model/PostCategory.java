@@ -1,0 +1,17 @@
+package com.obvotix.egghome.api.response.model;
+
+/**
+ * A content category, shown as a tab.
+ */
+public class PostCategory {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

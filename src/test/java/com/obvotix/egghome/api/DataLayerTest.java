@@ -1,0 +1,68 @@
+package com.obvotix.egghome.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.obvotix.egghome.App;
+import com.obvotix.egghome.api.interceptor.AuthenticationInterceptor;
+import com.obvotix.egghome.api.interceptor.TokenAuthenticator;
+import com.obvotix.egghome.greendao.daoOperate.ReadConfigDaoOpe;
+import com.obvotix.egghome.greendao.entity.ReadConfig;
+import com.obvotix.egghome.utils.PreferenceUtils;
+
+import java.util.Arrays;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rules of the data layer that every call rests on: the token header, the 401 give-up, the read marks. */
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+
+    private Request sent;
+
+    /** Sends one request through AuthenticationInterceptor and keeps what would go on the wire. */
+    private Request send() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new AuthenticationInterceptor())
+                .addInterceptor(chain -> {
+                    sent = chain.request();
+                    return new Response.Builder().request(sent).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                            .body(ResponseBody.create(MediaType.parse("application/json"), "{}")).build();
+                }).build();
+        client.newCall(new Request.Builder().url("http://127.0.0.1:1/api/users/info").build()).execute().close();
+        return sent;
+    }
+
+    @Test
+    public void storedTokenIsSentAndAbsentWithoutOne() throws Exception {
+        assertNull(send().header("Authorization"));
+        PreferenceUtils.setPrefString(App.getContext(), "access_token", "t0k");
+        assertEquals("Bearer t0k", send().header("Authorization"));
+        assertEquals("egghome/1.0.0", sent.header("User-Agent"));
+    }
+
+    @Test
+    public void authenticatorGivesUpWithoutTokens() throws Exception {
+        Request request = new Request.Builder().url("http://127.0.0.1:1/").build();
+        Response unauthorized = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
+                .code(401).message("Unauthorized").build();
+        assertNull(new TokenAuthenticator().authenticate(null, unauthorized));
+    }
+
+    @Test
+    public void readMarksAreStoredAndFoundByCodeAndTime() {
+        ReadConfigDaoOpe.insertData(App.getContext(), Arrays.asList(new ReadConfig(null, "a1", 100), new ReadConfig(null, "b2", 300)));
+        assertEquals(100, ReadConfigDaoOpe.queryWhere(App.getContext(), "a1").getTime());
+        assertNull(ReadConfigDaoOpe.queryWhere(App.getContext(), "zz"));
+        assertEquals(1, ReadConfigDaoOpe.queryTimeWhere(App.getContext(), 200).size());
+    }
+}
