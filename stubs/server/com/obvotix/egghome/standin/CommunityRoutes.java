@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the app's servers (see StandInServer): routes of one group of services.
+ */
+package com.obvotix.egghome.standin;
+
+/** (being written) */
+final class CommunityRoutes {
+    private CommunityRoutes() {}
+
+    static void register(StandInServer s) {
+    }
+}
