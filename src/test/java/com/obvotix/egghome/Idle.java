@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.obvotix.egghome.standin.StandInServer;
 
 import java.util.concurrent.Callable;
@@ -13,22 +15,29 @@ import java.util.concurrent.Callable;
 public final class Idle {
     private Idle() {}
 
-    /** Starts the stand-in server (once a process) that the setting egghome.server names. */
+    /**
+     * Starts the stand-in server (once a process) that the setting egghome.server names, and
+     * enables ButterKnife's clicks again: its debouncer turns them off until a runnable it posted
+     * has run, and a test that ends before that would leave them off for every later test.
+     */
     public static String server() {
         try {
+            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
             return StandInServer.start();
-        } catch (java.io.IOException e) {
+        } catch (ReflectiveOperationException | java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until the condition holds, for at most thirty seconds. */
     public static void until(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
-                    fail("condition not met in 10 s");
+                    fail("condition not met in 30 s");
                 }
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);

@@ -10,8 +10,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,7 +27,10 @@ import java.util.UUID;
  */
 public class Store {
 
-    /** An account: the fields the app reads of a user (uid, nickname, pic, ...) plus its password. */
+    /**
+     * An account: the fields the app reads of a user (uid, nickname, pic, ...) plus its password;
+     * "cash" is what its coins are worth in yuan (COINS_PER_YUAN coins a yuan), kept by addCoins.
+     */
     public static class Account extends LinkedHashMap<String, Object> {
         public int id() {
             return ((Number) get("id")).intValue();
@@ -40,13 +46,65 @@ public class Store {
 
         public void addCoins(int n) {
             put("coins", coins() + n);
+            put("cash", coins() / (double) COINS_PER_YUAN);
         }
     }
+
+    public static final int COINS_PER_YUAN = 10000;
 
     public final List<Account> accounts = Collections.synchronizedList(new ArrayList<>());
     final Map<String, Account> sessions = new HashMap<>();
     /** Uploaded files by key (OSS object key or generated name). */
     public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<>());
+    /** The content posts: the fields of the app's Post plus category, city, body...; seeded by ContentRoutes. */
+    public final List<Map<String, Object>> posts = Collections.synchronizedList(new ArrayList<>());
+    /** System messages to accounts: the fields of the app's model.Message; type "2" unread, "1" read. */
+    public final List<Map<String, Object>> messages = Collections.synchronizedList(new ArrayList<>());
+
+    /** Sends a message to an account; from is the sender or null for the system. */
+    public void message(Account to, Account from, String text) {
+        messages.add(map("ms", messages.size() + 1L, "users", to.id(), "receiver", to.id(),
+                "sender", from == null ? 0 : from.id(), "senderNickName", from == null ? "系统消息" : from.get("nickname"),
+                "senderPic", from == null ? "" : from.get("pic"), "context", text, "type", "2",
+                "create_time_str", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+    }
+
+    /** The post whose field key has the value (e.g. "code", "id"), or null. */
+    public Map<String, Object> post(String key, Object value) {
+        synchronized (posts) {
+            for (Map<String, Object> p : posts) {
+                if (String.valueOf(p.get(key)).equals(String.valueOf(value))) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Coin records, oldest first: users (account id), add_money, digest, create_time_str, type
+     * (1 reading and sharing, 2 apprentices, 3 other), kind (a task type or another word), time.
+     */
+    public final List<Map<String, Object>> profits = Collections.synchronizedList(new ArrayList<>());
+
+    /** Gives (or takes, when negative) coins and records it; the gains add up in "accumulated_money". */
+    public void earn(Account a, int coins, int type, String kind, String digest) {
+        long now = System.currentTimeMillis();
+        a.addCoins(coins);
+        a.put("accumulated_money", ((Number) a.getOrDefault("accumulated_money", 0)).longValue() + Math.max(0, coins));
+        profits.add(map("users", a.id(), "add_money", coins, "digest", digest, "create_time_str", time(now),
+                "type", type, "kind", kind, "time", now));
+    }
+
+    /** "yyyy-MM-dd HH:mm". */
+    public static String time(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ms));
+    }
+
+    /** Whether the record's "time" (ms) is today. */
+    public static boolean today(Map<String, Object> record) {
+        return time((Long) record.get("time")).startsWith(LocalDate.now().toString());
+    }
 
     public synchronized Account register(String mobile, String password) {
         Account a = new Account();
@@ -60,6 +118,7 @@ public class Store {
         a.put("signature", "");
         a.put("coins", 0);
         a.put("cash", 0);
+        a.put("invite_code", String.valueOf(100000 + accounts.size() + 1));
         accounts.add(a);
         return a;
     }
@@ -74,6 +133,11 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /** A request's account: the session's, else the one whose uid the app sent (its "users" parameter). */
+    public Account who(Account session, String uid) {
+        return session != null ? session : find("uid", uid);
     }
 
     synchronized String newSession(Account a) {

@@ -153,9 +153,7 @@ public class JpushReceiver extends BroadcastReceiver {
                 openMessage(context);
             }
             if (msgType.equals("web")) {
-                // Unlike the other fields, this uses the JsonElement's toString(), so a string
-                // title keeps its JSON quotes and a missing title becomes "null".
-                String title = "" + jsonObject.get("title");
+                String title = jsonObject.has("title") ? jsonObject.get("title").getAsString() : "";
                 String url = jsonObject.get("url").getAsString();
                 String tips = "";
                 // "tips" is the only optional field; a missing one is sent as an empty string.

@@ -9,12 +9,11 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.obvotix.egghome.AppContext;
 
 /**
- * Builds the OSS client that issues upload and download requests against the fixed endpoint and
- * bucket.
+ * Builds the OSS client that issues upload and download requests against the CDN address and
+ * the fixed bucket.
  */
 public class AliyunOssServiceFectory {
 
-    private static final String endpoint  = "http://oss-cn-zhangjiakou.aliyuncs.com";// 您使用的OSS服务所在的区域的外网EndPoint
     private static final String bucket    = "egghome";          // Bucket名字
 
 
@@ -44,7 +43,9 @@ public class AliyunOssServiceFectory {
         conf.setMaxErrorRetry(2);
 
         // The returned OssService is bound to this client and to the single bucket above.
-        OSS oss = new OSSClient(context, endpoint, credentialProvider,conf);
+        // 您使用的OSS服务所在的区域的外网EndPoint: the CDN address (setting egghome.cdn), which serves the objects back;
+        // it must name a host, not an IP (this SDK builds no usable address from an IP)
+        OSS oss = new OSSClient(context, AppContext.CDN_SERVER, credentialProvider,conf);
         return new OssService(oss, bucket);
     }
 

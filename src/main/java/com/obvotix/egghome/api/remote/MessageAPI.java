@@ -2,7 +2,7 @@ package com.obvotix.egghome.api.remote;
 
 import com.obvotix.egghome.api.response.BaseResult;
 import com.obvotix.egghome.api.response.HomeTopTopicResp;
-import com.obvotix.egghome.bean.bubble.MessageListResp;
+import com.obvotix.egghome.api.response.MessageListResp;
 
 import java.util.List;
 

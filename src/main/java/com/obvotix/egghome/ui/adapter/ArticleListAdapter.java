@@ -48,8 +48,8 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
     private Map<BaseViewHolder, TTAppDownloadListener> mTTAppDownloadListenerMap = new WeakHashMap<>();
 
     /**
-     * View types 1–6 are article layouts and 8–10 are ad layouts. Each registered type needs a
-     * matching case in convert or its rows stay unbound.
+     * View types 1–6 and 11 (outside links) are article layouts and 8–10 are ad layouts. Each
+     * registered type needs a matching case in convert or its rows stay unbound.
      */
     public ArticleListAdapter(Context context, List<ArticleListItem> data) {
         super(data);
@@ -60,6 +60,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
         addItemType(4, R.layout.item_article_img);
         addItemType(5, R.layout.item_article_video);
         addItemType(6, R.layout.item_article_fragment);
+        addItemType(11, R.layout.item_article_text_img);
 
         addItemType(8, R.layout.listitem_ad_group_pic);
         addItemType(9, R.layout.listitem_ad_small_pic);
@@ -104,6 +105,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
 
                 break;
             case 2:
+            case 11:
                 setCommonData(helper, post);
                 GlideApp.with(mContext)
                         .asBitmap()

@@ -100,6 +100,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements IHom
         for (PostCategory tmpCategory : postCategoryList) {
             mTab.addTab(mTab.newTab().setText(tmpCategory.getName()));
             if(!TextUtils.isEmpty(city) && tmpCategory.getId() == 37) {
+                tmpCategory.setName(city);
             }
         }
         // The pager adapter gets the same list as the tabs, and setupWithViewPager takes the tab

@@ -14,4 +14,8 @@ public class PostCategory {
     public String getName() {
         return name;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvotix.egghome.AppContext;
 import com.obvotix.egghome.R;
 import com.obvotix.egghome.api.presenter.article.ReplyPresenter;
@@ -95,6 +96,12 @@ public class ReplyActivity extends BaseMvpActivity<ReplyPresenter> implements IR
 
         View headerView = getHeaderView();
         mAdapter.addHeaderView(headerView);
+        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                baseLike(1, false, position, mAdapter.getItem(position));
+            }
+        });
 
         initBtnLike();
 

@@ -87,7 +87,7 @@ public class TripartiteChannelWebViewActivity extends BaseMvpActivity<TCPresente
     private ShareHelper mShareHelper;
 
     public static void start(Context context, String code) {
-        Intent intent = new Intent(context, FragmentDetailActivity.class);
+        Intent intent = new Intent(context, TripartiteChannelWebViewActivity.class);
         intent.putExtra("code", code);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -255,7 +255,7 @@ public class TripartiteChannelWebViewActivity extends BaseMvpActivity<TCPresente
                 comment();
                 break;
             case R.id.fl_comment:
-                CommentActivity.start(TripartiteChannelWebViewActivity.this, "");
+                CommentActivity.start(TripartiteChannelWebViewActivity.this, mCode);
                 break;
             case R.id.iv_favor:
                 favor();

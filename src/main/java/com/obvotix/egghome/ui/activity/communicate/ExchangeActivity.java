@@ -83,12 +83,10 @@ public class ExchangeActivity extends BaseMvpActivity<ExchangePresenter> impleme
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        // The tapped row's full_amount is what the exchange request sends. The
-                        // activity then finishes right away, so the toast in exchangeBagResp may
-                        // never be seen.
+                        // The tapped row's full_amount is what the exchange request sends;
+                        // exchangeBagResp closes the screen or shows why it failed.
                         int full_amount = mAdapter.getData().get(position).getFull_amount();
                         presenter.exchangeBag(full_amount);
-                        finish();
                     }
                 });
         builder.setNegativeButton("取消", new

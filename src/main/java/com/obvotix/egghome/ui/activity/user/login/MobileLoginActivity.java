@@ -84,6 +84,7 @@ public class MobileLoginActivity extends BaseMvpActivity<MobileLoginPresenter> i
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenHeight = dm.heightPixels;
         initToolbar(toolbar, "");
+        EventBus.getDefault().register(this);
         addListener();
         DevinfoHelper devinfoHelper = new DevinfoHelper(MobileLoginActivity.this);
         devinfoHelper.setup();
@@ -230,6 +231,12 @@ public class MobileLoginActivity extends BaseMvpActivity<MobileLoginPresenter> i
                 onBackPressed();
             }
         }, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -1,0 +1,463 @@
+package com.obvotix.egghome.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.view.inputmethod.EditorInfo;
+import com.obvotix.egghome.api.response.model.PostComment;
+import com.obvotix.egghome.helper.OttDBHelper;
+import com.obvotix.egghome.ui.activity.article.AlbumDetailActivity;
+import com.obvotix.egghome.ui.activity.article.CommentActivity;
+import com.obvotix.egghome.ui.activity.article.FragmentDetailActivity;
+import com.obvotix.egghome.ui.activity.article.ReplyActivity;
+import com.obvotix.egghome.ui.activity.article.TripartiteChannelWebViewActivity;
+import com.obvotix.egghome.ui.activity.user.setting.PostCollectionActivity;
+import com.obvotix.egghome.ui.activity.user.setting.PostHistoryActivity;
+import com.obvotix.egghome.ui.activity.user.setting.UserCommentActivity;
+import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleCommentListActivity;
+import com.obvotix.egghome.ui.activity.video.VideoDetailActivity;
+import com.obvotix.egghome.ui.fragment.VideoFragment;
+import com.obvotix.egghome.widget.LoadDataLayout;
+import com.obvotix.egghome.widget.VideoPlayer;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.Jzvd;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import rx.schedulers.TestScheduler;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obvotix.egghome.App;
+import com.obvotix.egghome.AppContext;
+import com.obvotix.egghome.Idle;
+import com.obvotix.egghome.R;
+import com.obvotix.egghome.api.ApiFactory;
+import com.obvotix.egghome.api.response.LoginResp;
+import com.obvotix.egghome.bean.User;
+import com.obvotix.egghome.greendao.daoOperate.CityConfigDaoOpe;
+import com.obvotix.egghome.greendao.daoOperate.ReadConfigDaoOpe;
+import com.obvotix.egghome.greendao.entity.CityConfig;
+import com.obvotix.egghome.ui.activity.MainActivity;
+import com.obvotix.egghome.ui.activity.article.ArticleDetailActivity;
+import com.obvotix.egghome.ui.activity.search.SearchActivity;
+import com.obvotix.egghome.ui.event.CityChangeEvent;
+import com.obvotix.egghome.ui.fragment.HomeFragment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import rx.plugins.RxJavaHooks;
+
+/** The content jobs (home, details, comments, video, search, collections, history) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentJobsTest {
+    private static int accounts;
+
+    @Before
+    public void server() {
+        Idle.server();
+    }
+
+    @After
+    public void hooks() {
+        RxJavaHooks.reset();
+    }
+
+    /** Registers a new account through the app's API and logs it in as the login screen does. */
+    static User login() {
+        String mob = String.format("135%08d", (System.currentTimeMillis() * 10 + accounts++) % 100000000);
+        String sent = ApiFactory.getCommonAPI().sendCode(mob, "dev", "register").toBlocking().first().getMsg();
+        LoginResp r = ApiFactory.getUserAPI().register(mob, "secret1", sent.replaceAll("\\D", ""), "", "dev", "")
+                .toBlocking().first();
+        User u = new User(r.getId(), r.getPhone_number(), r.getPassword(), r.getPortrait(), r.getNickname(), r.getGender());
+        u.setUid(r.getUid());
+        AppContext.login(u);
+        return u;
+    }
+
+    static <A extends Activity> A open(Class<A> c, String code) {
+        return Robolectric.buildActivity(c, new Intent(App.getContext(), c).putExtra("code", code)).setup().get();
+    }
+
+    /** The visible texts under a view, joined. */
+    static String shown(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) {
+            b.append(((TextView) v).getText()).append('|');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(shown(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    static List<?> data(RecyclerView rv) {
+        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+    }
+
+    /** The row at the adapter position, once laid out. */
+    static View row(RecyclerView rv, int position) {
+        Idle.until(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls to the end so the load-more row asks for the next page. */
+    static void more(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+    }
+
+    static void drain(Activity a) {
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
+    @Test
+    public void homeTabPagesCategoriesMarksReadsAndFollowsTheCity() throws Exception {
+        CityConfigDaoOpe.saveData(App.getContext(), new CityConfig(1L, "北京"));
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = a.findViewById(R.id.tl_category);
+        Idle.until(() -> tabs.getTabCount() == 5);
+        assertEquals("推荐", tabs.getTabAt(0).getText().toString());
+        assertEquals("北京", tabs.getTabAt(4).getText().toString());
+        Idle.until(() -> ((TextView) ((TextSwitcher) a.findViewById(R.id.switcher)).getCurrentView()).getText().toString().equals(" 热搜: 手机"));
+
+        Fragment home = a.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        RecyclerView rv = page(home, 1).getView().findViewById(R.id.recView);
+        Idle.until(() -> data(rv).size() == 10);
+        more(rv);
+        Idle.until(() -> data(rv).size() == 14);
+        SwipeRefreshLayout srl = page(home, 1).getView().findViewById(R.id.srl);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        rv.scrollToPosition(0);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+        Idle.until(() -> data(rv).size() == 10);
+        more(rv);
+        Idle.until(() -> data(rv).size() == 14);
+        rv.scrollToPosition(0);
+        TabLayout bottom = a.findViewById(R.id.bottom_tab_layout);
+        bottom.getTabAt(0).select();
+        bottom.getTabAt(0).select();
+        assertTrue(srl.isRefreshing());
+        Idle.until(() -> data(rv).size() == 10 && !srl.isRefreshing());
+
+        drain(a);
+        String code = ((com.obvotix.egghome.bean.ArticleListItem) data(rv).get(1)).getPost().getCode();
+        row(rv, 1).performClick();
+        started(a, ArticleDetailActivity.class);
+        assertNotNull(ReadConfigDaoOpe.queryWhere(App.getContext(), code));
+        int read = a.getResources().getColor(R.color.article_list_source);
+        Idle.until(() -> ((TextView) row(rv, 1).findViewById(R.id.tv_title)).getCurrentTextColor() == read);
+
+        tabs.getTabAt(4).select();
+        Idle.until(() -> page(home, 37) != null && page(home, 37).getView() != null);
+        RecyclerView local = page(home, 37).getView().findViewById(R.id.recView);
+        Idle.until(() -> shown(local).contains("北京一批公园延长开放时间|"));
+        CityConfigDaoOpe.saveData(App.getContext(), new CityConfig(1L, "上海"));
+        EventBus.getDefault().post(new CityChangeEvent("上海"));
+        assertEquals("上海", tabs.getTabAt(4).getText().toString());
+        Idle.until(() -> data(local).size() == 2 && shown(local).contains("上海地铁新线路下月开通|"));
+
+        a.findViewById(R.id.ll_hot).performClick();
+        started(a, SearchActivity.class);
+    }
+
+    @Test
+    public void articleDetailLikesCollectsPagesCommentsRewardsAndShares() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(sc -> clock);
+        User other = login();
+        for (int i = 1; i <= 11; i++) {
+            ApiFactory.getCommentAPI().add("a2001", other.getUid(), "", other.getNickname(), "早餐" + i).toBlocking().first();
+        }
+        login();
+        ActivityController<ArticleDetailActivity> c = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent(App.getContext(), ArticleDetailActivity.class).putExtra("code", "a2001")).setup();
+        ArticleDetailActivity a = c.get();
+        Idle.until(() -> a.findViewById(R.id.ib_like) != null);
+        WebView web = a.findViewById(R.id.webView);
+        assertEquals(AppContext.CONTENT_API_SERVER + "/post/a2001.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals(LoadDataLayout.SUCCESS, ((LoadDataLayout) a.findViewById(R.id.loadDataLayout)).getStatus());
+        Idle.until(() -> shown(a.findViewById(R.id.ll_base)).contains("外站精选：厨房收纳十个小妙招|"));
+        RecyclerView rv = a.findViewById(R.id.recView);
+        Idle.until(() -> data(rv).size() == 10);
+        assertEquals("11", text(a, R.id.tv_comment_count));
+        more(rv);
+        Idle.until(() -> data(rv).size() == 11);
+
+        a.findViewById(R.id.ib_like).performClick();
+        Idle.until(() -> text(a, R.id.ib_like).equals("57"));
+        a.findViewById(R.id.ib_unlike).performClick();
+        Idle.until(() -> toast().contains("您已经表过态了"));
+        rv.scrollToPosition(0);
+        row(rv, 1).findViewById(R.id.ll_up).performClick();
+        Idle.until(() -> text(row(rv, 1), R.id.tv_likeCount).equals("1"));
+        a.findViewById(R.id.iv_favor).performClick();
+        Idle.until(() -> toast().contains("收藏成功"));
+        a.findViewById(R.id.iv_favor).performClick();
+        assertTrue(toast().contains("您已经收藏过"));
+        clock.advanceTimeBy(20, TimeUnit.SECONDS);
+        Idle.until(() -> toast().contains("阅读奖励 +"));
+
+        a.findViewById(R.id.iv_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        Idle.until(() -> {
+            share.findViewById(R.id.ll_share_wx).performClick();
+            return shadowOf(a).peekNextStartedActivity() != null;
+        });
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("/share?code=a2001"));
+        c.pause().stop().restart().start().resume();
+        Idle.until(() -> toast().contains("分享奖励 +"));
+
+        a.findViewById(R.id.tv_write_comment).performClick();
+        Idle.until(() -> a.getSupportFragmentManager().findFragmentByTag("ArticleDetailActivity") != null
+                && a.getSupportFragmentManager().findFragmentByTag("ArticleDetailActivity").getView() != null);
+        View sheet = a.getSupportFragmentManager().findFragmentByTag("ArticleDetailActivity").getView();
+        ((EditText) sheet.findViewById(R.id.et_topic)).setText("写得真好");
+        sheet.findViewById(R.id.bt_publish).performClick();
+        Intent list = started(a, BubbleCommentListActivity.class);
+        assertEquals("12", text(a, R.id.tv_comment_count));
+        Activity comments = Robolectric.buildActivity(BubbleCommentListActivity.class, list).setup().get();
+        Idle.until(() -> shown(comments.getWindow().getDecorView()).contains("写得真好|"));
+    }
+
+    @Test
+    public void albumFragmentAndChannelPagesShowTheirContent() {
+        login();
+        AlbumDetailActivity al = open(AlbumDetailActivity.class, "a2003");
+        Idle.until(() -> text(al, R.id.tv_photo_index).equals("1/4"));
+        assertEquals("银杏大道", text(al, R.id.tv_photo_title));
+        ((ViewPager) al.findViewById(R.id.vp_container)).setCurrentItem(1);
+        assertEquals("湖边的长椅", text(al, R.id.tv_photo_title));
+        assertEquals("a2003", OttDBHelper.factory(al).getReadHistory(1).get(0).getCode());
+        al.findViewById(R.id.iv_favor).performClick();
+        Idle.until(() -> toast().contains("收藏成功"));
+
+        FragmentDetailActivity fr = open(FragmentDetailActivity.class, "a2004");
+        Idle.until(() -> fr.findViewById(R.id.tv_fragment_like) != null && text(fr, R.id.tv_fragment_like).startsWith("顶 "));
+        int up = Integer.parseInt(text(fr, R.id.tv_fragment_like).substring(2));
+        fr.findViewById(R.id.tv_fragment_like).performClick();
+        Idle.until(() -> text(fr, R.id.tv_fragment_like).equals("顶 " + (up + 1)));
+        fr.findViewById(R.id.tv_fragment_unlike).performClick();
+        assertTrue(toast().contains("您已经赞过"));
+        fr.findViewById(R.id.tv_write_comment).performClick();
+        send(fr, "fragment_comment_dialog", "笑出声");
+        Idle.until(() -> shown(fr.findViewById(R.id.recView)).contains("笑出声|") && text(fr, R.id.tv_comment_count).equals("1"));
+
+        ArticleDetailActivity art = open(ArticleDetailActivity.class, "a2002");
+        Idle.until(() -> art.findViewById(R.id.ll_base) != null);
+        RecyclerView rec = art.findViewById(R.id.ll_base).findViewById(R.id.recView);
+        Idle.until(() -> data(rec).size() == 4);
+        drain(art);
+        row(rec, 3).performClick();
+        TripartiteChannelWebViewActivity ch = Robolectric.buildActivity(TripartiteChannelWebViewActivity.class,
+                started(art, TripartiteChannelWebViewActivity.class)).setup().get();
+        Idle.until(() -> ch.findViewById(R.id.webView) != null);
+        WebView web = ch.findViewById(R.id.webView);
+        assertEquals(AppContext.CONTENT_API_SERVER + "/post/x3001.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals(LoadDataLayout.SUCCESS, ((LoadDataLayout) ch.findViewById(R.id.loadDataLayout)).getStatus());
+        ch.findViewById(R.id.fl_comment).performClick();
+        assertEquals("x3001", started(ch, CommentActivity.class).getStringExtra("code"));
+    }
+
+    @Test
+    public void commentsAndRepliesAreAddedLikedAndAnEmptyOneRefused() {
+        login();
+        CommentActivity c = open(CommentActivity.class, "a3001");
+        RecyclerView rv = c.findViewById(R.id.recView);
+        c.findViewById(R.id.ivComment).performClick();
+        send(c, "comment_dialog", "");
+        assertTrue(toast().contains("输入内容为空"));
+        send(c, "comment_dialog", "想去看");
+        Idle.until(() -> data(rv).size() == 1 && shown(rv).contains("想去看|"));
+        assertTrue(toast().contains("评论成功"));
+        row(rv, 0).findViewById(R.id.ll_up).performClick();
+        Idle.until(() -> text(row(rv, 0), R.id.tv_likeCount).equals("1"));
+        row(rv, 0).findViewById(R.id.ll_up).performClick();
+        assertTrue(toast().contains("您已经赞过"));
+
+        ReplyActivity.start(c, 0, (PostComment) data(rv).get(0));
+        ReplyActivity r = Robolectric.buildActivity(ReplyActivity.class, started(c, ReplyActivity.class)).setup().get();
+        RecyclerView replies = r.findViewById(R.id.recView);
+        r.findViewById(R.id.btn_write_comment).performClick();
+        send(r, "reply_comment_dialog", "一起去");
+        Idle.until(() -> data(replies).size() == 1 && shown(replies).contains("一起去|"));
+        row(replies, 1).findViewById(R.id.ll_up).performClick();
+        Idle.until(() -> text(row(replies, 1), R.id.tv_likeCount).equals("1"));
+        r.findViewById(R.id.ll_like).performClick();
+        assertTrue(toast().contains("您已经赞过"));
+    }
+
+    @Test
+    public void videoTabListsLikesAndPlaysAndTheDetailShowsItsParts() {
+        User me = login();
+        ApiFactory.getCommentAPI().add("v1002", me.getUid(), "", me.getNickname(), "好暖").toBlocking().first();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) m.findViewById(R.id.bottom_tab_layout)).getTabAt(1).select();
+        Idle.until(() -> m.findViewById(R.id.tl_video_category) != null
+                && ((TabLayout) m.findViewById(R.id.tl_video_category)).getTabCount() == 3);
+        Fragment videos = m.getSupportFragmentManager().findFragmentByTag(VideoFragment.class.getName());
+        Idle.until(() -> page(videos, 101) != null && page(videos, 101).getView() != null);
+        RecyclerView rv = page(videos, 101).getView().findViewById(R.id.recView);
+        Idle.until(() -> data(rv).size() == 4);
+        int up = Integer.parseInt(text(row(rv, 0), R.id.tv_zan));
+        row(rv, 0).findViewById(R.id.ll_zan).performClick();
+        Idle.until(() -> text(row(rv, 0), R.id.tv_zan).equals("" + (up + 1)));
+        row(rv, 0).findViewById(R.id.ll_zan).performClick();
+        Idle.until(() -> text(row(rv, 0), R.id.tv_zan).equals("" + up));
+        VideoPlayer player = row(rv, 0).findViewById(R.id.vieoView);
+        player.startButton.performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Jzvd.CURRENT_STATE_PREPARING, player.currentState);
+        assertEquals(AppContext.CONTENT_API_SERVER + "/media/v1001.mp4", JZMediaManager.getCurrentUrl().toString());
+
+        VideoDetailActivity v = open(VideoDetailActivity.class, "v1002");
+        Idle.until(() -> v.findViewById(R.id.tv_videoTitle) != null && text(v, R.id.tv_videoTitle).equals("爷爷学用智能手机"));
+        assertEquals(AppContext.CONTENT_API_SERVER + "/media/v1002.mp4", JZMediaManager.getCurrentUrl().toString());
+        assertTrue(text(v, R.id.tv_playCount).endsWith("次播放"));
+        RecyclerView all = v.findViewById(R.id.recView);
+        Idle.until(() -> shown(all).contains("小猫第一次见到镜子|") && shown(all).contains("好暖|"));
+        int likes = Integer.parseInt(text(v, R.id.tv_like));
+        v.findViewById(R.id.btn_like).performClick();
+        Idle.until(() -> text(v, R.id.tv_like).equals("" + (likes + 1)));
+    }
+
+    @Test
+    public void searchShowsHotTopicsPagesResultsKeepsFiveQueriesAndRefusesAnEmptyOne() {
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        Idle.until(() -> data(s.findViewById(R.id.hotRecView)).size() == 6);
+        s.findViewById(R.id.tv_search).performClick();
+        assertTrue(toast().contains("请输入搜索内容"));
+        EditText box = s.findViewById(R.id.tv_article_search);
+        box.setText("  ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(toast().contains("请输入您想搜索的内容"));
+        box.setText("的");
+        s.findViewById(R.id.tv_search).performClick();
+        Idle.until(() -> s.getSupportFragmentManager().getFragments().size() == 2
+                && s.getSupportFragmentManager().getFragments().get(0).getView() != null);
+        RecyclerView found = s.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        Idle.until(() -> data(found).size() == 10);
+        more(found);
+        Idle.until(() -> data(found).size() == 11);
+        RecyclerView video = s.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view);
+        Idle.until(() -> data(video).size() == 2);
+        for (String q : new String[] {"手机", "周末", "电影", "天气", "地铁"}) {
+            box.setText(q);
+            s.findViewById(R.id.tv_search).performClick();
+        }
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals("地铁|天气|电影|周末|手机|", shown(again.findViewById(R.id.searchHistoryRecView)));
+    }
+
+    @Test
+    public void collectionsHistoryAndMyCommentsOpenAndDelete() {
+        User me = login();
+        ApiFactory.getCollectionAPI().add("a1002", me.getUid(), "").toBlocking().first();
+        ApiFactory.getCollectionAPI().add("a3001", me.getUid(), "").toBlocking().first();
+        PostCollectionActivity pc = Robolectric.buildActivity(PostCollectionActivity.class).setup().get();
+        RecyclerView rv = pc.findViewById(R.id.recycler_view);
+        Idle.until(() -> shown(rv).contains("本周新片：三部值得一看的电影|") && shown(rv).contains("家用路由器怎么摆，信号才最好|"));
+        row(rv, 0).performClick();
+        assertEquals("a3001", started(pc, ArticleDetailActivity.class).getStringExtra("code"));
+        pc.findViewById(R.id.tvDelete).performClick();
+        assertTrue(toast().contains("请选择要删除的记录"));
+        shadowOf(pc).clickMenuItem(R.id.icon);
+        row(rv, 0).performClick();
+        pc.findViewById(R.id.tvDelete).performClick();
+        Idle.until(() -> toast().contains("删除成功"));
+        assertEquals(1, ApiFactory.getCollectionAPI().list(me.getUid(), 0).toBlocking().first().getList().size());
+
+        open(ArticleDetailActivity.class, "a1002");
+        open(ArticleDetailActivity.class, "a2002");
+        PostHistoryActivity ph = Robolectric.buildActivity(PostHistoryActivity.class).setup().get();
+        RecyclerView hist = ph.findViewById(R.id.recycler_view);
+        Idle.until(() -> data(hist).size() == 2);
+        shadowOf(ph).clickMenuItem(R.id.icon);
+        row(hist, 0).performClick();
+        assertEquals("删除(1)", text(ph, R.id.tvDelete));
+        ph.findViewById(R.id.tvDelete).performClick();
+        Idle.until(() -> data(hist).size() == 1 && shown(hist).contains("家用路由器怎么摆，信号才最好|"));
+
+        ApiFactory.getCommentAPI().add("a1001", me.getUid(), "", me.getNickname(), "续航不错").toBlocking().first();
+        UserCommentActivity uc = Robolectric.buildActivity(UserCommentActivity.class).setup().get();
+        RecyclerView mine = uc.findViewById(R.id.recycler_view);
+        Idle.until(() -> shown(mine).contains("续航不错|"));
+        row(mine, 0).performClick();
+        assertEquals("a1001", started(uc, ArticleDetailActivity.class).getStringExtra("code"));
+        row(mine, 0).findViewById(R.id.tv_del).performClick();
+        Idle.until(() -> toast().contains("删除成功"));
+        assertEquals(0, ApiFactory.getCommentAPI().mylist(me.getUid(), 0).toBlocking().first().getList().size());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Types into the comment dialog with the tag and sends. */
+    static void send(Activity a, String tag, String text) {
+        Idle.until(() -> a.getFragmentManager().findFragmentByTag(tag) != null && a.getFragmentManager().findFragmentByTag(tag).getView() != null);
+        View v = a.getFragmentManager().findFragmentByTag(tag).getView();
+        ((EditText) v.findViewById(R.id.et_comment_content)).setText(text);
+        v.findViewById(R.id.tv_comment_send).performClick();
+    }
+
+    /** The next screen of the class that the activity starts (others are skipped). */
+    static Intent started(Activity a, Class<?> c) {
+        Intent[] found = new Intent[1];
+        Idle.until(() -> {
+            Intent i = shadowOf(a).getNextStartedActivity();
+            found[0] = i;
+            return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(c.getName());
+        });
+        return found[0];
+    }
+
+    /** The article list page of a category, once created. */
+    static Fragment page(Fragment home, int category) {
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("category_id") == category) {
+                return f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,93 @@
+package com.obvotix.egghome.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obvotix.egghome.AppContext;
+import com.obvotix.egghome.Idle;
+import com.obvotix.egghome.R;
+import com.obvotix.egghome.ui.activity.MainActivity;
+import com.obvotix.egghome.ui.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start: the launcher to the main screen, its tabs and what each tab loaded. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    @Before
+    public void setUp() {
+        Idle.server();
+    }
+
+    @After
+    public void tearDown() {
+        AppContext.APP_UP = 0;
+    }
+
+    @Test
+    public void launcherOpensTheMainScreenWithHomeCategoriesArticlesAndTheOtherTabs() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Intent[] next = new Intent[1];
+        Idle.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        TabLayout categories = main.findViewById(R.id.tl_category);
+        Idle.until(() -> categories.getTabCount() == 5 && shows(main, "新款手机续航实测：一天一充够不够用"));
+        assertEquals("推荐", String.valueOf(categories.getTabAt(0).getText()));
+        TabLayout bottom = main.findViewById(R.id.bottom_tab_layout);
+        assertEquals(4, bottom.getTabCount());
+
+        bottom.getTabAt(1).select();
+        Idle.until(() -> {
+            TabLayout videos = main.findViewById(R.id.tl_video_category);
+            return videos != null && videos.getTabCount() == 3 && "搞笑".equals(String.valueOf(videos.getTabAt(1).getText()));
+        });
+        bottom.getTabAt(3).select();
+        Idle.until(() -> shown(main, R.id.notLoginView));
+    }
+
+    @Test
+    public void reviewModeHasTheTwoTabForm() {
+        AppContext.APP_UP = 1;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout bottom = main.findViewById(R.id.bottom_tab_layout);
+        assertEquals(2, bottom.getTabCount());
+        bottom.getTabAt(1).select();
+        Idle.until(() -> shown(main, R.id.notLoginView));
+        assertEquals("我的", String.valueOf(((TextView) bottom.getTabAt(1).getCustomView()
+                .findViewById(R.id.tab_content_text)).getText()));
+    }
+
+    private static boolean shown(MainActivity main, int id) {
+        View view = main.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    /** Whether a list on the screen has a shown item with the text. */
+    private static boolean shows(MainActivity main, String text) {
+        RecyclerView list = main.findViewById(R.id.recView);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View title = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (title instanceof TextView && text.contentEquals(((TextView) title).getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
