@@ -140,8 +140,13 @@ final class RewardRoutes {
             st.earn(a, coins, 3, "register", "注册奖励");
             return ok("msg", "领取成功", "type", "profit", "num", coins);
         });
-        s.on("/api/profit/eastday", r -> perItem(s, r, "read", "阅读奖励"));
-        s.on("/api/profit/todaylook", r -> perItem(s, r, "read", "阅读奖励"));
+        // a minute of reading the news pages (no article code) pays while today's reading lasts
+        StandInServer.Handler minute = r -> {
+            int coins = reward(st, me(s, r), "read", "阅读奖励");
+            return coins == 0 ? fail("今天的阅读奖励已经领完了") : ok("msg", "阅读奖励", "type", "profit", "num", coins, "profit", coins);
+        };
+        s.on("/api/profit/eastday", minute);
+        s.on("/api/profit/todaylook", minute);
         s.on("/api/profit/task_imgs", r -> map("text", SEED.get("flaunt_text").getAsString(),
                 "images", Collections.singletonList(s.url + "/pic/flaunt.png")));
         s.on("/api/profit/praise/upload", r -> {
@@ -223,7 +228,7 @@ final class RewardRoutes {
                 return fail("请先登录");
             }
             List<Map<String, Object>> mine = mine(cashes, a);
-            int page = r.num("page", 1);
+            int page = r.num("page", 0) + 1; // the app counts these pages from 0
             return ok("cashSum", cashed(cashes, a), "list", Store.page(mine, page, 10), "more", mine.size() > page * 10);
         });
         s.on("/api/cash/save_alipay", r -> {
@@ -283,7 +288,7 @@ final class RewardRoutes {
                     rows.add(0, p);
                 }
             }
-            return Store.page(rows, r.num("page", 1), 10);
+            return Store.page(rows, r.num("page", 0) + 1, 10); // pages from 0
         });
         s.on("/api/invite/share", r -> map("text", SEED.get("share_text").getAsString() + (me(s, r) == null ? "" : code(me(s, r))),
                 "images", Collections.singletonList(s.url + "/pic/share.png")));

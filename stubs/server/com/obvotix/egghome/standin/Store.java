@@ -66,7 +66,7 @@ public class Store {
         messages.add(map("ms", messages.size() + 1L, "users", to.id(), "receiver", to.id(),
                 "sender", from == null ? 0 : from.id(), "senderNickName", from == null ? "系统消息" : from.get("nickname"),
                 "senderPic", from == null ? "" : from.get("pic"), "context", text, "type", "2",
-                "create_time_str", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+                "create_time_str", time(System.currentTimeMillis())));
     }
 
     /** The post whose field key has the value (e.g. "code", "id"), or null. */

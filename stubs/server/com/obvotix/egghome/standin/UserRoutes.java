@@ -489,7 +489,7 @@ final class UserRoutes {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        return Store.time(System.currentTimeMillis());
     }
 
     private static String iso(long time) {

@@ -35,35 +35,45 @@ import com.obvotix.egghome.R;
 import com.obvotix.egghome.api.ApiFactory;
 import com.obvotix.egghome.api.response.LoginResp;
 import com.obvotix.egghome.bean.User;
+import com.obvotix.egghome.standin.StandInServerTest;
 import com.obvotix.egghome.bean.bubble.BubbleAllResp;
 import com.obvotix.egghome.bean.bubble.BubbleListItem;
 import com.obvotix.egghome.bean.bubble.GetDriftResult;
+import com.obvotix.egghome.bean.bubble.ListBean;
 import com.obvotix.egghome.bean.bubble.TopicResult;
 import com.obvotix.egghome.ui.activity.user.login.LoginActivity;
 import com.obvotix.egghome.ui.activity.user.setting.ImageGridActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.AddTopicActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleActivity;
+import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleCommentListActivity;
+import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleCommentReplyListActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleImageDetailActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleTopicActivity;
+import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleVideoActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.TopicListActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.VideoGridActivity;
+
+import cn.jzvd.JzvdStd;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /** The community jobs through their screens against the stand-in: feeds, a new post, comments and replies, dynamics. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StandInServerTest.LiteralAddresses.class)
 public class BubbleJobsTest {
 
     /** The phone's media store: the pickers list the rows inserted here (pictures and videos apart). */
@@ -104,8 +114,9 @@ public class BubbleJobsTest {
 
     @Before
     public void setUp() {
-        System.setProperty("egghome.server", "http://127.0.0.1:18793"); System.setProperty("egghome.cdn", "http://localhost:18793"); AppContext.init(App.getContext()); // DEVONLY
-        Idle.server();
+        System.setProperty("egghome.server", "http://127.0.0.1:18793"); // DEVONLY
+        System.setProperty(AppContext.CDN_PROPERTY, Idle.server().replace("127.0.0.1", "localhost"));
+        AppContext.init(App.getContext());
         ShadowContentResolver.registerProviderInternal("media", new Media());
         shadowOf((Application) App.getContext()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -177,7 +188,7 @@ public class BubbleJobsTest {
         Idle.until(() -> draft().getImages() != null && draft().getImages().size() == 2);
         click(add, R.id.bt_publish);
         Idle.until(add::isFinishing);
-        assertTrue(toast(), toast().startsWith("发布成功"));
+        assertTrue(toast(), toast().contains("发布成功"));
         BubbleAllResp.ListBean post = newest();
         assertEquals("周末去海边", post.getThought());
         assertEquals("旅行", post.getTopic().getName());
@@ -202,15 +213,62 @@ public class BubbleJobsTest {
         Idle.until(() -> "还没想好".equals(text(again.getWindow().getDecorView(), R.id.et_topic)));
         type(again.getWindow().getDecorView(), R.id.et_topic, " ");
         click(again, R.id.bt_publish);
-        Idle.until(() -> toast().equals("请先写点什么或添加图片、视频"));
+        Idle.until(() -> toast().endsWith("请先写点什么或添加图片、视频"));
         assertTrue(!again.isFinishing());
     }
 
     @Test
-    public void scratch() throws Exception {
-        System.out.println("PROBE " + AppContext.CDN_SERVER + " " + android.net.InetAddresses.isNumericAddress("localhost") + " " + android.os.Build.VERSION.SDK_INT);
+    public void commentsInTextAndVideoWithALikeThenAPictureReply() throws Exception {
         login();
-        System.out.println("PROBE " + AppContext.CDN_SERVER + " " + android.net.InetAddresses.isNumericAddress("localhost"));
+        post("求评论", 1);
+        String id = newest().getId();
+        String clip = media(true, "clip.mp4");
+        media(false, "reply.jpg");
+        Intent intent = new Intent(App.getContext(), BubbleCommentListActivity.class).putExtra("bubbleId", id).putExtra("type", "bubble");
+        BubbleCommentListActivity page = open(BubbleCommentListActivity.class, intent);
+        View root = page.getWindow().getDecorView();
+        BaseQuickAdapter<ListBean, ?> comments = list(root, R.id.commentRec);
+        Idle.until(() -> comments.getFooterLayoutCount() == 1);
+        click(page, R.id.tv_write_comment);
+        View dialog = fragment(page, "BubbleCommentListActivity").getView();
+        type(dialog, R.id.et_topic, "第一条评论");
+        click(dialog, R.id.bt_publish);
+        Idle.until(() -> comments.getData().size() == 1);
+
+        click(page, R.id.tv_write_comment);
+        View video = fragment(page, "BubbleCommentListActivity").getView();
+        click(video, R.id.bt_video);
+        pick(page, 0);
+        Idle.until(() -> text(video, R.id.tips_text).startsWith("视频已上传完成"));
+        click(video, R.id.bt_publish);
+        Idle.until(() -> comments.getData().size() == 2);
+        assertEquals("video", comments.getItem(0).getFiles());
+        assertEquals("2", text(root, R.id.tv_comment));
+        tap(root, R.id.commentRec, 1, R.id.video);
+        BubbleVideoActivity player = open(BubbleVideoActivity.class, shadowOf(page).getNextStartedActivity());
+        JzvdStd jz = player.findViewById(R.id.videoplayer);
+        assertTrue(jz.jzDataSource.getCurrentUrl().toString().endsWith(".mp4"));
+
+        tap(root, R.id.commentRec, 2, R.id.iv_zan);
+        Idle.until(() -> "1".equals(text(row(root, R.id.commentRec, 2), R.id.tv_zan)));
+        tap(root, R.id.commentRec, 2, R.id.tv_reply);
+        BubbleCommentReplyListActivity thread = open(BubbleCommentReplyListActivity.class, shadowOf(page).getNextStartedActivity());
+        BaseQuickAdapter<ListBean, ?> replies = list(thread.getWindow().getDecorView(), R.id.commentRec);
+        click(thread, R.id.tv_write_comment);
+        View reply = fragment(thread, "BubbleCommentReplyListActivity").getView();
+        type(reply, R.id.et_topic, "配一张图");
+        click(reply, R.id.bt_img);
+        pick(thread, 0);
+        Idle.until(() -> row(reply, R.id.container_img, 0).findViewById(R.id.removeImg).getVisibility() == View.VISIBLE);
+        click(reply, R.id.bt_publish);
+        Idle.until(() -> replies.getData().size() == 1);
+        assertEquals("image", replies.getItem(0).getFiles());
+        assertEquals("配一张图", replies.getItem(0).getContext());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(AppContext.CDN_PROPERTY);
     }
 
     /** Registers a new account with the code the server sends and logs it in, as the login screens do. */

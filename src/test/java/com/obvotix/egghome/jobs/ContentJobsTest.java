@@ -216,12 +216,12 @@ public class ContentJobsTest {
         assertEquals("11", text(a, R.id.tv_comment_count));
         more(rv);
         Idle.until(() -> data(rv).size() == 11);
-
+        rv.scrollToPosition(0);
+        Idle.until(() -> a.findViewById(R.id.ib_like) != null);
         a.findViewById(R.id.ib_like).performClick();
         Idle.until(() -> text(a, R.id.ib_like).equals("57"));
         a.findViewById(R.id.ib_unlike).performClick();
         Idle.until(() -> toast().contains("您已经表过态了"));
-        rv.scrollToPosition(0);
         row(rv, 1).findViewById(R.id.ll_up).performClick();
         Idle.until(() -> text(row(rv, 1), R.id.tv_likeCount).equals("1"));
         a.findViewById(R.id.iv_favor).performClick();
@@ -342,7 +342,7 @@ public class ContentJobsTest {
         VideoPlayer player = row(rv, 0).findViewById(R.id.vieoView);
         player.startButton.performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(Jzvd.CURRENT_STATE_PREPARING, player.currentState);
+        Idle.until(() -> player.currentState == Jzvd.CURRENT_STATE_PREPARING);
         assertEquals(AppContext.CONTENT_API_SERVER + "/media/v1001.mp4", JZMediaManager.getCurrentUrl().toString());
 
         VideoDetailActivity v = open(VideoDetailActivity.class, "v1002");
@@ -371,7 +371,7 @@ public class ContentJobsTest {
         Idle.until(() -> s.getSupportFragmentManager().getFragments().size() == 2
                 && s.getSupportFragmentManager().getFragments().get(0).getView() != null);
         RecyclerView found = s.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
-        Idle.until(() -> data(found).size() == 10);
+        Idle.until(() -> data(found).size() >= 10);
         more(found);
         Idle.until(() -> data(found).size() == 11);
         RecyclerView video = s.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view);

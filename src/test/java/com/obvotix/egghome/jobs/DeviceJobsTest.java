@@ -7,71 +7,71 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.obvotix.egghome.App;
+import com.obvotix.egghome.AppContext;
 import com.obvotix.egghome.Idle;
 import com.obvotix.egghome.R;
-import com.obvotix.egghome.greendao.daoOperate.CityConfigDaoOpe;
-import com.obvotix.egghome.ui.activity.MainActivity;
-import com.obvotix.egghome.ui.activity.location.CityPickerActivity;
-import com.obvotix.egghome.widget.SideLetterBar;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import android.support.v7.widget.Toolbar;
-import android.util.DisplayMetrics;
-import android.webkit.WebView;
-import android.widget.ImageView;
-
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.obvotix.egghome.AppContext;
 import com.obvotix.egghome.api.ApiFactory;
 import com.obvotix.egghome.api.response.LoginResp;
 import com.obvotix.egghome.bean.User;
+import com.obvotix.egghome.greendao.daoOperate.CityConfigDaoOpe;
+import com.obvotix.egghome.helper.DevinfoHelper;
 import com.obvotix.egghome.jpush.JpushReceiver;
 import com.obvotix.egghome.ui.activity.ImagePreviewActivity;
+import com.obvotix.egghome.ui.activity.MainActivity;
 import com.obvotix.egghome.ui.activity.article.ArticleDetailActivity;
 import com.obvotix.egghome.ui.activity.communicate.BigImageActivity;
+import com.obvotix.egghome.ui.activity.location.CityPickerActivity;
 import com.obvotix.egghome.ui.activity.user.WebViewActivity;
 import com.obvotix.egghome.ui.activity.user.setting.SettingsActivity;
 import com.obvotix.egghome.utils.PreferenceUtils;
+import com.obvotix.egghome.widget.SideLetterBar;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** City, version update, push, pictures, web pages and device reports, from the screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceJobsTest.DeviceLocation.class)
 public class DeviceJobsTest {
 
     /** The device's location here (there is no device): AMap's client reports the city set, or fails without one. */
@@ -143,6 +143,7 @@ public class DeviceJobsTest {
     }
 
     @Test
+    @Config(shadows = DeviceLocation.class)
     public void pickedCityRenamesTheLocalTabAndLoadsItsNews() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = main.findViewById(R.id.tl_category);
@@ -204,7 +205,8 @@ public class DeviceJobsTest {
         Intent install = shadowOf(settings).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(AppContext.getBasePath(), "egghome.apk");
-        assertTrue(install.getData().toString().endsWith("/egghome.apk") && apk.length() > 4096);
+        assertTrue(install.getData().toString().endsWith("/egghome.apk"));
+        assertEquals(20000, apk.length());
     }
 
     @Test
@@ -242,7 +244,8 @@ public class DeviceJobsTest {
         Idle.until(() -> ((ImageView) preview.findViewById(R.id.photo_view)).getDrawable() != null);
         click(preview, R.id.down_btn);
         Idle.until(() -> toast().endsWith("图片已保存到相册"));
-        Intent scan = shadowOf((App) App.getContext()).getBroadcastIntents().get(shadowOf((App) App.getContext()).getBroadcastIntents().size() - 1);
+        List<Intent> sent = shadowOf((App) App.getContext()).getBroadcastIntents();
+        Intent scan = sent.get(sent.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(new File(scan.getData().getPath()).length() > 0);
 
@@ -264,6 +267,15 @@ public class DeviceJobsTest {
         assertTrue(report, report.contains("\"width\":\"" + dm.widthPixels + "\"") && report.contains("\"dpi\":\"" + dm.densityDpi + "\""));
         Intent ask = shadowOf(main).getNextStartedActivity();
         assertEquals("com.yanzhenjie.permission.PermissionActivity", ask.getComponent().getClassName());
+
+        // a granted location permission puts the device's position into the device info
+        main.onRequestPermissionsResult(101, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, new int[] {0});
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(31.23);
+        at.setLongitude(121.47);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new DevinfoHelper(main).toString(), new DevinfoHelper(main).toString().contains("lat=31.23"));
     }
 
     private static User login(String mob) {

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -19,8 +20,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvotix.egghome.App;
@@ -60,6 +59,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,12 +79,16 @@ import rx.schedulers.TestScheduler;
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
 
-    /** ButterKnife's static debounce flag: a past test's looper may have dropped its re-enabling. */
+    /** FileProvider keeps the roots it read first: folders of a past test. */
     @Before
-    public void letClicksThrough() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public void forgetFileRoots() throws Exception {
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+    }
+
+    private static Field field(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /** Registers (or logs in) through the app's API and keeps the user as the app does. */
@@ -107,7 +111,7 @@ public class RewardJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper a frame ahead, layout passes too; true, for conditions. */
+    /** Runs the looper a frame ahead (layout passes too); true, for conditions. */
     private static boolean idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return true;
@@ -119,7 +123,7 @@ public class RewardJobsTest {
         idle();
     }
 
-    /** Clicks until the data the click needs has come and the next screen starts. */
+    /** Clicks until the data it needs has come and the next screen starts. */
     private static Intent clickUntilStarted(Activity a, View v) {
         Idle.until(() -> {
             v.performClick();
@@ -146,7 +150,7 @@ public class RewardJobsTest {
         return ((BaseQuickAdapter) ((RecyclerView) list).getAdapter()).getData();
     }
 
-    /** Presses the last dialog's positive button, whose listener runs from the looper. */
+    /** Presses the last dialog's positive button (its listener runs from the looper). */
     private static void ok() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -161,8 +165,7 @@ public class RewardJobsTest {
         Idle.until(() -> idle() && news.getChildCount() == 6);
         assertEquals(7, rows(host.findViewById(R.id.rec_task_day)).size());
         news.getChildAt(2).performClick();
-        Intent next = shadowOf(host).getNextStartedActivity();
-        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, next).setup().get();
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Idle.until(() -> text(detail, R.id.tv_des).equals("填写好友的邀请码"));
         click(detail, R.id.bt);
         assertEquals(InputInviteCodeActivity.class.getName(), started(detail));
@@ -232,8 +235,7 @@ public class RewardJobsTest {
         InviteBonusActivity b = open(InviteBonusActivity.class);
         Idle.until(() -> text(b, R.id.fans_num_text).equals("1人"));
         click(b, R.id.fans_commission_button);
-        Intent details = shadowOf(b).getNextStartedActivity();
-        ProfitDetailMainActivity p = Robolectric.buildActivity(ProfitDetailMainActivity.class, details).setup().get();
+        ProfitDetailMainActivity p = Robolectric.buildActivity(ProfitDetailMainActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();
         View apprentices = ((ProfitDetaiListFragment) p.getSupportFragmentManager().getFragments().get(1)).getView();
         Idle.until(() -> rows(apprentices.findViewById(R.id.recycler_view)).size() == 1);
         assertEquals(1000, ((ProfitDetail) rows(apprentices.findViewById(R.id.recycler_view)).get(0)).getAdd_money());
@@ -337,8 +339,7 @@ public class RewardJobsTest {
             MyWebView web = open(EastDayActivity.class).findViewById(R.id.webView);
             shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
             // three scrolls down, 200 ms apart (the page has no height to scroll in here)
-            Field f = MyWebView.class.getDeclaredField("onScrollChangeListener");
-            f.setAccessible(true);
+            Field f = field(MyWebView.class, "onScrollChangeListener");
             for (int k = 0; k < 3; k++) {
                 ((MyWebView.OnScrollChangeListener) f.get(web)).onScrollChanged(0, 100 * k + 100, 0, 100 * k);
                 Thread.sleep(210);

@@ -181,7 +181,8 @@ public class PostCollectionActivity extends BaseMvpActivity<PostCollectionPresen
         mData = resp.getList();
 
         if (mData == null || mData.isEmpty()) {
-            setLoadDataStatus(12);
+            // An empty later page only ends the list; the empty state is for no collections at all.
+            setLoadDataStatus(adapter.getData().isEmpty() ? 12 : 11);
             adapter.setFooterView(getNotMoreDataView());
             adapter.loadMoreEnd(true);
         } else {
