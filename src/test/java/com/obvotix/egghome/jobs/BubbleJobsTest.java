@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The community jobs through their screens against the stand-in: feeds, a new post, comments and replies, dynamics. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StandInServerTest.LiteralAddresses.class)
+@Config(shadows = com.obvotix.egghome.LiteralAddresses.class)
 public class BubbleJobsTest {
 
     /** The phone's media store: the pickers list the rows inserted here (pictures and videos apart). */
@@ -239,6 +239,7 @@ public class BubbleJobsTest {
         View video = fragment(page, "BubbleCommentListActivity").getView();
         click(video, R.id.bt_video);
         pick(page, 0);
+        Thread.sleep(3000); shadowOf(Looper.getMainLooper()).idle(); System.out.println("DBG tips=" + text(video, R.id.tips_text) + " toast=" + toast() + " cv=" + video.findViewById(R.id.container_video).getVisibility());
         Idle.until(() -> text(video, R.id.tips_text).startsWith("视频已上传完成"));
         click(video, R.id.bt_publish);
         Idle.until(() -> comments.getData().size() == 2);

@@ -57,6 +57,7 @@ import com.obvotix.egghome.greendao.entity.CityConfig;
 import com.obvotix.egghome.ui.activity.MainActivity;
 import com.obvotix.egghome.ui.activity.article.ArticleDetailActivity;
 import com.obvotix.egghome.ui.activity.search.SearchActivity;
+import com.obvotix.egghome.ui.activity.search.SearchListFragment;
 import com.obvotix.egghome.ui.event.CityChangeEvent;
 import com.obvotix.egghome.ui.fragment.HomeFragment;
 
@@ -127,6 +128,7 @@ public class ContentJobsTest {
 
     /** The row at the adapter position, once laid out. */
     static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
         Idle.until(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -350,7 +352,8 @@ public class ContentJobsTest {
         assertEquals(AppContext.CONTENT_API_SERVER + "/media/v1002.mp4", JZMediaManager.getCurrentUrl().toString());
         assertTrue(text(v, R.id.tv_playCount).endsWith("次播放"));
         RecyclerView all = v.findViewById(R.id.recView);
-        Idle.until(() -> shown(all).contains("小猫第一次见到镜子|") && shown(all).contains("好暖|"));
+        Idle.until(() -> data(all).size() == 1 && ((PostComment) data(all).get(0)).getContext().equals("好暖"));
+        Idle.until(() -> shown((View) v.findViewById(R.id.tv_videoTitle).getParent()).contains("小猫第一次见到镜子|"));
         int likes = Integer.parseInt(text(v, R.id.tv_like));
         v.findViewById(R.id.btn_like).performClick();
         Idle.until(() -> text(v, R.id.tv_like).equals("" + (likes + 1)));
@@ -368,13 +371,12 @@ public class ContentJobsTest {
         assertTrue(toast().contains("请输入您想搜索的内容"));
         box.setText("的");
         s.findViewById(R.id.tv_search).performClick();
-        Idle.until(() -> s.getSupportFragmentManager().getFragments().size() == 2
-                && s.getSupportFragmentManager().getFragments().get(0).getView() != null);
-        RecyclerView found = s.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        Idle.until(() -> results(s, 1) != null);
+        RecyclerView found = results(s, 0);
         Idle.until(() -> data(found).size() >= 10);
         more(found);
         Idle.until(() -> data(found).size() == 11);
-        RecyclerView video = s.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view);
+        RecyclerView video = results(s, 1);
         Idle.until(() -> data(video).size() == 2);
         for (String q : new String[] {"手机", "周末", "电影", "天气", "地铁"}) {
             box.setText(q);
@@ -420,8 +422,18 @@ public class ContentJobsTest {
         row(mine, 0).performClick();
         assertEquals("a1001", started(uc, ArticleDetailActivity.class).getStringExtra("code"));
         row(mine, 0).findViewById(R.id.tv_del).performClick();
-        Idle.until(() -> toast().contains("删除成功"));
-        assertEquals(0, ApiFactory.getCommentAPI().mylist(me.getUid(), 0).toBlocking().first().getList().size());
+        assertEquals(0, data(mine).size());
+        Idle.until(() -> ApiFactory.getCommentAPI().mylist(me.getUid(), 0).toBlocking().first().getList().isEmpty());
+    }
+
+    /** The result list of the search tab (0 all, 1 videos), once shown. */
+    static RecyclerView results(SearchActivity s, int tab) {
+        for (Fragment f : s.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchListFragment && ((SearchListFragment) f).typeGroupId == tab && f.getView() != null) {
+                return f.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
     }
 
     static String text(Activity a, int id) {

@@ -21,7 +21,6 @@ import com.obvotix.egghome.api.response.PostReplyAddResp;
 import com.obvotix.egghome.api.response.model.PostComment;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
@@ -34,9 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /** The stand-in server through the app's own services: accounts, comments and replies, collections, uploads. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,45 +106,27 @@ public class StandInServerTest {
         assertTrue(ApiFactory.getCollectionAPI().list("", 0).toBlocking().first().getList().isEmpty());
     }
 
-    /**
-     * Robolectric's InetAddressUtils takes every name it resolves for a numeric address, which sends the OSS
-     * client down its IP-address path ("//key", refused by the server); this one takes only literals, as a phone does.
-     */
-    @Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false)
-    public static class LiteralAddresses {
-        @Implementation
-        protected static InetAddress parseNumericAddressNoThrow(String address) throws Exception {
-            return address.matches("[0-9.]+") ? InetAddress.getByName(address) : null;
-        }
-    }
-
-    /** The OSS client's endpoint is the CDN setting, which must name a host for this SDK. */
+    /** The OSS client's endpoint is the CDN setting (egghome.cdn, a host name for this SDK). */
     @Test
-    @Config(shadows = LiteralAddresses.class)
     public void ossUploadIsServedBackFromTheCdnAddress() throws Exception {
-        System.setProperty(AppContext.CDN_PROPERTY, Idle.server().replace("127.0.0.1", "localhost"));
-        try {
-            AppContext.init(App.getContext());
-            File file = File.createTempFile("upload", ".png");
-            Files.write(file.toPath(), new byte[] {1, 2, 3});
-            AtomicBoolean done = new AtomicBoolean();
-            String key = "bubble/test/" + file.getName();
-            AliyunOssServiceFectory.initOSS(App.getContext()).asyncPutImage(key, file.getPath(), null,
-                    new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
-                        @Override
-                        public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                            done.set(true);
-                        }
+        Idle.server();
+        File file = File.createTempFile("upload", ".png");
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        AtomicBoolean done = new AtomicBoolean();
+        String key = "bubble/test/" + file.getName();
+        AliyunOssServiceFectory.initOSS(App.getContext()).asyncPutImage(key, file.getPath(), null,
+                new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                    @Override
+                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                        done.set(true);
+                    }
 
-                        @Override
-                        public void onFailure(PutObjectRequest request, ClientException client, ServiceException service) {
-                        }
-                    });
-            Idle.until(done::get);
-            Request get = new Request.Builder().url(AppContext.CDN_SERVER + "/" + key).build();
-            assertArrayEquals(new byte[] {1, 2, 3}, new OkHttpClient().newCall(get).execute().body().bytes());
-        } finally {
-            System.clearProperty(AppContext.CDN_PROPERTY);
-        }
+                    @Override
+                    public void onFailure(PutObjectRequest request, ClientException client, ServiceException service) {
+                    }
+                });
+        Idle.until(done::get);
+        Request get = new Request.Builder().url(AppContext.CDN_SERVER + "/" + key).build();
+        assertArrayEquals(new byte[] {1, 2, 3}, new OkHttpClient().newCall(get).execute().body().bytes());
     }
 }

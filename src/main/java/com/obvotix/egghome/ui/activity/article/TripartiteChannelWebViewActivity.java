@@ -160,6 +160,8 @@ public class TripartiteChannelWebViewActivity extends BaseMvpActivity<TCPresente
         mRecView.setLayoutManager(linearLayoutManager);
         adapter = new CommentAdapter(this, mDatas);
         mRecView.setAdapter(adapter);
+        // The page header stays shown beside the empty view when there are no comments.
+        adapter.setHeaderAndEmpty(true);
         adapter.setHeaderView(mHeaderView);
 
     }
