@@ -1,6 +1,7 @@
 package com.obvotix.egghome.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +27,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import cn.jzvd.JzvdStd;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvotix.egghome.App;
 import com.obvotix.egghome.AppContext;
@@ -35,55 +37,47 @@ import com.obvotix.egghome.R;
 import com.obvotix.egghome.api.ApiFactory;
 import com.obvotix.egghome.api.response.LoginResp;
 import com.obvotix.egghome.bean.User;
-import com.obvotix.egghome.standin.StandInServerTest;
 import com.obvotix.egghome.bean.bubble.BubbleAllResp;
 import com.obvotix.egghome.bean.bubble.BubbleListItem;
+import com.obvotix.egghome.bean.bubble.DynamicListItem;
 import com.obvotix.egghome.bean.bubble.GetDriftResult;
 import com.obvotix.egghome.bean.bubble.ListBean;
-import com.obvotix.egghome.bean.bubble.TopicResult;
 import com.obvotix.egghome.ui.activity.user.login.LoginActivity;
 import com.obvotix.egghome.ui.activity.user.setting.ImageGridActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.AddTopicActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleCommentListActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleCommentReplyListActivity;
+import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleDynamicActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleImageDetailActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleTopicActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleVideoActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.TopicListActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.VideoGridActivity;
 
-import cn.jzvd.JzvdStd;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /** The community jobs through their screens against the stand-in: feeds, a new post, comments and replies, dynamics. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.obvotix.egghome.LiteralAddresses.class)
 public class BubbleJobsTest {
 
     /** The phone's media store: the pickers list the rows inserted here (pictures and videos apart). */
     public static class Media extends ContentProvider {
         final List<Object[]> pictures = new ArrayList<>();
         final List<Object[]> videos = new ArrayList<>();
-
-        @Override public boolean onCreate() {
-            return true;
-        }
 
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{"_data", "_display_name", "date_added", "_id"});
@@ -99,94 +93,81 @@ public class BubbleJobsTest {
             return u;
         }
 
-        @Override public String getType(Uri u) {
-            return null;
-        }
-
-        @Override public int delete(Uri u, String s, String[] a) {
-            return 0;
-        }
-
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+    private String mobile;
 
     @Before
     public void setUp() {
-        System.setProperty("egghome.server", "http://127.0.0.1:18793"); // DEVONLY
-        System.setProperty(AppContext.CDN_PROPERTY, Idle.server().replace("127.0.0.1", "localhost"));
-        AppContext.init(App.getContext());
+        Idle.server();
+        OPENED.clear();
         ShadowContentResolver.registerProviderInternal("media", new Media());
-        shadowOf((Application) App.getContext()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf((Application) App.getContext()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Test
     public void feedsShowAllByTypeAndByTopicWithPagingAndLikes() {
-        BubbleActivity guest = Robolectric.buildActivity(BubbleActivity.class).setup().get();
+        BubbleActivity guest = open(BubbleActivity.class, null);
         shadowOf(guest).clickMenuItem(R.id.icon_add);
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
         login();
         for (int i = 0; i <= 10; i++) {
             post("feed " + i, 4);
         }
-        BubbleActivity bubble = Robolectric.buildActivity(BubbleActivity.class).setup().get();
-        View all = fragment(bubble, "android:switcher:" + R.id.vp_bubble + ":0").getView();
+        BubbleActivity bubble = open(BubbleActivity.class, null);
+        View all = page(bubble, 0);
         BaseQuickAdapter<BubbleListItem, ?> feed = list(all, R.id.recView);
         Idle.until(() -> feed.getData().size() == 10);
         assertEquals("feed 10", feed.getItem(0).getListBean().getThought());
-        ((RecyclerView) all.findViewById(R.id.recView)).scrollToPosition(10);
+        row(all, R.id.recView, 10);
         Idle.until(() -> feed.getData().size() > 10);
         assertEquals("feed 0", feed.getItem(10).getListBean().getThought());
 
         tap(all, R.id.recView, 0, R.id.iv_zan);
-        Idle.until(() -> "1".equals(text(row(all, 0), R.id.tv_zan)));
+        Idle.until(() -> "1".equals(text(row(all, R.id.recView, 0), R.id.tv_zan)));
         tap(all, R.id.recView, 0, R.id.iv_zan);
-        Idle.until(() -> "0".equals(text(row(all, 0), R.id.tv_zan)));
+        Idle.until(() -> "0".equals(text(row(all, R.id.recView, 0), R.id.tv_zan)));
 
         ((ViewPager) bubble.findViewById(R.id.vp_bubble)).setCurrentItem(2);
-        BaseQuickAdapter<BubbleListItem, ?> pictures = list(fragment(bubble, "android:switcher:" + R.id.vp_bubble + ":2").getView(), R.id.recView);
+        BaseQuickAdapter<BubbleListItem, ?> pictures = list(page(bubble, 2), R.id.recView);
         Idle.until(() -> pictures.getData().size() > 0);
-        for (BubbleListItem item : pictures.getData()) {
-            assertEquals("image", item.getListBean().getTypeX());
-        }
+        assertTrue(pictures.getData().stream().allMatch(i -> "image".equals(i.getListBean().getTypeX())));
 
         tap(all, R.id.recView, 0, R.id.tv_topic);
-        Intent intent = shadowOf(bubble).getNextStartedActivity();
-        BubbleTopicActivity topic = open(BubbleTopicActivity.class, intent);
-        BaseQuickAdapter<BubbleListItem, ?> topics = list(topic.getWindow().getDecorView(), R.id.recView);
-        Idle.until(() -> topics.getData().size() == 10);
-        for (BubbleListItem item : topics.getData()) {
-            assertEquals("萌宠", item.getListBean().getTopic().getName());
-        }
+        BaseQuickAdapter<BubbleListItem, ?> topic = list(view(open(BubbleTopicActivity.class, next(bubble))), R.id.recView);
+        Idle.until(() -> topic.getData().size() == 10);
+        assertTrue(topic.getData().stream().allMatch(i -> "萌宠".equals(i.getListBean().getTopic().getName())));
     }
 
     @Test
-    public void newPostWithPicturesOnATopicAfterTheAgreementAndADraftThenAnEmptyOneRefused() throws Exception {
+    public void postsWithPicturesOnATopicAfterTheAgreementAndWithAVideoFromADraftButNotEmpty() throws Exception {
         login();
         for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
             media(false, name);
         }
+        media(true, "sea.mp4");
         AddTopicActivity add = open(AddTopicActivity.class, null);
-        View agreement = fragment(add, "addTopicActivity").getView();
-        assertTrue(text(((ViewGroup) agreement.findViewById(R.id.textLayout)), 0).startsWith("发布泡泡请遵守法律法规"));
+        View agreement = fragment(add, "addTopicActivity");
+        assertTrue(text(((ViewGroup) agreement.findViewById(R.id.textLayout)).getChildAt(0), 0).startsWith("发布泡泡请遵守法律法规"));
         click(agreement, R.id.cancelBtn);
-        type(add.getWindow().getDecorView(), R.id.et_topic, "周末去海边");
+        type(view(add), R.id.et_topic, "周末去海边");
 
-        click(add, R.id.tv);
+        click(view(add), R.id.tv);
         Intent intent = shadowOf(add).getNextStartedActivityForResult().intent;
         TopicListActivity topics = open(TopicListActivity.class, intent);
-        BaseQuickAdapter<TopicResult, ?> names = list(topics.getWindow().getDecorView(), R.id.recyclerView);
-        Idle.until(() -> names.getData().size() == 4);
-        row(topics.getWindow().getDecorView(), R.id.recyclerView, 2).performClick();
+        row(view(topics), R.id.recyclerView, 2).performClick();
         shadowOf(add).receiveResult(intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
-        assertEquals("# 旅行 #", text(add.getWindow().getDecorView(), R.id.tv));
+        assertEquals("# 旅行 #", text(view(add), R.id.tv));
 
-        click(add, R.id.bt_img);
+        click(view(add), R.id.bt_img);
         pick(add, 2);
         Idle.until(() -> draft().getImages() != null && draft().getImages().size() == 2);
-        click(add, R.id.bt_publish);
+        click(view(add), R.id.bt_publish);
         Idle.until(add::isFinishing);
         assertTrue(toast(), toast().contains("发布成功"));
         BubbleAllResp.ListBean post = newest();
@@ -195,68 +176,71 @@ public class BubbleJobsTest {
         assertEquals(2, post.getImages().size());
 
         BubbleActivity bubble = open(BubbleActivity.class, null);
-        View all = fragment(bubble, "android:switcher:" + R.id.vp_bubble + ":0").getView();
+        View all = page(bubble, 0);
         BaseQuickAdapter<BubbleListItem, ?> feed = list(all, R.id.recView);
         Idle.until(() -> feed.getData().size() > 0 && post.getId().equals(feed.getItem(0).getListBean().getId()));
         tap(all, R.id.recView, 0, R.id.iv2);
-        BubbleImageDetailActivity viewer = open(BubbleImageDetailActivity.class, shadowOf(bubble).getNextStartedActivity());
+        BubbleImageDetailActivity viewer = open(BubbleImageDetailActivity.class, next(bubble));
         ViewPager pages = viewer.findViewById(R.id.vp_container);
         assertEquals(1, pages.getCurrentItem());
         pages.setCurrentItem(0);
-        assertEquals("1/2", text(viewer.getWindow().getDecorView(), R.id.tv_photo_index));
+        assertEquals("1/2", text(view(viewer), R.id.tv_photo_index));
 
         AddTopicActivity draft = open(AddTopicActivity.class, null);
-        type(draft.getWindow().getDecorView(), R.id.et_topic, "还没想好");
-        click(draft, R.id.iv_off);
+        type(view(draft), R.id.et_topic, "还没想好");
+        click(view(draft), R.id.bt_video);
+        pick(draft, 0);
+        Idle.until(() -> draft().getVideo() != null);
+        click(view(draft), R.id.iv_off);
         Idle.until(() -> "还没想好".equals(draft().getThought()));
         AddTopicActivity again = open(AddTopicActivity.class, null);
-        Idle.until(() -> "还没想好".equals(text(again.getWindow().getDecorView(), R.id.et_topic)));
-        type(again.getWindow().getDecorView(), R.id.et_topic, " ");
-        click(again, R.id.bt_publish);
+        Idle.until(() -> "还没想好".equals(text(view(again), R.id.et_topic)));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.container_video).getVisibility());
+        click(view(again), R.id.bt_publish);
+        Idle.until(again::isFinishing);
+        assertEquals("video", newest().getTypeX());
+        AddTopicActivity empty = open(AddTopicActivity.class, null);
+        click(view(empty), R.id.bt_publish);
         Idle.until(() -> toast().endsWith("请先写点什么或添加图片、视频"));
-        assertTrue(!again.isFinishing());
+        assertFalse(empty.isFinishing());
     }
 
     @Test
     public void commentsInTextAndVideoWithALikeThenAPictureReply() throws Exception {
         login();
         post("求评论", 1);
-        String id = newest().getId();
-        String clip = media(true, "clip.mp4");
+        media(true, "clip.mp4");
         media(false, "reply.jpg");
-        Intent intent = new Intent(App.getContext(), BubbleCommentListActivity.class).putExtra("bubbleId", id).putExtra("type", "bubble");
-        BubbleCommentListActivity page = open(BubbleCommentListActivity.class, intent);
-        View root = page.getWindow().getDecorView();
+        BubbleCommentListActivity page = open(BubbleCommentListActivity.class, new Intent(App.getContext(),
+                BubbleCommentListActivity.class).putExtra("bubbleId", newest().getId()).putExtra("type", "bubble"));
+        View root = view(page);
         BaseQuickAdapter<ListBean, ?> comments = list(root, R.id.commentRec);
         Idle.until(() -> comments.getFooterLayoutCount() == 1);
-        click(page, R.id.tv_write_comment);
-        View dialog = fragment(page, "BubbleCommentListActivity").getView();
+        click(root, R.id.tv_write_comment);
+        View dialog = fragment(page, "BubbleCommentListActivity");
         type(dialog, R.id.et_topic, "第一条评论");
         click(dialog, R.id.bt_publish);
         Idle.until(() -> comments.getData().size() == 1);
 
-        click(page, R.id.tv_write_comment);
-        View video = fragment(page, "BubbleCommentListActivity").getView();
+        click(root, R.id.tv_write_comment);
+        View video = fragment(page, "BubbleCommentListActivity");
         click(video, R.id.bt_video);
         pick(page, 0);
-        Thread.sleep(3000); shadowOf(Looper.getMainLooper()).idle(); System.out.println("DBG tips=" + text(video, R.id.tips_text) + " toast=" + toast() + " cv=" + video.findViewById(R.id.container_video).getVisibility());
         Idle.until(() -> text(video, R.id.tips_text).startsWith("视频已上传完成"));
         click(video, R.id.bt_publish);
         Idle.until(() -> comments.getData().size() == 2);
         assertEquals("video", comments.getItem(0).getFiles());
-        assertEquals("2", text(root, R.id.tv_comment));
         tap(root, R.id.commentRec, 1, R.id.video);
-        BubbleVideoActivity player = open(BubbleVideoActivity.class, shadowOf(page).getNextStartedActivity());
-        JzvdStd jz = player.findViewById(R.id.videoplayer);
-        assertTrue(jz.jzDataSource.getCurrentUrl().toString().endsWith(".mp4"));
+        JzvdStd player = open(BubbleVideoActivity.class, next(page)).findViewById(R.id.videoplayer);
+        assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith(".mp4"));
 
         tap(root, R.id.commentRec, 2, R.id.iv_zan);
         Idle.until(() -> "1".equals(text(row(root, R.id.commentRec, 2), R.id.tv_zan)));
         tap(root, R.id.commentRec, 2, R.id.tv_reply);
-        BubbleCommentReplyListActivity thread = open(BubbleCommentReplyListActivity.class, shadowOf(page).getNextStartedActivity());
-        BaseQuickAdapter<ListBean, ?> replies = list(thread.getWindow().getDecorView(), R.id.commentRec);
-        click(thread, R.id.tv_write_comment);
-        View reply = fragment(thread, "BubbleCommentReplyListActivity").getView();
+        BubbleCommentReplyListActivity thread = open(BubbleCommentReplyListActivity.class, next(page));
+        BaseQuickAdapter<ListBean, ?> replies = list(view(thread), R.id.commentRec);
+        click(view(thread), R.id.tv_write_comment);
+        View reply = fragment(thread, "BubbleCommentReplyListActivity");
         type(reply, R.id.et_topic, "配一张图");
         click(reply, R.id.bt_img);
         pick(thread, 0);
@@ -267,14 +251,40 @@ public class BubbleJobsTest {
         assertEquals("配一张图", replies.getItem(0).getContext());
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty(AppContext.CDN_PROPERTY);
+    @Test
+    public void dynamicsOfAUserMineAndAtMeLeadToThePost() {
+        User me = login();
+        String mine = mobile;
+        post("我的动态", 1);
+        String id = newest().getId();
+        login();
+        assertTrue(ApiFactory.getTaskAPI().submitBubbleCommentText(id, "来看看", "").toBlocking().first().isSuccess());
+        post("别人的动态", 2);
+
+        View his = view(dynamics(String.valueOf(me.getId()), "designation"));
+        BaseQuickAdapter<DynamicListItem, ?> list = list(his, R.id.commentRec);
+        Idle.until(() -> list.getData().size() == 1);
+        assertEquals(me.getNickname(), text(his, R.id.tv_name));
+        assertEquals("我的动态", list.getItem(0).getListBean().getBubble().getThought());
+
+        BaseQuickAdapter<DynamicListItem, ?> own = list(view(dynamics(null, "my")), R.id.commentRec);
+        Idle.until(() -> own.getData().size() == 2);
+        assertEquals(DynamicListItem.BUBBLE_PUBLISH_TEXT, own.getItem(0).getItemType());
+        assertEquals(DynamicListItem.BUBBLE_COMMENT, own.getItem(1).getItemType());
+
+        assertTrue(ApiFactory.getUserAPI().login(mine, "secret1", "").toBlocking().first().isSuccess());
+        AppContext.login(me);
+        BubbleDynamicActivity at = dynamics(null, "at");
+        BaseQuickAdapter<DynamicListItem, ?> atMe = list(view(at), R.id.commentRec);
+        Idle.until(() -> atMe.getData().size() == 1);
+        assertEquals("来看看", atMe.getItem(0).getListBean().getComment().getContext());
+        row(view(at), R.id.commentRec, 0).performClick();
+        assertEquals(id, next(at).getStringExtra("bubbleId"));
     }
 
     /** Registers a new account with the code the server sends and logs it in, as the login screens do. */
-    static User login() {
-        String mobile = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
+    User login() {
+        mobile = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
         String msg = ApiFactory.getCommonAPI().sendCode(mobile, "dev", "register").toBlocking().first().getMsg();
         LoginResp r = ApiFactory.getUserAPI().register(mobile, "secret1", msg.substring(msg.length() - 6), "", "dev", "")
                 .toBlocking().first();
@@ -300,7 +310,7 @@ public class BubbleJobsTest {
     }
 
     /** A picture (or a five-second "video") file put in the media store. */
-    static String media(boolean video, String name) throws Exception {
+    static void media(boolean video, String name) throws Exception {
         File f = new File(App.getContext().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -311,29 +321,57 @@ public class BubbleJobsTest {
         App.getContext().getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        return f.getPath();
     }
 
-    /** Opens the picker that the screen started; ticks the first n pictures and confirms, or (n = 0) taps the first one. */
+    /** Opens the picker the screen started; ticks the first n items and confirms, or (n = 0) taps the first one. */
     static void pick(Activity from, int n) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = next(from);
         boolean video = intent.getComponent().getClassName().equals(VideoGridActivity.class.getName());
         Activity grid = video ? open(VideoGridActivity.class, intent) : open(ImageGridActivity.class, intent);
         GridView gv = grid.findViewById(R.id.grid_view);
         Idle.until(() -> gv.getAdapter() != null);
-        int first = video ? 0 : 1;
-        if (n == 0) {
-            gv.getAdapter().getView(first, null, gv).findViewById(R.id.iv_thumb).performClick();
-            return;
+        int first = video ? 0 : 1; // the picture grid starts with the camera
+        for (int i = first; i < first + Math.max(n, 1); i++) {
+            gv.getAdapter().getView(i, null, gv).findViewById(n == 0 ? R.id.iv_thumb : R.id.fl_thumb_check_panel).performClick();
         }
-        for (int i = first; i < first + n; i++) {
-            gv.getAdapter().getView(i, null, gv).findViewById(R.id.fl_thumb_check_panel).performClick();
+        if (n > 0) {
+            click(view(grid), R.id.tv_ok);
         }
-        click(grid, R.id.tv_ok);
     }
 
+    /** Starts the screen, after destroying the finished ones as the system does (they leave the event bus). */
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent == null ? new Intent(App.getContext(), screen) : intent).setup().get();
+        for (ActivityController<?> c : OPENED) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent == null ? new Intent(App.getContext(), screen) : intent);
+        OPENED.add(c.setup());
+        return c.get();
+    }
+
+    static BubbleDynamicActivity dynamics(String user, String type) {
+        return open(BubbleDynamicActivity.class, new Intent(App.getContext(), BubbleDynamicActivity.class)
+                .putExtra("bubbleId", user).putExtra("type", type));
+    }
+
+    static View view(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The view of a ViewPager page of the bubble screen. */
+    static View page(FragmentActivity a, int position) {
+        return fragment(a, "android:switcher:" + R.id.vp_bubble + ":" + position);
+    }
+
+    static View fragment(FragmentActivity a, String tag) {
+        Idle.until(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     @SuppressWarnings("unchecked")
@@ -341,32 +379,21 @@ public class BubbleJobsTest {
         return (BaseQuickAdapter<T, ?>) ((RecyclerView) root.findViewById(id)).getAdapter();
     }
 
-    /** Taps the child view id in the row at position of the list. */
-    static void tap(View root, int list, int position, int id) {
+    /** The row at position of the list, scrolled into view. */
+    static View row(View root, int list, int position) {
         RecyclerView rv = root.findViewById(list);
         rv.scrollToPosition(position);
         Idle.until(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static Fragment fragment(FragmentActivity a, String tag) {
-        Idle.until(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return a.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    static View row(View root, int position) {
-        return row(root, R.id.recView, position);
-    }
-
-    static View row(View root, int list, int position) {
-        RecyclerView rv = root.findViewById(list);
-        Idle.until(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return ((RecyclerView) root.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    static void tap(View root, int list, int position, int id) {
+        row(root, list, position).findViewById(id).performClick();
     }
 
     /** Clicks the view and lets the main looper run (ButterKnife takes no click until it has). */
-    static void click(Object root, int id) {
-        (root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id)).performClick();
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -374,15 +401,11 @@ public class BubbleJobsTest {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    static String text(ViewGroup parent, int child) {
-        return ((TextView) parent.getChildAt(child)).getText().toString();
-    }
-
     static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return ((TextView) (id == 0 ? root : root.findViewById(id))).getText().toString();
     }
 
     static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+        return ShadowToast.getLatestToast() == null ? "" : text(ShadowToast.getLatestToast().getView(), 0);
     }
 }

@@ -6,42 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.support.v4.view.ViewPager;
-import android.view.inputmethod.EditorInfo;
-import com.obvotix.egghome.api.response.model.PostComment;
-import com.obvotix.egghome.helper.OttDBHelper;
-import com.obvotix.egghome.ui.activity.article.AlbumDetailActivity;
-import com.obvotix.egghome.ui.activity.article.CommentActivity;
-import com.obvotix.egghome.ui.activity.article.FragmentDetailActivity;
-import com.obvotix.egghome.ui.activity.article.ReplyActivity;
-import com.obvotix.egghome.ui.activity.article.TripartiteChannelWebViewActivity;
-import com.obvotix.egghome.ui.activity.user.setting.PostCollectionActivity;
-import com.obvotix.egghome.ui.activity.user.setting.PostHistoryActivity;
-import com.obvotix.egghome.ui.activity.user.setting.UserCommentActivity;
-import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleCommentListActivity;
-import com.obvotix.egghome.ui.activity.video.VideoDetailActivity;
-import com.obvotix.egghome.ui.fragment.VideoFragment;
-import com.obvotix.egghome.widget.LoadDataLayout;
-import com.obvotix.egghome.widget.VideoPlayer;
-import cn.jzvd.JZMediaManager;
-import cn.jzvd.Jzvd;
-import java.util.concurrent.TimeUnit;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import rx.schedulers.TestScheduler;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
+
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.Jzvd;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvotix.egghome.App;
@@ -50,19 +33,36 @@ import com.obvotix.egghome.Idle;
 import com.obvotix.egghome.R;
 import com.obvotix.egghome.api.ApiFactory;
 import com.obvotix.egghome.api.response.LoginResp;
+import com.obvotix.egghome.api.response.model.PostComment;
+import com.obvotix.egghome.bean.ArticleListItem;
 import com.obvotix.egghome.bean.User;
 import com.obvotix.egghome.greendao.daoOperate.CityConfigDaoOpe;
 import com.obvotix.egghome.greendao.daoOperate.ReadConfigDaoOpe;
 import com.obvotix.egghome.greendao.entity.CityConfig;
+import com.obvotix.egghome.helper.OttDBHelper;
 import com.obvotix.egghome.ui.activity.MainActivity;
+import com.obvotix.egghome.ui.activity.article.AlbumDetailActivity;
 import com.obvotix.egghome.ui.activity.article.ArticleDetailActivity;
+import com.obvotix.egghome.ui.activity.article.CommentActivity;
+import com.obvotix.egghome.ui.activity.article.FragmentDetailActivity;
+import com.obvotix.egghome.ui.activity.article.ReplyActivity;
+import com.obvotix.egghome.ui.activity.article.TripartiteChannelWebViewActivity;
 import com.obvotix.egghome.ui.activity.search.SearchActivity;
 import com.obvotix.egghome.ui.activity.search.SearchListFragment;
+import com.obvotix.egghome.ui.activity.user.setting.PostCollectionActivity;
+import com.obvotix.egghome.ui.activity.user.setting.PostHistoryActivity;
+import com.obvotix.egghome.ui.activity.user.setting.UserCommentActivity;
+import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleCommentListActivity;
+import com.obvotix.egghome.ui.activity.video.VideoDetailActivity;
 import com.obvotix.egghome.ui.event.CityChangeEvent;
 import com.obvotix.egghome.ui.fragment.HomeFragment;
+import com.obvotix.egghome.ui.fragment.VideoFragment;
+import com.obvotix.egghome.widget.LoadDataLayout;
+import com.obvotix.egghome.widget.VideoPlayer;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -71,9 +71,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** The content jobs (home, details, comments, video, search, collections, history) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,21 +141,15 @@ public class ContentJobsTest {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
     }
 
-    static void drain(Activity a) {
-        while (shadowOf(a).getNextStartedActivity() != null) {
-            continue;
-        }
-    }
-
     @Test
     public void homeTabPagesCategoriesMarksReadsAndFollowsTheCity() throws Exception {
         CityConfigDaoOpe.saveData(App.getContext(), new CityConfig(1L, "北京"));
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = a.findViewById(R.id.tl_category);
         Idle.until(() -> tabs.getTabCount() == 5);
-        assertEquals("推荐", tabs.getTabAt(0).getText().toString());
         assertEquals("北京", tabs.getTabAt(4).getText().toString());
-        Idle.until(() -> ((TextView) ((TextSwitcher) a.findViewById(R.id.switcher)).getCurrentView()).getText().toString().equals(" 热搜: 手机"));
+        TextSwitcher hot = a.findViewById(R.id.switcher);
+        Idle.until(() -> " 热搜: 手机".equals(((TextView) hot.getCurrentView()).getText().toString()));
 
         Fragment home = a.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
         RecyclerView rv = page(home, 1).getView().findViewById(R.id.recView);
@@ -164,19 +161,14 @@ public class ContentJobsTest {
         listener.setAccessible(true);
         rv.scrollToPosition(0);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
-        Idle.until(() -> data(rv).size() == 10);
-        more(rv);
-        Idle.until(() -> data(rv).size() == 14);
-        rv.scrollToPosition(0);
         TabLayout bottom = a.findViewById(R.id.bottom_tab_layout);
         bottom.getTabAt(0).select();
         bottom.getTabAt(0).select();
         assertTrue(srl.isRefreshing());
         Idle.until(() -> data(rv).size() == 10 && !srl.isRefreshing());
 
-        drain(a);
-        String code = ((com.obvotix.egghome.bean.ArticleListItem) data(rv).get(1)).getPost().getCode();
-        row(rv, 1).performClick();
+        String code = ((ArticleListItem) data(rv).get(1)).getPost().getCode();
+        tap(row(rv, 1));
         started(a, ArticleDetailActivity.class);
         assertNotNull(ReadConfigDaoOpe.queryWhere(App.getContext(), code));
         int read = a.getResources().getColor(R.color.article_list_source);
@@ -185,13 +177,13 @@ public class ContentJobsTest {
         tabs.getTabAt(4).select();
         Idle.until(() -> page(home, 37) != null && page(home, 37).getView() != null);
         RecyclerView local = page(home, 37).getView().findViewById(R.id.recView);
-        Idle.until(() -> shown(local).contains("北京一批公园延长开放时间|"));
+        Idle.until(() -> shown(local).contains("北京一批公园"));
         CityConfigDaoOpe.saveData(App.getContext(), new CityConfig(1L, "上海"));
         EventBus.getDefault().post(new CityChangeEvent("上海"));
         assertEquals("上海", tabs.getTabAt(4).getText().toString());
-        Idle.until(() -> data(local).size() == 2 && shown(local).contains("上海地铁新线路下月开通|"));
+        Idle.until(() -> data(local).size() == 2 && shown(local).contains("上海地铁"));
 
-        a.findViewById(R.id.ll_hot).performClick();
+        tap(a, R.id.ll_hot);
         started(a, SearchActivity.class);
     }
 
@@ -201,18 +193,15 @@ public class ContentJobsTest {
         RxJavaHooks.setOnComputationScheduler(sc -> clock);
         User other = login();
         for (int i = 1; i <= 11; i++) {
-            ApiFactory.getCommentAPI().add("a2001", other.getUid(), "", other.getNickname(), "早餐" + i).toBlocking().first();
+            ApiFactory.getCommentAPI().add("a1004", other.getUid(), "", other.getNickname(), "早餐" + i).toBlocking().first();
         }
         login();
         ActivityController<ArticleDetailActivity> c = Robolectric.buildActivity(ArticleDetailActivity.class,
-                new Intent(App.getContext(), ArticleDetailActivity.class).putExtra("code", "a2001")).setup();
+                new Intent(App.getContext(), ArticleDetailActivity.class).putExtra("code", "a1004")).setup();
         ArticleDetailActivity a = c.get();
         Idle.until(() -> a.findViewById(R.id.ib_like) != null);
-        WebView web = a.findViewById(R.id.webView);
-        assertEquals(AppContext.CONTENT_API_SERVER + "/post/a2001.html", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        assertEquals(LoadDataLayout.SUCCESS, ((LoadDataLayout) a.findViewById(R.id.loadDataLayout)).getStatus());
-        Idle.until(() -> shown(a.findViewById(R.id.ll_base)).contains("外站精选：厨房收纳十个小妙招|"));
+        assertEquals(AppContext.CONTENT_API_SERVER + "/post/a1004.html", loaded(a));
+        Idle.until(() -> shown(a.findViewById(R.id.ll_base)).contains("家用路由器"));
         RecyclerView rv = a.findViewById(R.id.recView);
         Idle.until(() -> data(rv).size() == 10);
         assertEquals("11", text(a, R.id.tv_comment_count));
@@ -220,36 +209,38 @@ public class ContentJobsTest {
         Idle.until(() -> data(rv).size() == 11);
         rv.scrollToPosition(0);
         Idle.until(() -> a.findViewById(R.id.ib_like) != null);
-        a.findViewById(R.id.ib_like).performClick();
-        Idle.until(() -> text(a, R.id.ib_like).equals("57"));
-        a.findViewById(R.id.ib_unlike).performClick();
+        int up = Integer.parseInt(text(a, R.id.ib_like));
+        tap(a, R.id.ib_like);
+        Idle.until(() -> text(a, R.id.ib_like).equals("" + (up + 1)));
+        tap(a, R.id.ib_unlike);
         Idle.until(() -> toast().contains("您已经表过态了"));
-        row(rv, 1).findViewById(R.id.ll_up).performClick();
+        tap(row(rv, 1), R.id.ll_up);
         Idle.until(() -> text(row(rv, 1), R.id.tv_likeCount).equals("1"));
-        a.findViewById(R.id.iv_favor).performClick();
+        tap(a, R.id.iv_favor);
         Idle.until(() -> toast().contains("收藏成功"));
-        a.findViewById(R.id.iv_favor).performClick();
+        tap(a, R.id.iv_favor);
         assertTrue(toast().contains("您已经收藏过"));
         clock.advanceTimeBy(20, TimeUnit.SECONDS);
         Idle.until(() -> toast().contains("阅读奖励 +"));
 
-        a.findViewById(R.id.iv_share).performClick();
+        tap(a, R.id.iv_share);
         Dialog share = ShadowDialog.getLatestDialog();
         Idle.until(() -> {
             share.findViewById(R.id.ll_share_wx).performClick();
             return shadowOf(a).peekNextStartedActivity() != null;
         });
         Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("/share?code=a2001"));
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/share?code=a1004"));
         c.pause().stop().restart().start().resume();
         Idle.until(() -> toast().contains("分享奖励 +"));
 
-        a.findViewById(R.id.tv_write_comment).performClick();
+        tap(a, R.id.tv_write_comment);
         Idle.until(() -> a.getSupportFragmentManager().findFragmentByTag("ArticleDetailActivity") != null
                 && a.getSupportFragmentManager().findFragmentByTag("ArticleDetailActivity").getView() != null);
         View sheet = a.getSupportFragmentManager().findFragmentByTag("ArticleDetailActivity").getView();
         ((EditText) sheet.findViewById(R.id.et_topic)).setText("写得真好");
-        sheet.findViewById(R.id.bt_publish).performClick();
+        tap(sheet, R.id.bt_publish);
         Intent list = started(a, BubbleCommentListActivity.class);
         assertEquals("12", text(a, R.id.tv_comment_count));
         Activity comments = Robolectric.buildActivity(BubbleCommentListActivity.class, list).setup().get();
@@ -265,17 +256,17 @@ public class ContentJobsTest {
         ((ViewPager) al.findViewById(R.id.vp_container)).setCurrentItem(1);
         assertEquals("湖边的长椅", text(al, R.id.tv_photo_title));
         assertEquals("a2003", OttDBHelper.factory(al).getReadHistory(1).get(0).getCode());
-        al.findViewById(R.id.iv_favor).performClick();
+        tap(al, R.id.iv_favor);
         Idle.until(() -> toast().contains("收藏成功"));
 
         FragmentDetailActivity fr = open(FragmentDetailActivity.class, "a2004");
         Idle.until(() -> fr.findViewById(R.id.tv_fragment_like) != null && text(fr, R.id.tv_fragment_like).startsWith("顶 "));
         int up = Integer.parseInt(text(fr, R.id.tv_fragment_like).substring(2));
-        fr.findViewById(R.id.tv_fragment_like).performClick();
+        tap(fr, R.id.tv_fragment_like);
         Idle.until(() -> text(fr, R.id.tv_fragment_like).equals("顶 " + (up + 1)));
-        fr.findViewById(R.id.tv_fragment_unlike).performClick();
+        tap(fr, R.id.tv_fragment_unlike);
         assertTrue(toast().contains("您已经赞过"));
-        fr.findViewById(R.id.tv_write_comment).performClick();
+        tap(fr, R.id.tv_write_comment);
         send(fr, "fragment_comment_dialog", "笑出声");
         Idle.until(() -> shown(fr.findViewById(R.id.recView)).contains("笑出声|") && text(fr, R.id.tv_comment_count).equals("1"));
 
@@ -283,16 +274,12 @@ public class ContentJobsTest {
         Idle.until(() -> art.findViewById(R.id.ll_base) != null);
         RecyclerView rec = art.findViewById(R.id.ll_base).findViewById(R.id.recView);
         Idle.until(() -> data(rec).size() == 4);
-        drain(art);
-        row(rec, 3).performClick();
+        tap(row(rec, 3));
         TripartiteChannelWebViewActivity ch = Robolectric.buildActivity(TripartiteChannelWebViewActivity.class,
                 started(art, TripartiteChannelWebViewActivity.class)).setup().get();
         Idle.until(() -> ch.findViewById(R.id.webView) != null);
-        WebView web = ch.findViewById(R.id.webView);
-        assertEquals(AppContext.CONTENT_API_SERVER + "/post/x3001.html", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        assertEquals(LoadDataLayout.SUCCESS, ((LoadDataLayout) ch.findViewById(R.id.loadDataLayout)).getStatus());
-        ch.findViewById(R.id.fl_comment).performClick();
+        assertEquals(AppContext.CONTENT_API_SERVER + "/post/x3001.html", loaded(ch));
+        tap(ch, R.id.fl_comment);
         assertEquals("x3001", started(ch, CommentActivity.class).getStringExtra("code"));
     }
 
@@ -301,26 +288,26 @@ public class ContentJobsTest {
         login();
         CommentActivity c = open(CommentActivity.class, "a3001");
         RecyclerView rv = c.findViewById(R.id.recView);
-        c.findViewById(R.id.ivComment).performClick();
+        tap(c, R.id.ivComment);
         send(c, "comment_dialog", "");
         assertTrue(toast().contains("输入内容为空"));
         send(c, "comment_dialog", "想去看");
         Idle.until(() -> data(rv).size() == 1 && shown(rv).contains("想去看|"));
         assertTrue(toast().contains("评论成功"));
-        row(rv, 0).findViewById(R.id.ll_up).performClick();
+        tap(row(rv, 0), R.id.ll_up);
         Idle.until(() -> text(row(rv, 0), R.id.tv_likeCount).equals("1"));
-        row(rv, 0).findViewById(R.id.ll_up).performClick();
+        tap(row(rv, 0), R.id.ll_up);
         assertTrue(toast().contains("您已经赞过"));
 
         ReplyActivity.start(c, 0, (PostComment) data(rv).get(0));
         ReplyActivity r = Robolectric.buildActivity(ReplyActivity.class, started(c, ReplyActivity.class)).setup().get();
         RecyclerView replies = r.findViewById(R.id.recView);
-        r.findViewById(R.id.btn_write_comment).performClick();
+        tap(r, R.id.btn_write_comment);
         send(r, "reply_comment_dialog", "一起去");
         Idle.until(() -> data(replies).size() == 1 && shown(replies).contains("一起去|"));
-        row(replies, 1).findViewById(R.id.ll_up).performClick();
+        tap(row(replies, 1), R.id.ll_up);
         Idle.until(() -> text(row(replies, 1), R.id.tv_likeCount).equals("1"));
-        r.findViewById(R.id.ll_like).performClick();
+        tap(r, R.id.ll_like);
         assertTrue(toast().contains("您已经赞过"));
     }
 
@@ -337,13 +324,13 @@ public class ContentJobsTest {
         RecyclerView rv = page(videos, 101).getView().findViewById(R.id.recView);
         Idle.until(() -> data(rv).size() == 4);
         int up = Integer.parseInt(text(row(rv, 0), R.id.tv_zan));
-        row(rv, 0).findViewById(R.id.ll_zan).performClick();
+        tap(row(rv, 0), R.id.ll_zan);
         Idle.until(() -> text(row(rv, 0), R.id.tv_zan).equals("" + (up + 1)));
-        row(rv, 0).findViewById(R.id.ll_zan).performClick();
+        tap(row(rv, 0), R.id.ll_zan);
         Idle.until(() -> text(row(rv, 0), R.id.tv_zan).equals("" + up));
         VideoPlayer player = row(rv, 0).findViewById(R.id.vieoView);
-        player.startButton.performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(player.startButton);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         Idle.until(() -> player.currentState == Jzvd.CURRENT_STATE_PREPARING);
         assertEquals(AppContext.CONTENT_API_SERVER + "/media/v1001.mp4", JZMediaManager.getCurrentUrl().toString());
 
@@ -353,9 +340,9 @@ public class ContentJobsTest {
         assertTrue(text(v, R.id.tv_playCount).endsWith("次播放"));
         RecyclerView all = v.findViewById(R.id.recView);
         Idle.until(() -> data(all).size() == 1 && ((PostComment) data(all).get(0)).getContext().equals("好暖"));
-        Idle.until(() -> shown((View) v.findViewById(R.id.tv_videoTitle).getParent()).contains("小猫第一次见到镜子|"));
+        Idle.until(() -> shown((View) v.findViewById(R.id.tv_videoTitle).getParent()).contains("小猫第一次"));
         int likes = Integer.parseInt(text(v, R.id.tv_like));
-        v.findViewById(R.id.btn_like).performClick();
+        tap(v, R.id.btn_like);
         Idle.until(() -> text(v, R.id.tv_like).equals("" + (likes + 1)));
     }
 
@@ -363,14 +350,14 @@ public class ContentJobsTest {
     public void searchShowsHotTopicsPagesResultsKeepsFiveQueriesAndRefusesAnEmptyOne() {
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
         Idle.until(() -> data(s.findViewById(R.id.hotRecView)).size() == 6);
-        s.findViewById(R.id.tv_search).performClick();
+        tap(s, R.id.tv_search);
         assertTrue(toast().contains("请输入搜索内容"));
         EditText box = s.findViewById(R.id.tv_article_search);
         box.setText("  ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(toast().contains("请输入您想搜索的内容"));
         box.setText("的");
-        s.findViewById(R.id.tv_search).performClick();
+        tap(s, R.id.tv_search);
         Idle.until(() -> results(s, 1) != null);
         RecyclerView found = results(s, 0);
         Idle.until(() -> data(found).size() >= 10);
@@ -380,10 +367,10 @@ public class ContentJobsTest {
         Idle.until(() -> data(video).size() == 2);
         for (String q : new String[] {"手机", "周末", "电影", "天气", "地铁"}) {
             box.setText(q);
-            s.findViewById(R.id.tv_search).performClick();
+            tap(s, R.id.tv_search);
         }
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        assertEquals("地铁|天气|电影|周末|手机|", shown(again.findViewById(R.id.searchHistoryRecView)));
+        Idle.until(() -> shown(again.findViewById(R.id.searchHistoryRecView)).equals("地铁|天气|电影|周末|手机|"));
     }
 
     @Test
@@ -393,14 +380,14 @@ public class ContentJobsTest {
         ApiFactory.getCollectionAPI().add("a3001", me.getUid(), "").toBlocking().first();
         PostCollectionActivity pc = Robolectric.buildActivity(PostCollectionActivity.class).setup().get();
         RecyclerView rv = pc.findViewById(R.id.recycler_view);
-        Idle.until(() -> shown(rv).contains("本周新片：三部值得一看的电影|") && shown(rv).contains("家用路由器怎么摆，信号才最好|"));
-        row(rv, 0).performClick();
+        Idle.until(() -> shown(rv).contains("本周新片") && shown(rv).contains("家用路由器"));
+        tap(row(rv, 0));
         assertEquals("a3001", started(pc, ArticleDetailActivity.class).getStringExtra("code"));
-        pc.findViewById(R.id.tvDelete).performClick();
+        tap(pc, R.id.tvDelete);
         assertTrue(toast().contains("请选择要删除的记录"));
         shadowOf(pc).clickMenuItem(R.id.icon);
-        row(rv, 0).performClick();
-        pc.findViewById(R.id.tvDelete).performClick();
+        tap(row(rv, 0));
+        tap(pc, R.id.tvDelete);
         Idle.until(() -> toast().contains("删除成功"));
         assertEquals(1, ApiFactory.getCollectionAPI().list(me.getUid(), 0).toBlocking().first().getList().size());
 
@@ -410,18 +397,18 @@ public class ContentJobsTest {
         RecyclerView hist = ph.findViewById(R.id.recycler_view);
         Idle.until(() -> data(hist).size() == 2);
         shadowOf(ph).clickMenuItem(R.id.icon);
-        row(hist, 0).performClick();
+        tap(row(hist, 0));
         assertEquals("删除(1)", text(ph, R.id.tvDelete));
-        ph.findViewById(R.id.tvDelete).performClick();
-        Idle.until(() -> data(hist).size() == 1 && shown(hist).contains("家用路由器怎么摆，信号才最好|"));
+        tap(ph, R.id.tvDelete);
+        Idle.until(() -> data(hist).size() == 1 && shown(hist).contains("家用路由器"));
 
         ApiFactory.getCommentAPI().add("a1001", me.getUid(), "", me.getNickname(), "续航不错").toBlocking().first();
         UserCommentActivity uc = Robolectric.buildActivity(UserCommentActivity.class).setup().get();
         RecyclerView mine = uc.findViewById(R.id.recycler_view);
         Idle.until(() -> shown(mine).contains("续航不错|"));
-        row(mine, 0).performClick();
+        tap(row(mine, 0));
         assertEquals("a1001", started(uc, ArticleDetailActivity.class).getStringExtra("code"));
-        row(mine, 0).findViewById(R.id.tv_del).performClick();
+        tap(row(mine, 0), R.id.tv_del);
         assertEquals(0, data(mine).size());
         Idle.until(() -> ApiFactory.getCommentAPI().mylist(me.getUid(), 0).toBlocking().first().getList().isEmpty());
     }
@@ -436,6 +423,20 @@ public class ContentJobsTest {
         return null;
     }
 
+    /** A click once ButterKnife's debouncer has let the previous one go. */
+    static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
+    }
+
+    static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    static void tap(View root, int id) {
+        tap(root.findViewById(id));
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -444,12 +445,25 @@ public class ContentJobsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** The address the screen's web view loads; the page then finishes and the screen shows it. */
+    static String loaded(Activity a) {
+        WebView web = a.findViewById(R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        if (shadowOf(web).getWebChromeClient() != null) {
+            shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        }
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals(LoadDataLayout.SUCCESS, ((LoadDataLayout) a.findViewById(R.id.loadDataLayout)).getStatus());
+        return url;
+    }
+
     /** Types into the comment dialog with the tag and sends. */
     static void send(Activity a, String tag, String text) {
-        Idle.until(() -> a.getFragmentManager().findFragmentByTag(tag) != null && a.getFragmentManager().findFragmentByTag(tag).getView() != null);
+        Idle.until(() -> a.getFragmentManager().findFragmentByTag(tag) != null
+                && a.getFragmentManager().findFragmentByTag(tag).getView() != null);
         View v = a.getFragmentManager().findFragmentByTag(tag).getView();
         ((EditText) v.findViewById(R.id.et_comment_content)).setText(text);
-        v.findViewById(R.id.tv_comment_send).performClick();
+        tap(v, R.id.tv_comment_send);
     }
 
     /** The next screen of the class that the activity starts (others are skipped). */

@@ -53,7 +53,7 @@ public class RewardServerTest {
         BaseResult fiveYuan = cash.create(3, "").toBlocking().first();
         assertEquals("余额不足，当前可提现0.3元", fiveYuan.getMsg());
         assertTrue(cash.create(1, "").toBlocking().first().isSuccess());
-        CashListResp list = cash.list(1, "").toBlocking().first();
+        CashListResp list = cash.list(0, "").toBlocking().first();
         assertEquals(1, list.getList().size());
         assertEquals("0.3", list.getList().get(0).getMoney());
         assertEquals(0, new BigDecimal("0.3").compareTo(list.getCashSum()));

@@ -620,7 +620,7 @@ public class BubbleReplyFragment extends DialogFragment {
             // When the frame could not be written, no source is loaded, so only the placeholder
             // shows.
             GlideApp.with(this)
-                    .asBitmap()
+                    .asBitmap().load((String) null)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .centerCrop()
                     .placeholder(R.drawable.ic_placeholder_small)

@@ -610,7 +610,7 @@ public class BubbleReplyReplyFragment extends DialogFragment {
         } else {
             // Without a written cover, nothing is loaded and only the placeholder is shown.
             GlideApp.with(this)
-                    .asBitmap()
+                    .asBitmap().load((String) null)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .centerCrop()
                     .placeholder(R.drawable.ic_placeholder_small)

@@ -551,7 +551,7 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
             // When the frame could not be written, nothing is loaded, and the view shows only the
             // placeholder.
             GlideApp.with(this).
-                    asBitmap()
+                    asBitmap().load((String) null)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .centerCrop()
                     .placeholder(R.drawable.ic_placeholder_small)
