@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.obvotix.egghome.App;
+import com.obvotix.egghome.Idle;
+import com.obvotix.egghome.api.base.BaseCallback;
+import com.obvotix.egghome.api.base.BasePresenter;
 import com.obvotix.egghome.api.interceptor.AuthenticationInterceptor;
 import com.obvotix.egghome.api.interceptor.TokenAuthenticator;
 import com.obvotix.egghome.greendao.daoOperate.ReadConfigDaoOpe;
 import com.obvotix.egghome.greendao.entity.ReadConfig;
 import com.obvotix.egghome.utils.PreferenceUtils;
 
+import java.net.ConnectException;
 import java.util.Arrays;
 
 import okhttp3.MediaType;
@@ -19,9 +23,14 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import retrofit2.HttpException;
+
+import rx.Observable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rules of the data layer that every call rests on: the token header, the 401 give-up, the read marks. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +65,23 @@ public class DataLayerTest {
         Response unauthorized = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
                 .code(401).message("Unauthorized").build();
         assertNull(new TokenAuthenticator().authenticate(null, unauthorized));
+    }
+
+    @Test
+    public void failedRequestsAreReportedOnTheMainThread() {
+        fail(new HttpException(retrofit2.Response.error(404, ResponseBody.create(null, ""))));
+        Idle.until(() -> "服务器错误(404)".equals(ShadowToast.getTextOfLatestToast()));
+        fail(new ConnectException());
+        Idle.until(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A presenter's request that fails with the error, handled by BaseCallback's default. */
+    private static void fail(Throwable error) {
+        new BasePresenter<>(new Object()).addSubscription(Observable.error(error), new BaseCallback<Object>() {
+            @Override
+            public void onNext(Object o) {
+            }
+        });
     }
 
     @Test
