@@ -25,49 +25,25 @@ public class CommunicateList extends BaseResult {
     /**
      * Customer service account.
      */
-    public static class ServiceBean {
-        private String id;
-        private String nickname;
-        private String portrait;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getPortrait() {
-            return portrait;
-        }
+    public static class ServiceBean extends Person {
     }
 
     /**
      * The user who invited this user.
      */
-    public static class MasterBean {
-        private String id;
-        private String nickname;
-        private String portrait;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getPortrait() {
-            return portrait;
-        }
+    public static class MasterBean extends Person {
     }
 
     /**
      * A friend.
      */
-    public static class ListBean {
+    public static class ListBean extends Person {
+    }
+
+    /**
+     * The fields each of the three accounts carries.
+     */
+    public static class Person {
         private String id;
         private String nickname;
         private String portrait;
