@@ -1,8 +1,9 @@
 package com.obvotix.egghome.bean.bubble;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import com.obvotix.egghome.api.response.BaseResult;
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -123,9 +124,40 @@ public class BubbleAllResp extends BaseResult {
         /**
          * Video of a video post.
          */
-        public static class VideoBean implements Serializable {
+        public static class VideoBean implements Parcelable {
             private String cover;
             private String resource;
+
+            public static final Creator<VideoBean> CREATOR = new Creator<VideoBean>() {
+                @Override
+                public VideoBean createFromParcel(Parcel in) {
+                    return new VideoBean(in);
+                }
+
+                @Override
+                public VideoBean[] newArray(int size) {
+                    return new VideoBean[size];
+                }
+            };
+
+            public VideoBean() {
+            }
+
+            protected VideoBean(Parcel in) {
+                cover = in.readString();
+                resource = in.readString();
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(cover);
+                dest.writeString(resource);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
 
             public String getCover() {
                 return cover;
@@ -139,9 +171,40 @@ public class BubbleAllResp extends BaseResult {
         /**
          * One picture of a picture post.
          */
-        public static class ImagesBean implements Serializable {
+        public static class ImagesBean implements Parcelable {
             private String cover;
             private String resource;
+
+            public static final Creator<ImagesBean> CREATOR = new Creator<ImagesBean>() {
+                @Override
+                public ImagesBean createFromParcel(Parcel in) {
+                    return new ImagesBean(in);
+                }
+
+                @Override
+                public ImagesBean[] newArray(int size) {
+                    return new ImagesBean[size];
+                }
+            };
+
+            public ImagesBean() {
+            }
+
+            protected ImagesBean(Parcel in) {
+                cover = in.readString();
+                resource = in.readString();
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(cover);
+                dest.writeString(resource);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
 
             public String getCover() {
                 return cover;
