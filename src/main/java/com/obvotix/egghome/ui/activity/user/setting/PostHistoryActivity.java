@@ -173,7 +173,7 @@ public class PostHistoryActivity extends BaseKinedStatusBarActivity<PostUserHist
         }
         Log.i("》》》获取历史》》》",page + "");
         List<PostUserHistory> list=dbHelper.getReadHistory(page);
-        if(list != null && !list.isEmpty()) {
+        if(list != null && (!list.isEmpty() || page == 0)) {
             if(page == 0) {
                 adapter.setNewData(list);
             }else {
