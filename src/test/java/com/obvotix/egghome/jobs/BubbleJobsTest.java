@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -207,7 +208,7 @@ public class BubbleJobsTest {
 
     @Test
     public void commentsInTextAndVideoWithALikeThenAPictureReply() throws Exception {
-        login();
+        User me = login();
         post("求评论", 1);
         media(true, "clip.mp4");
         media(false, "reply.jpg");
@@ -238,6 +239,8 @@ public class BubbleJobsTest {
         Idle.until(() -> "1".equals(text(row(root, R.id.commentRec, 2), R.id.tv_zan)));
         tap(root, R.id.commentRec, 2, R.id.tv_reply);
         BubbleCommentReplyListActivity thread = open(BubbleCommentReplyListActivity.class, next(page));
+        assertEquals("第一条评论", text(row(view(thread), R.id.commentRec, 0), R.id.tv_content));
+        assertEquals(me.getNickname(), text(view(thread), R.id.tv_name));
         BaseQuickAdapter<ListBean, ?> replies = list(view(thread), R.id.commentRec);
         click(view(thread), R.id.tv_write_comment);
         View reply = fragment(thread, "BubbleCommentReplyListActivity");
@@ -252,34 +255,54 @@ public class BubbleJobsTest {
     }
 
     @Test
-    public void dynamicsOfAUserMineAndAtMeLeadToThePost() {
+    public void dynamicsOfAUserMineAndAtMeListTheRowsAndLeadToThePostOrTheReplies() {
         User me = login();
         String mine = mobile;
         post("我的动态", 1);
         String id = newest().getId();
-        login();
-        assertTrue(ApiFactory.getTaskAPI().submitBubbleCommentText(id, "来看看", "").toBlocking().first().isSuccess());
+        User other = login();
+        String theirs = mobile;
+        String comment = ApiFactory.getTaskAPI().submitBubbleCommentText(id, "来看看", "").toBlocking().first().getNew_obj().getId();
         post("别人的动态", 2);
+        relogin(me, mine);
+        assertTrue(ApiFactory.getTaskAPI().submitBubbleCommentReplyText(id, "谢谢来看", "", comment).toBlocking().first().isSuccess());
 
-        View his = view(dynamics(String.valueOf(me.getId()), "designation"));
+        View his = view(dynamics(String.valueOf(other.getId()), "designation"));
         BaseQuickAdapter<DynamicListItem, ?> list = list(his, R.id.commentRec);
-        Idle.until(() -> list.getData().size() == 1);
-        assertEquals(me.getNickname(), text(his, R.id.tv_name));
-        assertEquals("我的动态", list.getItem(0).getListBean().getBubble().getThought());
+        Idle.until(() -> list.getData().size() == 2);
+        assertEquals(other.getNickname(), text(his, R.id.tv_name));
+        assertEquals("别人的动态", text(row(his, R.id.commentRec, 0), R.id.tv_content));
+        assertEquals("来看看", text(row(his, R.id.commentRec, 1), R.id.tv_content));
 
-        BaseQuickAdapter<DynamicListItem, ?> own = list(view(dynamics(null, "my")), R.id.commentRec);
-        Idle.until(() -> own.getData().size() == 2);
-        assertEquals(DynamicListItem.BUBBLE_PUBLISH_TEXT, own.getItem(0).getItemType());
-        assertEquals(DynamicListItem.BUBBLE_COMMENT, own.getItem(1).getItemType());
+        View own = view(dynamics(null, "my"));
+        BaseQuickAdapter<DynamicListItem, ?> mineList = list(own, R.id.commentRec);
+        Idle.until(() -> mineList.getData().size() == 2);
+        assertEquals("我的动态", text(own, R.id.tv_name));
+        assertEquals(DynamicListItem.BUBBLE_REPLY, mineList.getItem(0).getItemType());
+        assertEquals("谢谢来看", text(row(own, R.id.commentRec, 0), R.id.tv_content));
+        assertEquals(other.getNickname() + ": 来看看", text(row(own, R.id.commentRec, 0), R.id.tv_comment));
+        assertEquals(DynamicListItem.BUBBLE_PUBLISH_TEXT, mineList.getItem(1).getItemType());
 
-        assertTrue(ApiFactory.getUserAPI().login(mine, "secret1", "").toBlocking().first().isSuccess());
-        AppContext.login(me);
         BubbleDynamicActivity at = dynamics(null, "at");
         BaseQuickAdapter<DynamicListItem, ?> atMe = list(view(at), R.id.commentRec);
         Idle.until(() -> atMe.getData().size() == 1);
-        assertEquals("来看看", atMe.getItem(0).getListBean().getComment().getContext());
+        assertEquals("来看看", text(row(view(at), R.id.commentRec, 0), R.id.tv_content));
         row(view(at), R.id.commentRec, 0).performClick();
-        assertEquals(id, next(at).getStringExtra("bubbleId"));
+        Intent comments = next(at);
+        assertEquals(BubbleCommentListActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(id, comments.getStringExtra("bubbleId"));
+
+        relogin(other, theirs);
+        BubbleDynamicActivity atHim = dynamics(null, "at");
+        BaseQuickAdapter<DynamicListItem, ?> atOther = list(view(atHim), R.id.commentRec);
+        Idle.until(() -> atOther.getData().size() == 1);
+        row(view(atHim), R.id.commentRec, 0).performClick();
+        BubbleCommentReplyListActivity thread = open(BubbleCommentReplyListActivity.class, next(atHim));
+        assertEquals(me.getNickname(), text(view(thread), R.id.tv_name));
+        assertEquals("我的动态", text(row(view(thread), R.id.commentRec, 0), R.id.tv_content));
+        BaseQuickAdapter<ListBean, ?> replies = list(view(thread), R.id.commentRec);
+        Idle.until(() -> replies.getData().size() == 1);
+        assertEquals("谢谢来看", replies.getItem(0).getContext());
     }
 
     /** Registers a new account with the code the server sends and logs it in, as the login screens do. */
@@ -293,6 +316,12 @@ public class BubbleJobsTest {
         user.setUid(r.getUid());
         AppContext.login(user);
         return user;
+    }
+
+    /** Logs the account in again, on the server (its session) and in the app. */
+    static void relogin(User user, String mobile) {
+        assertTrue(ApiFactory.getUserAPI().login(mobile, "secret1", "").toBlocking().first().isSuccess());
+        AppContext.login(user);
     }
 
     /** Posts a text bubble on a topic through the app's API. */
@@ -339,16 +368,26 @@ public class BubbleJobsTest {
         }
     }
 
-    /** Starts the screen, after destroying the finished ones as the system does (they leave the event bus). */
+    /** Starts the screen with the Intent parceled as the system passes it, after destroying the finished ones (they leave the event bus). */
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         for (ActivityController<?> c : OPENED) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
                 c.pause().stop().destroy();
             }
         }
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent == null ? new Intent(App.getContext(), screen) : intent);
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent == null ? new Intent(App.getContext(), screen) : sent(intent));
         OPENED.add(c.setup());
         return c.get();
+    }
+
+    /** The Intent as the system hands it to another screen: written to a parcel and read back. */
+    static Intent sent(Intent intent) {
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
     }
 
     static BubbleDynamicActivity dynamics(String user, String type) {

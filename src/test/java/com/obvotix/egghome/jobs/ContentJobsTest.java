@@ -401,6 +401,11 @@ public class ContentJobsTest {
         assertEquals("删除(1)", text(ph, R.id.tvDelete));
         tap(ph, R.id.tvDelete);
         Idle.until(() -> data(hist).size() == 1 && shown(hist).contains("家用路由器"));
+        shadowOf(ph).clickMenuItem(R.id.icon);
+        tap(row(hist, 0));
+        tap(ph, R.id.tvDelete);
+        Idle.until(() -> data(hist).isEmpty() && !shown(hist).contains("家用路由器"));
+        assertTrue(OttDBHelper.factory(ph).getReadHistory(1).isEmpty());
 
         ApiFactory.getCommentAPI().add("a1001", me.getUid(), "", me.getNickname(), "续航不错").toBlocking().first();
         UserCommentActivity uc = Robolectric.buildActivity(UserCommentActivity.class).setup().get();
