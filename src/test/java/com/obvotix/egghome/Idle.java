@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.obvotix.egghome.standin.StandInServer;
 
 import java.util.concurrent.Callable;
@@ -15,18 +13,11 @@ import java.util.concurrent.Callable;
 public final class Idle {
     private Idle() {}
 
-    /**
-     * Starts the stand-in server (once a process) that the setting egghome.server names, and
-     * enables ButterKnife's clicks again: its debouncer turns them off until a runnable it posted
-     * has run, and a test that ends before that would leave them off for every later test.
-     */
+    /** Starts the stand-in server (once a process) that the setting egghome.server names. */
     public static String server() {
         try {
-            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
             return StandInServer.start();
-        } catch (ReflectiveOperationException | java.io.IOException e) {
+        } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
