@@ -24,7 +24,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvotix.egghome.App;
@@ -49,7 +48,6 @@ import com.obvotix.egghome.wxapi.WXEntryActivity;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,10 +74,6 @@ public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
         Idle.server();
-        // ButterKnife ignores clicks until a posted runnable runs; one dropped by a looper reset blocks every later click
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     @After
@@ -213,6 +207,7 @@ public class AccountJobsTest {
         click(s, R.id.protocol_item);
         assertTrue(shadowOf(s).getNextStartedActivity().getStringExtra("url").endsWith("/common/protocol"));
         AppCompatActivity host = myTab();
+        Idle.until(() -> text(host, R.id.tv_nickname).equals("用户" + mob.substring(7)));
         shadowOf(s).clickMenuItem(R.id.icon_rule);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Idle.until(() -> !AppContext.isUserLogedin());

@@ -227,7 +227,7 @@ public class CommunicateJobsTest {
         dialogClick(R.id.tv_send);
         Idle.until(() -> toast().startsWith("ⓘ 福袋已激活"));
         LuckyBagActivity filling = open(LuckyBagActivity.class, null);
-        Idle.until(() -> filling.findViewById(R.id.rl).getVisibility() == View.VISIBLE);
+        Idle.until(() -> !text(filling, R.id.tv_percent).isEmpty());
         assertEquals("50金币 500金币装满 10.00%", text(filling, R.id.tv_num) + " " + text(filling, R.id.tv_time)
                 + " " + text(filling, R.id.tv_percent));
 
