@@ -184,14 +184,16 @@ final class CommunityRoutes {
         final StandInServer s;
         final Store st;
         final List<Map<String, Object>> bubbles = Collections.synchronizedList(new ArrayList<>());
-        final List<Map<String, Object>> comments = Collections.synchronizedList(new ArrayList<>());
-        final Map<String, Set<Integer>> likes = Collections.synchronizedMap(new HashMap<>());
+        final List<Map<String, Object>> comments;
+        final Map<String, Set<Integer>> likes;
         final Map<Integer, Map<String, Object>> drafts = Collections.synchronizedMap(new HashMap<>());
         final List<Object> topics = new ArrayList<>();
 
         View(StandInServer s) {
             this.s = s;
             st = s.store;
+            comments = st.comments;
+            likes = st.likes;
             for (JsonElement t : RewardRoutes.SEED.getAsJsonArray("topics")) {
                 topics.add(map("id", topics.size() + 1, "name", t.getAsString()));
             }
@@ -314,11 +316,8 @@ final class CommunityRoutes {
             if (r.account == null || missing || reply && parent == null || r.get("context").trim().isEmpty() && "text".equals(files)) {
                 return fail(r.account == null ? "请先登录" : missing ? "泡泡不存在" : reply && parent == null ? "评论不存在" : "评论内容不能为空");
             }
-            Object thread = parent == null ? null : parent.get("parent") != null ? parent.get("parent") : parent.get("id");
-            Map<String, Object> c = map("id", IDS.incrementAndGet(), "kind", kind, "obj", r.get("id"), "parent", thread,
-                    "user", r.account.id(), "context", r.get("context"), "files", files,
-                    "digest", map("cover", r.get("cover"), "resource", r.get("resource")), "time", System.currentTimeMillis());
-            comments.add(c);
+            Map<String, Object> c = st.comment(kind, r.get("id"), parent, r.account, r.get("context"), files,
+                    map("cover", r.get("cover"), "resource", r.get("resource")));
             Map<String, Object> target = parent != null ? parent : find(bubbles, r.get("id"));
             notice(target == null ? null : target.get("user"), r.account);
             RewardRoutes.reward(st, r.account, "comment", "评论奖励");

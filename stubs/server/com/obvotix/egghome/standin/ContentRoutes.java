@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -32,18 +33,11 @@ final class ContentRoutes {
     private final StandInServer s;
     private final Store st;
     private final JsonObject seed = Store.seed("content");
-    /** Comments: the fields of PostComment plus the post code and the author's account id (users). */
-    private final List<Map<String, Object>> comments = new ArrayList<>();
-    /** Replies: the fields of PostReply plus the comment id and the author's account id. */
-    private final List<Map<String, Object>> replies = new ArrayList<>();
     /** Collections and reading history: users (account id) plus the fields of PostCollection / PostUserHistory. */
     private final List<Map<String, Object>> collections = new ArrayList<>();
     private final List<Map<String, Object>> history = new ArrayList<>();
     /** "code:account id" to "up" or "down". */
     private final Map<String, String> votes = new HashMap<>();
-    /** "comment:id:account id" and "reply:id:account id". */
-    private final Set<String> liked = new HashSet<>();
-    private long lastId;
 
     private ContentRoutes(StandInServer s) {
         this.s = s;
@@ -139,33 +133,26 @@ final class ContentRoutes {
             p.put(ac + "_count", (int) num(p, ac + "_count") + 1);
             return ok("msg", "up".equals(ac) ? "顶成功" : "踩成功");
         });
-        on("/api/like/comment", r -> like("comment", find(comments, r.get("id")), r));
-        on("/api/like/reply", r -> like("reply", find(replies, r.get("id")), r));
+        on("/api/like/comment", r -> like(find(st.comments, r.get("id")), r));
+        on("/api/like/reply", r -> like(find(st.comments, r.get("id")), r));
     }
 
-    private Object like(String kind, Map<String, Object> item, StandInServer.Req r) {
+    private Object like(Map<String, Object> item, StandInServer.Req r) {
         Store.Account a = who(r);
         if (a == null) {
             return fail("请先登录");
         } else if (item == null) {
             return fail("评论不存在");
-        } else if (!liked.add(kind + ":" + item.get("id") + ":" + a.id())) {
+        } else if (!st.likes.computeIfAbsent("comment" + item.get("id"), k -> Collections.synchronizedSet(new HashSet<>())).add(a.id())) {
             return fail("您已经赞过");
         }
-        item.put("up_count", num(item, "up_count") + 1L);
         return ok("msg", "点赞成功");
     }
 
     private void comments() {
         on("/api/comment/list", r -> {
-            Store.Account a = who(r);
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> c : comments) {
-                if (c.get("code").equals(r.get("code"))) {
-                    list.add(flag(c, "comment", a == null ? null : a.id()));
-                }
-            }
-            return pageOf(list, r.num("page", 0));
+            Map<String, Object> p = st.post("code", r.get("code"));
+            return page(thread(p == null ? null : p.get("id"), null), r, who(r));
         });
         on("/api/comment/add", r -> {
             Store.Account a = who(r);
@@ -178,12 +165,8 @@ final class ContentRoutes {
             } else if (text.isEmpty()) {
                 return fail("评论内容不能为空");
             }
-            Map<String, Object> c = map("id", ++lastId, "nickname", a.get("nickname"),
-                    "pic", a.get("pic"), "context", text, "create_time_str", now(), "up_count", 0L, "reply_count", 0L, "up", false,
-                    "code", p.get("code"), "users", a.id());
-            comments.add(0, c);
-            p.put("comment_count", (int) num(p, "comment_count") + 1);
-            return ok("msg", "评论成功", "comment", c);
+            Map<String, Object> c = st.comment("post", p.get("id"), null, a, text, "text", map("cover", "", "resource", ""));
+            return ok("msg", "评论成功", "comment", comment(c, a));
         });
         on("/api/comment/mylist", r -> {
             Store.Account a = who(r);
@@ -191,40 +174,29 @@ final class ContentRoutes {
                 return fail("请先登录");
             }
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> c : comments) {
-                Map<String, Object> p = st.post("code", c.get("code"));
-                if (c.get("users").equals(a.id())) {
-                    list.add(map("id", c.get("id"), "code", p.get("code"), "type", p.get("type"), "title", p.get("title"),
-                            "thumb", first(p), "nickname", c.get("nickname"), "pic", c.get("pic"), "context", c.get("context"),
-                            "create_time", c.get("create_time_str")));
+            for (Map<String, Object> c : new ArrayList<>(st.comments)) {
+                Map<String, Object> p = st.post("id", c.get("obj"));
+                if (c.get("user").equals(a.id()) && "post".equals(c.get("kind")) && c.get("parent") == null && p != null) {
+                    list.add(0, map("id", c.get("id"), "code", p.get("code"), "type", p.get("type"), "title", p.get("title"),
+                            "thumb", first(p), "nickname", a.get("nickname"), "pic", a.get("pic"), "context", c.get("context"),
+                            "create_time", Store.time((long) c.get("time"))));
                 }
             }
             return pageOf(list, r.num("page", 0));
         });
         on("/api/comment/delete", r -> {
             Store.Account a = who(r);
-            Map<String, Object> c = find(comments, r.get("id"));
-            if (a == null || c == null || !c.get("users").equals(a.id())) {
+            Map<String, Object> c = find(st.comments, r.get("id"));
+            if (a == null || c == null || !c.get("user").equals(a.id())) {
                 return fail("评论不存在");
             }
-            comments.remove(c);
-            replies.removeIf(x -> x.get("comment").equals(c.get("id")));
-            Map<String, Object> p = st.post("code", c.get("code"));
-            p.put("comment_count", (int) Math.max(0, num(p, "comment_count") - 1));
+            st.comments.removeIf(x -> x == c || c.get("id").equals(x.get("parent")));
             return ok("msg", "删除成功");
         });
-        on("/api/reply/list", r -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> x : replies) {
-                if (String.valueOf(x.get("comment")).equals(r.get("id"))) {
-                    list.add(flag(x, "reply", r.num("userId", 0)));
-                }
-            }
-            return pageOf(list, r.num("page", 0));
-        });
+        on("/api/reply/list", r -> page(thread(null, r.get("id")), r, st.find("id", r.get("userId"))));
         on("/api/reply/add", r -> {
             Store.Account a = who(r);
-            Map<String, Object> c = find(comments, r.get("id"));
+            Map<String, Object> c = find(st.comments, r.get("id"));
             String text = r.get("content").trim();
             if (a == null) {
                 return fail("请先登录");
@@ -233,16 +205,12 @@ final class ContentRoutes {
             } else if (text.isEmpty()) {
                 return fail("回复内容不能为空");
             }
-            Map<String, Object> x = map("id", ++lastId, "nickname", a.get("nickname"),
-                    "pic", a.get("pic"), "context", text, "create_time", now(), "up_count", 0L, "up", false,
-                    "comment", c.get("id"), "users", a.id());
-            replies.add(0, x);
-            c.put("reply_count", num(c, "reply_count") + 1L);
-            Store.Account author = st.find("id", c.get("users"));
+            Map<String, Object> x = st.comment((String) c.get("kind"), c.get("obj"), c, a, text, "text", map("cover", "", "resource", ""));
+            Store.Account author = st.find("id", c.get("user"));
             if (author != null && author != a) {
                 st.message(author, a, a.get("nickname") + " 回复了你的评论：" + text);
             }
-            return ok("msg", "回复成功", "reply", x);
+            return ok("msg", "回复成功", "reply", comment(x, a));
         });
     }
 
@@ -353,14 +321,39 @@ final class ContentRoutes {
         v.put("collection", a != null && mine(collections, a, p.get("code")) != null);
         v.put("up", a != null && "up".equals(votes.get(p.get("code") + ":" + a.id())));
         v.put("read", a != null && mine(history, a, p.get("code")) != null);
+        v.put("comment_count", thread(p.get("id"), null).size());
         return v;
     }
 
-    /** A comment or reply with the reader's up mark. */
-    private Map<String, Object> flag(Map<String, Object> item, String kind, Integer reader) {
-        Map<String, Object> v = new LinkedHashMap<>(item);
-        v.put("up", liked.contains(kind + ":" + item.get("id") + ":" + reader));
-        return v;
+    /** The comments on an article or video (parent null) or the replies of a thread, newest first. */
+    private List<Map<String, Object>> thread(Object post, Object parent) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : new ArrayList<>(st.comments)) {
+            if ("post".equals(c.get("kind")) && (parent != null || String.valueOf(post).equals(c.get("obj")))
+                    && String.valueOf(parent).equals(String.valueOf(c.get("parent")))) {
+                out.add(0, c);
+            }
+        }
+        return out;
+    }
+
+    /** A page (from 0) of comments or replies as PostComment and PostReply read them. */
+    private Map<String, Object> page(List<Map<String, Object>> thread, StandInServer.Req r, Store.Account reader) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : thread) {
+            list.add(comment(c, reader));
+        }
+        return pageOf(list, r.num("page", 0));
+    }
+
+    /** A comment or reply of Store.comments with its replies, likes and the reader's up mark. */
+    private Map<String, Object> comment(Map<String, Object> c, Store.Account reader) {
+        Set<Integer> up = st.likes.getOrDefault("comment" + c.get("id"), new HashSet<>());
+        Map<String, Object> user = RewardRoutes.user(s, c.get("user"));
+        String time = Store.time((long) c.get("time"));
+        return map("id", c.get("id"), "nickname", user.get("nickname"), "pic", user.get("portrait"), "context", c.get("context"),
+                "create_time_str", time, "create_time", time, "up_count", (long) up.size(), "reply_count", (long) thread(null, c.get("id")).size(),
+                "up", reader != null && up.contains(reader.id()));
     }
 
     private Map<String, Object> postList(List<Map<String, Object>> all, int page, StandInServer.Req r) {
@@ -431,7 +424,7 @@ final class ContentRoutes {
     }
 
     private static Map<String, Object> find(List<Map<String, Object>> list, String id) {
-        for (Map<String, Object> m : list) {
+        for (Map<String, Object> m : new ArrayList<>(list)) {
             if (String.valueOf(m.get("id")).equals(id)) {
                 return m;
             }

@@ -19,7 +19,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Accounts, sessions, uploaded files and the seed data; each route group keeps its own lists
@@ -58,6 +60,15 @@ public class Store {
     public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<>());
     /** The content posts: the fields of the app's Post plus category, city, body...; seeded by ContentRoutes. */
     public final List<Map<String, Object>> posts = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * Comments and replies, on posts ("bubble") and on articles and videos ("post"): id, kind, obj (the post's id),
+     * parent (the thread's first comment; null for a comment), user (account id), context, files, digest, time.
+     * Every comment route reads and writes these.
+     */
+    public final List<Map<String, Object>> comments = Collections.synchronizedList(new ArrayList<>());
+    /** The accounts that like a thing, by its kind and id ("bubble101", "comment3"). */
+    public final Map<String, Set<Integer>> likes = Collections.synchronizedMap(new HashMap<>());
+    private final AtomicInteger commentIds = new AtomicInteger();
     /** System messages to accounts: the fields of the app's model.Message; type "2" unread, "1" read. */
     public final List<Map<String, Object>> messages = Collections.synchronizedList(new ArrayList<>());
 
@@ -67,6 +78,16 @@ public class Store {
                 "sender", from == null ? 0 : from.id(), "senderNickName", from == null ? "系统消息" : from.get("nickname"),
                 "senderPic", from == null ? "" : from.get("pic"), "context", text, "type", "2",
                 "create_time_str", time(System.currentTimeMillis())));
+    }
+
+    /** Keeps the account's comment on the kind's obj, or its reply to parent in parent's thread. */
+    public Map<String, Object> comment(String kind, Object obj, Map<String, Object> parent, Account by, String context,
+            String files, Object digest) {
+        Object thread = parent == null ? null : parent.get("parent") != null ? parent.get("parent") : parent.get("id");
+        Map<String, Object> c = map("id", commentIds.incrementAndGet(), "kind", kind, "obj", String.valueOf(obj), "parent", thread,
+                "user", by.id(), "context", context, "files", files, "digest", digest, "time", System.currentTimeMillis());
+        comments.add(c);
+        return c;
     }
 
     /** The post whose field key has the value (e.g. "code", "id"), or null. */

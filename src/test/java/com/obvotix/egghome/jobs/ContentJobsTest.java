@@ -245,6 +245,10 @@ public class ContentJobsTest {
         assertEquals("12", text(a, R.id.tv_comment_count));
         Activity comments = Robolectric.buildActivity(BubbleCommentListActivity.class, list).setup().get();
         Idle.until(() -> shown(comments.getWindow().getDecorView()).contains("写得真好|"));
+        // the article's own list and count have it too
+        ArticleDetailActivity again = open(ArticleDetailActivity.class, "a1004");
+        Idle.until(() -> text(again, R.id.tv_comment_count).equals("12") && data(again.findViewById(R.id.recView)).size() == 10);
+        assertEquals("写得真好", ((PostComment) data(again.findViewById(R.id.recView)).get(0)).getContext());
     }
 
     @Test
@@ -340,6 +344,9 @@ public class ContentJobsTest {
         assertTrue(text(v, R.id.tv_playCount).endsWith("次播放"));
         RecyclerView all = v.findViewById(R.id.recView);
         Idle.until(() -> data(all).size() == 1 && ((PostComment) data(all).get(0)).getContext().equals("好暖"));
+        assertEquals("1", text(v, R.id.tv_comment_count));
+        tap(row(all, 1), R.id.ll_up);
+        Idle.until(() -> text(row(all, 1), R.id.tv_likeCount).equals("1"));
         Idle.until(() -> shown((View) v.findViewById(R.id.tv_videoTitle).getParent()).contains("小猫第一次"));
         int likes = Integer.parseInt(text(v, R.id.tv_like));
         tap(v, R.id.btn_like);
