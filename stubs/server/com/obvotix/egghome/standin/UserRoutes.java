@@ -190,8 +190,8 @@ final class UserRoutes {
         });
         on("/api/users/upd_nickname", r -> change(r, "nickname", r.get("nick_name").trim(), 12, "昵称"));
         on("/api/users/change_signature", r -> change(r, "signature", r.get("signature").trim(), 30, "签名"));
-        on("/api/users/change_gender", r -> "male".equals(r.get("gender")) || "female".equals(r.get("gender"))
-                ? change(r, "gender", r.get("gender"), 6, "性别") : fail("性别不正确"));
+        on("/api/users/change_gender", r -> r.get("gender").matches("male|female|unknown")
+                ? change(r, "gender", r.get("gender"), 7, "性别") : fail("性别不正确"));
         on("/api/users/upd_pwd", r -> {
             Store.Account a = who(r);
             if (a == null) {
@@ -412,12 +412,13 @@ final class UserRoutes {
     /** The "my" page menu: each href names a screen the app opens. */
     private List<Object> menu() {
         String[][] items = {{"消息", "dynamic"}, {"@提到我", "at_me"}, {"好友聊天", "commun"}, {"任务中心", "task_center"},
+            {"搜索任务", "search_task"}, {"东方头条", "eastday_task"}, {"今日看点", "todaylook_task"},
             {"邀请好友", "invite_friends"}, {"红包卡", "red_packet_catd"}, {"福袋", "lucky_bag"}, {"我的收藏", "my_favorite"},
             {"阅读历史", "my_historys"}, {"系统设置", "system_set"}};
         List<Object> menu = new ArrayList<>();
         for (int i = 0; i < items.length; i++) {
             menu.add(map("name", items[i][0], "icon", s.url + "/pic/menu-" + items[i][1] + ".png", "href", items[i][1], "type", "app",
-                    "tips", "", "num", 0, "add_gap", i == 3 || i == 7));
+                    "tips", "", "num", 0, "add_gap", i == 3 || i == 10));
         }
         menu.add(map("name", "收益说明", "icon", s.url + "/pic/menu-help.png", "href", s.url + "/document/profit-skill", "type", "web",
                 "tips", "", "num", 0, "add_gap", false));

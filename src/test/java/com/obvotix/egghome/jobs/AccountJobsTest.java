@@ -21,6 +21,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -37,6 +38,10 @@ import com.obvotix.egghome.api.response.MenuItem;
 import com.obvotix.egghome.api.response.UserInfoResp;
 import com.obvotix.egghome.bean.QuesitionMessage;
 import com.obvotix.egghome.bean.User;
+import com.obvotix.egghome.ui.activity.search.ComPositeSearchActivity;
+import com.obvotix.egghome.ui.activity.user.EastDayActivity;
+import com.obvotix.egghome.ui.activity.user.TodayLookActivity;
+import com.obvotix.egghome.ui.activity.user.WebViewNeedReadActivity;
 import com.obvotix.egghome.ui.activity.user.feedback.FeedbackActivity;
 import com.obvotix.egghome.ui.activity.user.login.LoginActivity;
 import com.obvotix.egghome.ui.activity.user.login.LoginExceptionActivity;
@@ -109,6 +114,26 @@ public class AccountJobsTest {
         Idle.until(() -> text(host, R.id.tv_gold).equals("0金币") && menu.getData().size() > 0
                 && ((MenuItem) menu.getItem(0)).getNum() == 1);
         assertEquals("用户" + mob.substring(7), text(host, R.id.tv_nickname));
+
+        // the task entries open their notice page, whose button leads to the task's screen
+        RecyclerView rows = host.findViewById(R.id.menuRecyclerview);
+        String[] names = {"搜索任务", "东方头条", "今日看点"};
+        Class<?>[] screens = {ComPositeSearchActivity.class, EastDayActivity.class, TodayLookActivity.class};
+        for (int i = 0; i < names.length; i++) {
+            int at = 0;
+            while (!names[i].equals(((MenuItem) menu.getItem(at)).getName())) {
+                at++;
+            }
+            int row = at;
+            rows.scrollToPosition(row);
+            Idle.until(() -> rows.findViewHolderForAdapterPosition(row) != null);
+            rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+            WebViewNeedReadActivity notice = next(host, WebViewNeedReadActivity.class);
+            WebView page = notice.findViewById(R.id.web);
+            shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+            click(notice, R.id.tv_bt);
+            next(notice, screens[i].asSubclass(Activity.class));
+        }
     }
 
     @Test
@@ -202,11 +227,15 @@ public class AccountJobsTest {
         click(s, R.id.tv_cache);
         Idle.until(() -> text(s, R.id.tv_cache).equals("0K"));
 
-        click(s, R.id.item_gender);
-        AlertDialog gender = (AlertDialog) ShadowDialog.getLatestDialog();
-        gender.getListView().performItemClick(null, 1, 1);
-        gender.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Idle.until(() -> text(s, R.id.tv_gender).equals("女"));
+        // 女, then 保密 (sent as unknown, shown as 未知)
+        for (int i = 1; i <= 2; i++) {
+            click(s, R.id.item_gender);
+            AlertDialog gender = (AlertDialog) ShadowDialog.getLatestDialog();
+            gender.getListView().performItemClick(null, i, i);
+            gender.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            String shown = i == 1 ? "女" : "未知";
+            Idle.until(() -> text(s, R.id.tv_gender).equals(shown));
+        }
 
         click(s, R.id.check_item);
         toastEnds("您已是最新版本");
