@@ -265,11 +265,13 @@ final class RewardRoutes {
             }
             int rate = Store.COINS_PER_YUAN;
             int fans = fans(st, a).size();
-            int active = 0;
-            for (Account f : fans(st, a)) {
-                active += earnedToday(st, f) > 0 ? 1 : 0;
+            int today = 0;
+            for (Map<String, Object> p : mine(st.profits, a)) {
+                today += "intivation".equals(p.get("kind")) && Store.today(p) ? (int) p.get("add_money") : 0;
             }
-            int commission = earned(st, a, "intivation") / rate;
+            // yuan from the apprentices (today's, all), whole as the screen shows them: a part of one counts as one, as in accumulated_cash
+            int active = (today + rate - 1) / rate;
+            int commission = (earned(st, a, "intivation") + rate - 1) / rate;
             List<Object> packages = new ArrayList<>();
             for (JsonElement e : SEED.getAsJsonArray("fans_packages")) {
                 JsonObject p = e.getAsJsonObject();

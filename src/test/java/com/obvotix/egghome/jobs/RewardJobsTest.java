@@ -232,12 +232,19 @@ public class RewardJobsTest {
         MyApprenticeActivity ap = open(MyApprenticeActivity.class);
         Idle.until(() -> rows(ap.findViewById(R.id.rv_apprentice)).size() == 1
                 && text(ap, R.id.tv_apprentice_summary).equals("暂无师傅    徒弟：1人"));
+        // nine more apprentices today: ten invite rewards of 1000 coins, 1 yuan
+        for (int i = 0; i < 9; i++) {
+            login("1391000000" + i);
+            ApiFactory.getProfitAPI().addInviteCode(code).toBlocking().first();
+        }
+        login("13900000004");
         InviteBonusActivity b = open(InviteBonusActivity.class);
-        Idle.until(() -> text(b, R.id.fans_num_text).equals("1人"));
+        Idle.until(() -> text(b, R.id.fans_num_text).equals("10人"));
+        assertEquals("1元|1元|1元", text(b, R.id.sum_text) + "|" + text(b, R.id.fans_active_text) + "|" + text(b, R.id.fans_commission_text));
         click(b, R.id.fans_commission_button);
         ProfitDetailMainActivity p = Robolectric.buildActivity(ProfitDetailMainActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();
         View apprentices = ((ProfitDetaiListFragment) p.getSupportFragmentManager().getFragments().get(1)).getView();
-        Idle.until(() -> rows(apprentices.findViewById(R.id.recycler_view)).size() == 1);
+        Idle.until(() -> rows(apprentices.findViewById(R.id.recycler_view)).size() == 10);
         assertEquals(1000, ((ProfitDetail) rows(apprentices.findViewById(R.id.recycler_view)).get(0)).getAdd_money());
     }
 
