@@ -90,7 +90,6 @@ final class RewardRoutes {
         });
         s.on("/api/profit/check_code", r -> r.account != null && r.get("num").equals(r.account.remove("check_code"))
                 ? ok("msg", "验证成功") : fail("验证码错误"));
-        s.on("/api/profit/take_background", r -> ok());
         s.on("/api/profit/take_back", r -> ok());
         s.on("/api/profit/preference", r -> ok());
         s.on("/api/profit/read", r -> perItem(s, r, "read", "阅读奖励"));

@@ -40,7 +40,7 @@ final class UserRoutes {
     private final Map<String, String> codes = new HashMap<>();
     /** Feedback messages: the fields of QuesitionMessageResp.Message; users is the account id. */
     private final List<Map<String, Object>> questions = new ArrayList<>();
-    /** The last device report (CommonAPI.reportAppList) of each account uid; /standin/app_list shows it. */
+    /** The last device report (CommonAPI.reportAppList) of each account uid and its background count; /standin/app_list shows it. */
     private final Map<String, Map<String, String>> reports = new HashMap<>();
     private final Random random = new Random();
 
@@ -76,7 +76,12 @@ final class UserRoutes {
         on("/api/common/contact", r -> map("ercode", s.url + "/pic/qrcode.png", "wechat", "egghome_kefu", "qqgroup", "600000001",
                 "qqgroupkey", "", "business_qq", "800000001"));
         on("/api/common/app_list", r -> {
-            reports.put(r.get("users"), new HashMap<>(r.params));
+            reports.computeIfAbsent(r.get("users"), k -> new HashMap<>()).putAll(r.params);
+            return ok();
+        });
+        on("/api/profit/take_background", r -> {
+            reports.computeIfAbsent(r.get("users"), k -> new HashMap<>()).merge("take_background", String.valueOf(r.num("time", 0)),
+                    (a, b) -> String.valueOf(Integer.parseInt(a) + Integer.parseInt(b)));
             return ok();
         });
         on("/standin/app_list", r -> reports.get(r.get("users")));

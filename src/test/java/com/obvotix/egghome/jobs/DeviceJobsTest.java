@@ -264,7 +264,8 @@ public class DeviceJobsTest {
         String report = new OkHttpClient().newCall(new Request.Builder()
                 .url(AppContext.USER_API_SERVER + "/standin/app_list?users=" + u.getUid()).build()).execute().body().string();
         DisplayMetrics dm = main.getResources().getDisplayMetrics();
-        assertTrue(report, report.contains("\"width\":\"" + dm.widthPixels + "\"") && report.contains("\"dpi\":\"" + dm.densityDpi + "\""));
+        assertTrue(report, report.contains("\"width\":\"" + dm.widthPixels + "\"") && report.contains("\"dpi\":\"" + dm.densityDpi + "\"")
+                && report.contains("\"take_background\":\"3\""));
         Intent ask = shadowOf(main).getNextStartedActivity();
         assertEquals("com.yanzhenjie.permission.PermissionActivity", ask.getComponent().getClassName());
 
