@@ -63,7 +63,8 @@ final class ContentRoutes {
         }
         on("/api/category/list", r -> seed.get("categories"));
         on("/api/category/video", r -> seed.get("videoCategories"));
-        on("/api/post/show_ad", r -> map("show", false));
+        // no ads unless the setting egghome.showAd is true
+        on("/api/post/show_ad", r -> map("show", Boolean.getBoolean("egghome.showAd")));
         on("/api/post/byid", this::detail);
         on("/api/post/list", r -> {
             int c = r.num("category", 0);

@@ -67,7 +67,8 @@ final class UserRoutes {
         demo.put("nickname", "蛋壳小编");
         demo.put("pic", s.url + "/pic/avatar-demo.png");
         st.message(demo, null, "欢迎加入！完成新手任务即可领取金币。");
-        on("/api/common/server_host", r -> map("usersHost", s.url, "contentHost", s.url, "adHost", s.url, "up", 0));
+        // up (1: the two-tab main screen) is 0 unless the setting egghome.up names another
+        on("/api/common/server_host", r -> map("usersHost", s.url, "contentHost", s.url, "adHost", s.url, "up", Integer.getInteger("egghome.up", 0)));
         // the latest version is 100, the app's own, unless the setting egghome.latestVersion names a newer one
         on("/api/common/app_version", r -> map("versionCode", Integer.getInteger("egghome.latestVersion", 100), "updateType", 0,
                 "apkPath", s.url + "/download/egghome.apk", "note", "新版本：阅读更流畅"));

@@ -1,6 +1,7 @@
 package com.obvotix.egghome.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,18 +36,24 @@ public class StartJobsTest {
     @After
     public void tearDown() {
         AppContext.APP_UP = 0;
+        AppContext.showAD = false;
     }
 
-    @Test
-    public void launcherOpensTheMainScreenWithHomeCategoriesArticlesAndTheOtherTabs() {
+    /** Runs the launcher activity until it has started the main screen and finished; returns that start. */
+    private static Intent launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent[] next = new Intent[1];
         Idle.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        return next[0];
+    }
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    @Test
+    public void launcherOpensTheMainScreenWithHomeCategoriesArticlesAndTheOtherTabs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch()).setup().get();
+        assertFalse(AppContext.showAD);
         TabLayout categories = main.findViewById(R.id.tl_category);
         Idle.until(() -> categories.getTabCount() == 5 && shows(main, "新款手机续航实测：一天一充够不够用"));
         assertEquals("推荐", String.valueOf(categories.getTabAt(0).getText()));
@@ -62,16 +69,33 @@ public class StartJobsTest {
         Idle.until(() -> shown(main, R.id.notLoginView));
     }
 
+    /** The stand-in's settings egghome.up and egghome.showAd: the host lookup's review mode and the ad check's yes. */
     @Test
-    public void reviewModeHasTheTwoTabForm() {
-        AppContext.APP_UP = 1;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TabLayout bottom = main.findViewById(R.id.bottom_tab_layout);
-        assertEquals(2, bottom.getTabCount());
-        bottom.getTabAt(1).select();
-        Idle.until(() -> shown(main, R.id.notLoginView));
-        assertEquals("我的", String.valueOf(((TextView) bottom.getTabAt(1).getCustomView()
-                .findViewById(R.id.tab_content_text)).getText()));
+    public void reviewModeAndAdsFromTheServerGiveTheTwoTabFormWithAdsOn() {
+        String up = System.setProperty("egghome.up", "1");
+        String ad = System.setProperty("egghome.showAd", "true");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, launch()).setup().get();
+            assertTrue(AppContext.showAD);
+            TabLayout bottom = main.findViewById(R.id.bottom_tab_layout);
+            assertEquals(2, bottom.getTabCount());
+            Idle.until(() -> shows(main, "新款手机续航实测：一天一充够不够用"));
+            bottom.getTabAt(1).select();
+            Idle.until(() -> shown(main, R.id.notLoginView));
+            assertEquals("我的", String.valueOf(((TextView) bottom.getTabAt(1).getCustomView()
+                    .findViewById(R.id.tab_content_text)).getText()));
+        } finally {
+            restore("egghome.up", up);
+            restore("egghome.showAd", ad);
+        }
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
     }
 
     private static boolean shown(MainActivity main, int id) {
