@@ -286,7 +286,7 @@ public class RewardJobsTest {
 
     private static CashCardActivity cards() {
         CashCardActivity c = open(CashCardActivity.class);
-        Idle.until(() -> idle() && ((RecyclerView) c.findViewById(R.id.recZFB)).getChildCount() == 3);
+        Idle.until(() -> idle() && ((RecyclerView) c.findViewById(R.id.recZFB)).getChildCount() == 3 && !text(c, R.id.tv_cash).isEmpty());
         return c;
     }
 
