@@ -40,7 +40,7 @@ final class UserRoutes {
     private final Map<String, String> codes = new HashMap<>();
     /** Feedback messages: the fields of QuesitionMessageResp.Message; users is the account id. */
     private final List<Map<String, Object>> questions = new ArrayList<>();
-    /** The last device report (CommonAPI.reportAppList) of each account uid; /standin/app_list shows it. */
+    /** The last device report (CommonAPI.reportAppList) of each account uid and its background count; /standin/app_list shows it. */
     private final Map<String, Map<String, String>> reports = new HashMap<>();
     private final Random random = new Random();
 
@@ -67,7 +67,8 @@ final class UserRoutes {
         demo.put("nickname", "蛋壳小编");
         demo.put("pic", s.url + "/pic/avatar-demo.png");
         st.message(demo, null, "欢迎加入！完成新手任务即可领取金币。");
-        on("/api/common/server_host", r -> map("usersHost", s.url, "contentHost", s.url, "adHost", s.url, "up", 0));
+        // up (1: the two-tab main screen) is 0 unless the setting egghome.up names another
+        on("/api/common/server_host", r -> map("usersHost", s.url, "contentHost", s.url, "adHost", s.url, "up", Integer.getInteger("egghome.up", 0)));
         // the latest version is 100, the app's own, unless the setting egghome.latestVersion names a newer one
         on("/api/common/app_version", r -> map("versionCode", Integer.getInteger("egghome.latestVersion", 100), "updateType", 0,
                 "apkPath", s.url + "/download/egghome.apk", "note", "新版本：阅读更流畅"));
@@ -76,7 +77,12 @@ final class UserRoutes {
         on("/api/common/contact", r -> map("ercode", s.url + "/pic/qrcode.png", "wechat", "egghome_kefu", "qqgroup", "600000001",
                 "qqgroupkey", "", "business_qq", "800000001"));
         on("/api/common/app_list", r -> {
-            reports.put(r.get("users"), new HashMap<>(r.params));
+            reports.computeIfAbsent(r.get("users"), k -> new HashMap<>()).putAll(r.params);
+            return ok();
+        });
+        on("/api/profit/take_background", r -> {
+            reports.computeIfAbsent(r.get("users"), k -> new HashMap<>()).merge("take_background", String.valueOf(r.num("time", 0)),
+                    (a, b) -> String.valueOf(Integer.parseInt(a) + Integer.parseInt(b)));
             return ok();
         });
         on("/standin/app_list", r -> reports.get(r.get("users")));
@@ -190,8 +196,8 @@ final class UserRoutes {
         });
         on("/api/users/upd_nickname", r -> change(r, "nickname", r.get("nick_name").trim(), 12, "昵称"));
         on("/api/users/change_signature", r -> change(r, "signature", r.get("signature").trim(), 30, "签名"));
-        on("/api/users/change_gender", r -> "male".equals(r.get("gender")) || "female".equals(r.get("gender"))
-                ? change(r, "gender", r.get("gender"), 6, "性别") : fail("性别不正确"));
+        on("/api/users/change_gender", r -> r.get("gender").matches("male|female|unknown")
+                ? change(r, "gender", r.get("gender"), 7, "性别") : fail("性别不正确"));
         on("/api/users/upd_pwd", r -> {
             Store.Account a = who(r);
             if (a == null) {
@@ -412,12 +418,13 @@ final class UserRoutes {
     /** The "my" page menu: each href names a screen the app opens. */
     private List<Object> menu() {
         String[][] items = {{"消息", "dynamic"}, {"@提到我", "at_me"}, {"好友聊天", "commun"}, {"任务中心", "task_center"},
+            {"搜索任务", "search_task"}, {"东方头条", "eastday_task"}, {"今日看点", "todaylook_task"},
             {"邀请好友", "invite_friends"}, {"红包卡", "red_packet_catd"}, {"福袋", "lucky_bag"}, {"我的收藏", "my_favorite"},
             {"阅读历史", "my_historys"}, {"系统设置", "system_set"}};
         List<Object> menu = new ArrayList<>();
         for (int i = 0; i < items.length; i++) {
             menu.add(map("name", items[i][0], "icon", s.url + "/pic/menu-" + items[i][1] + ".png", "href", items[i][1], "type", "app",
-                    "tips", "", "num", 0, "add_gap", i == 3 || i == 7));
+                    "tips", "", "num", 0, "add_gap", i == 3 || i == 10));
         }
         menu.add(map("name", "收益说明", "icon", s.url + "/pic/menu-help.png", "href", s.url + "/document/profit-skill", "type", "web",
                 "tips", "", "num", 0, "add_gap", false));
