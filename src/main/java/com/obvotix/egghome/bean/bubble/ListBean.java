@@ -191,6 +191,10 @@ public class ListBean implements Parcelable {
             return id;
         }
 
+        public void setId(String id) {
+            this.id = id;
+        }
+
         public String getNickname() {
             return nickname;
         }
@@ -360,10 +364,7 @@ public class ListBean implements Parcelable {
         /**
          * Author of the reply.
          */
-        public static class UserBean implements Parcelable {
-            private String id;
-            private String nickname;
-            private String portrait;
+        public static class UserBean extends UserBeanX {
 
             public static final Creator<UserBean> CREATOR = new Creator<UserBean>() {
                 @Override
@@ -381,50 +382,14 @@ public class ListBean implements Parcelable {
             }
 
             protected UserBean(Parcel in) {
-                id = in.readString();
-                nickname = in.readString();
-                portrait = in.readString();
-            }
-
-            @Override
-            public void writeToParcel(Parcel dest, int flags) {
-                dest.writeString(id);
-                dest.writeString(nickname);
-                dest.writeString(portrait);
-            }
-
-            @Override
-            public int describeContents() {
-                return 0;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public void setNickname(String nickname) {
-                this.nickname = nickname;
-            }
-
-            public String getPortrait() {
-                return portrait;
-            }
-
-            public void setPortrait(String portrait) {
-                this.portrait = portrait;
+                super(in);
             }
         }
 
         /**
          * Picture or video attached to the reply.
          */
-        public static class DigestBean implements Parcelable {
-            private String cover;
-            private String resource;
+        public static class DigestBean extends DigestBeanX {
 
             public static final Creator<DigestBean> CREATOR = new Creator<DigestBean>() {
                 @Override
@@ -442,35 +407,7 @@ public class ListBean implements Parcelable {
             }
 
             protected DigestBean(Parcel in) {
-                cover = in.readString();
-                resource = in.readString();
-            }
-
-            @Override
-            public void writeToParcel(Parcel dest, int flags) {
-                dest.writeString(cover);
-                dest.writeString(resource);
-            }
-
-            @Override
-            public int describeContents() {
-                return 0;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public void setCover(String cover) {
-                this.cover = cover;
-            }
-
-            public String getResource() {
-                return resource;
-            }
-
-            public void setResource(String resource) {
-                this.resource = resource;
+                super(in);
             }
         }
     }
