@@ -316,6 +316,21 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void aCommentsRepliesPageOnPastTheFirstTen() {
+        User me = login();
+        PostComment c = ApiFactory.getCommentAPI().add("a3002", me.getUid(), "", me.getNickname(), "几点开门").toBlocking().first().getComment();
+        for (int i = 1; i <= 13; i++) {
+            ApiFactory.getReplyAPI().add(c.getId().intValue(), me.getUid(), "", me.getNickname(), "九点" + i).toBlocking().first();
+        }
+        ReplyActivity r = Robolectric.buildActivity(ReplyActivity.class,
+                new Intent(App.getContext(), ReplyActivity.class).putExtra("comment", c)).setup().get();
+        RecyclerView replies = r.findViewById(R.id.recView);
+        Idle.until(() -> data(replies).size() == 10);
+        more(replies);
+        Idle.until(() -> data(replies).size() == 13);
+    }
+
+    @Test
     public void videoTabListsLikesAndPlaysAndTheDetailShowsItsParts() {
         User me = login();
         ApiFactory.getCommentAPI().add("v1002", me.getUid(), "", me.getNickname(), "好暖").toBlocking().first();

@@ -93,6 +93,13 @@ public class ReplyActivity extends BaseMvpActivity<ReplyPresenter> implements IR
         mRecView.setLayoutManager(manager);
         mAdapter = new ReplyAdapter(this, mDatas);
         mRecView.setAdapter(mAdapter);
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                mPage++;
+                getReplyList(2);
+            }
+        }, mRecView);
 
         View headerView = getHeaderView();
         mAdapter.addHeaderView(headerView);
