@@ -108,6 +108,8 @@ public class AccountJobsTest {
         Idle.until(() -> text(host, R.id.tv_gold).equals("0金币") && menu.getData().size() > 0
                 && ((MenuItem) menu.getItem(0)).getNum() == 1);
         assertEquals("用户" + mob.substring(7), text(host, R.id.tv_nickname));
+        click(host, R.id.tv_invite_code);
+        assertEquals(ApiFactory.getUserAPI().info().toBlocking().first().getInvite_code(), clip(host));
 
         // the task entries open their notice page, whose button leads to the task's screen
         RecyclerView rows = host.findViewById(R.id.menuRecyclerview);
@@ -278,8 +280,7 @@ public class AccountJobsTest {
         ContactUsActivity contact = open(ContactUsActivity.class, null);
         Idle.until(() -> text(contact, R.id.wechat_text).startsWith("egghome_kefu"));
         click(contact, R.id.account_item);
-        ClipboardManager clip = (ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(text(contact, R.id.wechat_text), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("egghome_kefu", clip(contact));
         assertEquals("版本号： V1.0.0", text(open(AppInfoActivity.class, null), R.id.version_text));
     }
 
@@ -417,6 +418,10 @@ public class AccountJobsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String clip(Context c) {
+        return ((ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     private static BaseQuickAdapter<?, ?> adapter(Activity a, int id) {

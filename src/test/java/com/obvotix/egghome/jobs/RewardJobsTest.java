@@ -305,7 +305,7 @@ public class RewardJobsTest {
         InviteMainActivity a = open(InviteMainActivity.class);
         Idle.until(() -> text(a, R.id.tv_invite_code).matches("我的邀请码：\\d+"));
         click(a, R.id.ll_copy);
-        assertEquals(text(a, R.id.tv_invite_code), clip(a));
+        assertEquals(text(a, R.id.tv_invite_code).substring(6), clip(a));
         Intent send = clickUntilStarted(a, a.findViewById(R.id.btn_wechat)).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/document/invite?code=" + text(a, R.id.tv_invite_code).substring(6)));
         click(a, R.id.tv_invite);

@@ -260,9 +260,7 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements IMyView 
                 break;
             case R.id.tv_invite_code:
                 if(AppContext.isUserLogedin()) {
-                    // The copied text is the whole label, including its "点击复制邀请码:" prefix, not
-                    // only the code.
-                    String numCode = tvInviteCode.getText().toString().trim();
+                    String numCode = tvInviteCode.getText().toString().replace("点击复制邀请码:", "").trim();
                     ClipboardUtil.copyText(getActivity(), numCode);
                     ToastUtil.success(getActivity(), "复制成功", true).show();
                 }else{

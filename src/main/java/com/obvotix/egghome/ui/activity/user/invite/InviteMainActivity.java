@@ -93,9 +93,7 @@ public class InviteMainActivity extends BaseKinedStatusBarActivity<InviteMainPre
                 ShareActivity.start(this);
                 break;
             case R.id.ll_copy:
-                // The copied text is the full label, including the "我的邀请码：" prefix, not just the
-                // code.
-                ClipboardUtil.copyText(InviteMainActivity.this, tvInviteCode.getText().toString().trim());
+                ClipboardUtil.copyText(InviteMainActivity.this, tvInviteCode.getText().toString().replace("我的邀请码：", "").trim());
                 ToastUtil.success(InviteMainActivity.this, "复制成功", true).show();
                 break;
             case R.id.btn_raiders:

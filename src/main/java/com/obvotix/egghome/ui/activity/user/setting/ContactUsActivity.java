@@ -50,7 +50,6 @@ public class ContactUsActivity extends BaseKinedStatusBarActivity<ContactUsPrese
     @Override
     public void showContach(ContachResp resp) {
 
-        // The label text is appended to the id, so the copy below also copies that text.
         wechat_text.setText(resp.getWechat() + "(点击复制添加为好友)");
 
     }
@@ -58,7 +57,7 @@ public class ContactUsActivity extends BaseKinedStatusBarActivity<ContactUsPrese
     @OnClick(R.id.account_item)
     void account_item_clicker() {
         // Before the response arrives this copies whatever the layout put in the text view.
-        ClipboardUtil.copyText(this, wechat_text.getText());
+        ClipboardUtil.copyText(this, wechat_text.getText().toString().replace("(点击复制添加为好友)", ""));
         ToastUtil.success(this, "复制成功,打开微信添加客服微信吧！", true).show();
     }
 
