@@ -284,6 +284,27 @@ public class RewardJobsTest {
         assertEquals("+300金币", toast());
     }
 
+    @Test
+    public void theProfitListKeepsItsPageWhenTheWalletComesBack() {
+        login("13900000009");
+        for (int i = 1; i <= 20; i++) {
+            ApiFactory.getProfitAPI().getReadProfit("r" + i).toBlocking().first();
+        }
+        for (int i = 1; i <= 4; i++) {
+            ApiFactory.getProfitAPI().addShareProfit("s" + i).toBlocking().first();
+        }
+        ActivityController<CashMainActivity> c = Robolectric.buildActivity(CashMainActivity.class).setup();
+        RecyclerView list = ((ProfitDetaiListFragment) c.get().getSupportFragmentManager().getFragments().get(0)).getView()
+                .findViewById(R.id.recycler_view);
+        Idle.until(() -> rows(list).size() == 10);
+        list.scrollToPosition(10);
+        Idle.until(() -> rows(list).size() == 20);
+        c.pause().stop().restart().start().resume();
+        list.scrollToPosition(20);
+        Idle.until(() -> rows(list).size() >= 25);
+        assertEquals(25, rows(list).size());
+    }
+
     private static CashCardActivity cards() {
         CashCardActivity c = open(CashCardActivity.class);
         Idle.until(() -> idle() && ((RecyclerView) c.findViewById(R.id.recZFB)).getChildCount() == 3 && !text(c, R.id.tv_cash).isEmpty());

@@ -138,13 +138,4 @@ public class ProfitDetaiListFragment extends BaseMvpFragment<ProfitDetailListPre
     protected ProfitDetailListPresenter createPresenter() {
         return new ProfitDetailListPresenter(this);
     }
-
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // The page resets on every stop, but rows already in the adapter are kept, so a later load
-        // appends page 0 again.
-        mPage = 0;
-    }
 }
