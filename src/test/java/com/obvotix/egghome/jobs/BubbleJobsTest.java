@@ -55,6 +55,7 @@ import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleTopicActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.BubbleVideoActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.TopicListActivity;
 import com.obvotix.egghome.ui.activity.user.task.bubble.VideoGridActivity;
+import com.obvotix.egghome.widget.LoadDataLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,6 +132,12 @@ public class BubbleJobsTest {
 
         tap(all, R.id.recView, 0, R.id.iv_zan);
         Idle.until(() -> "1".equals(text(row(all, R.id.recView, 0), R.id.tv_zan)));
+        tap(all, R.id.recView, 0, R.id.iv_zan);
+        Idle.until(() -> "0".equals(text(row(all, R.id.recView, 0), R.id.tv_zan)));
+        tap(all, R.id.recView, 0, R.id.iv_zan);
+        Idle.until(() -> "1".equals(text(row(all, R.id.recView, 0), R.id.tv_zan)));
+        tap(all, R.id.recView, 1, R.id.iv_zan);
+        Idle.until(() -> "1".equals(text(row(all, R.id.recView, 1), R.id.tv_zan)));
         tap(all, R.id.recView, 0, R.id.iv_zan);
         Idle.until(() -> "0".equals(text(row(all, R.id.recView, 0), R.id.tv_zan)));
 
@@ -258,6 +265,7 @@ public class BubbleJobsTest {
     public void dynamicsOfAUserMineAndAtMeListTheRowsAndLeadToThePostOrTheReplies() {
         User me = login();
         String mine = mobile;
+        ApiFactory.getTaskAPI().upLoadVideo(Idle.server() + "/bubble/mine.mp4", "", 5, 40, 30, 1000).toBlocking().first();
         post("我的动态", 1);
         String id = newest().getId();
         User other = login();
@@ -281,7 +289,7 @@ public class BubbleJobsTest {
         assertEquals(DynamicListItem.BUBBLE_REPLY, mineList.getItem(0).getItemType());
         assertEquals("谢谢来看", text(row(own, R.id.commentRec, 0), R.id.tv_content));
         assertEquals(other.getNickname() + ": 来看看", text(row(own, R.id.commentRec, 0), R.id.tv_comment));
-        assertEquals(DynamicListItem.BUBBLE_PUBLISH_TEXT, mineList.getItem(1).getItemType());
+        assertEquals(DynamicListItem.BUBBLE_PUBLISH_VIDEO, mineList.getItem(1).getItemType());
 
         BubbleDynamicActivity at = dynamics(null, "at");
         BaseQuickAdapter<DynamicListItem, ?> atMe = list(view(at), R.id.commentRec);
@@ -303,6 +311,29 @@ public class BubbleJobsTest {
         BaseQuickAdapter<ListBean, ?> replies = list(view(thread), R.id.commentRec);
         Idle.until(() -> replies.getData().size() == 1);
         assertEquals("谢谢来看", replies.getItem(0).getContext());
+        tap(view(thread), R.id.commentRec, 0, R.id.video);
+        JzvdStd player = open(BubbleVideoActivity.class, next(thread)).findViewById(R.id.videoplayer);
+        assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("/bubble/mine.mp4"));
+    }
+
+    @Test
+    public void noticesShowOnceWhenTheirTabIsChosenAgain() {
+        User me = login();
+        String mine = mobile;
+        int comment = ApiFactory.getCommentAPI().add("a1001", "", "", "", "好文章").toBlocking().first().getComment().getId().intValue();
+        login();
+        for (int i = 0; i < 12; i++) {
+            ApiFactory.getReplyAPI().add(comment, "", "", "", "回复" + i).toBlocking().first();
+        }
+        relogin(me, mine);
+        BubbleDynamicActivity at = dynamics(null, "at");
+        LoadDataLayout status = at.findViewById(R.id.loadDataLayout);
+        for (int tab : new int[]{R.id.tv_notification, R.id.tv_my, R.id.tv_notification}) {
+            Idle.until(() -> status.getStatus() != LoadDataLayout.LOADING);
+            click(view(at), tab);
+        }
+        Idle.until(() -> status.getStatus() != LoadDataLayout.LOADING);
+        assertEquals(3, list(view(at), R.id.commentRec).getData().size());
     }
 
     /** Registers a new account with the code the server sends and logs it in, as the login screens do. */

@@ -66,6 +66,7 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
     private ImageView zanIv;
     private boolean preLiked;
     private boolean isSuccess;
+    private BubbleAllResp.ListBean listBean;
 
     /**
      * Only the "type" string is stored in the arguments, so the type survives the fragment being
@@ -107,7 +108,7 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             // The last row whose like button was pressed, and the like state this listener
             // believes it holds. They let a second tap on the same row toggle without reading the
-            // bean again, because the bean is not updated after a like call.
+            // bean again.
             public int position = -1;
             private boolean liked = false;
 
@@ -130,6 +131,7 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
                     case R.id.iv_zan:
                         zanIv = (ImageView) adapter.getViewByPosition(position,R.id.iv_zan);
                         zanTv = (TextView) adapter.getViewByPosition(position,R.id.tv_zan);
+                        listBean = ((BubbleListItem)(mAdapter.getData().get(position))).getListBean();
                         // This is a repeat tap on the same row with no event-bus update since
                         // then. The local state flips only if the previous call succeeded, so a
                         // failed request is retried in the same direction.
@@ -307,9 +309,12 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
             zanIv.setBackgroundResource(R.drawable.ic_comment_zan_red);
             if (preLiked){
                 zanTv.setText(""+liked_count);
+                listBean.setLiked_count(liked_count);
             }else{
                 zanTv.setText(""+(liked_count+1));
+                listBean.setLiked_count(liked_count+1);
             }
+            listBean.setLiked(true);
             isSuccess=true;
         }else {
             isSuccess=false;
@@ -323,9 +328,12 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
             zanIv.setBackgroundResource(R.drawable.ic_comment_zan_black);
             if (preLiked){
                 zanTv.setText(""+(liked_count-1));
+                listBean.setLiked_count(liked_count-1);
             }else {
                 zanTv.setText(""+(liked_count));
+                listBean.setLiked_count(liked_count);
             }
+            listBean.setLiked(false);
             isSuccess=true;
         }else {
             isSuccess=false;

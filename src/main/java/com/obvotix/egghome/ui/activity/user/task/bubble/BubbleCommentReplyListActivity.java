@@ -287,9 +287,13 @@ public class BubbleCommentReplyListActivity extends BaseMvpActivity<BubbleCommen
         infoVideoPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reads the ListBean extra; this header video click uses item even when the screen
-                // was opened with the DynamicAllResp overload.
-                BubbleVideoActivity.start(BubbleCommentReplyListActivity.this, item.getDigest().getResource(), item.getDigest().getCover());
+                // Plays the video the header shows: the dynamics entry's bubble video when the screen
+                // was opened with the DynamicAllResp overload, else the ListBean's.
+                if (listBean != null) {
+                    BubbleVideoActivity.start(BubbleCommentReplyListActivity.this, listBean.getBubble().getVideo().getResource(), listBean.getBubble().getVideo().getCover());
+                } else {
+                    BubbleVideoActivity.start(BubbleCommentReplyListActivity.this, item.getDigest().getResource(), item.getDigest().getCover());
+                }
             }
         });
         ivVideo = topView.findViewById(R.id.iv_video);

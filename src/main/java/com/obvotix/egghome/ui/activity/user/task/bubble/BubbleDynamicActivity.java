@@ -316,10 +316,14 @@ public class BubbleDynamicActivity extends BaseMvpActivity<BubbleDynamicPresente
                 adapter.loadMoreEnd(true);
             } else {
                 // A page under 10 items is taken as the last, so the no-more footer is set while
-                // the data is still added.
+                // the data is still added; page 1 replaces the list and later pages append.
                 if (list.size() < 10)
                     adapter.setFooterView(getNotMoreDataView());
-                adapter.addData(list);
+                if (notificationPage == 1) {
+                    adapter.setNewData(list);
+                } else {
+                    adapter.addData(list);
+                }
             }
             adapter.loadMoreComplete();
         } else {
