@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,6 +24,7 @@ import com.obvotix.egghome.AppContext;
 import com.obvotix.egghome.Idle;
 import com.obvotix.egghome.R;
 import com.obvotix.egghome.api.ApiFactory;
+import com.obvotix.egghome.api.response.CommunicateList;
 import com.obvotix.egghome.api.response.CommunicateListResp;
 import com.obvotix.egghome.api.response.LoginResp;
 import com.obvotix.egghome.bean.DialogList;
@@ -37,11 +41,16 @@ import com.obvotix.egghome.ui.activity.communicate.SendToFriendActivity;
 import com.obvotix.egghome.ui.event.ImageMultiSelectedEvent;
 import com.obvotix.egghome.widget.LoadDataLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -124,6 +133,14 @@ public class CommunicateJobsTest {
 
     private static DialogList row(RecyclerView rec, int i) {
         return (DialogList) data(rec).get(i);
+    }
+
+    /** Scrolls to the end of the list until its load-more has ended. */
+    private static void end(RecyclerView rec) {
+        Idle.until(() -> {
+            rec.scrollToPosition(rec.getAdapter().getItemCount() - 1);
+            return ((BaseQuickAdapter<?, ?>) rec.getAdapter()).getLoadMoreViewCount() == 0;
+        });
     }
 
     @Test
@@ -253,6 +270,10 @@ public class CommunicateJobsTest {
         assertEquals("发送福袋给好友:", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv));
         dialogClick(R.id.dialog_btn_sure);
         Idle.until(send::isFinishing);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ApiFactory.getUserAPI().updatePic(a.getUid(), MultipartBody.Part.createFormData("pic", "me.png",
+                RequestBody.create(MediaType.parse("image/png"), png.toByteArray()))).toBlocking().first();
 
         login("13711000012");
         LuckyBagActivity received = open(LuckyBagActivity.class, null);
@@ -260,6 +281,12 @@ public class CommunicateJobsTest {
         CommunicateActivity talks = open(CommunicateActivity.class, null);
         Idle.until(() -> data(talks.findViewById(R.id.rec)).size() == 1);
         assertEquals("[福袋]", ((CommunicateListResp.ListBean) data(talks.findViewById(R.id.rec)).get(0)).getMsg());
+        tap(talks.findViewById(R.id.rec), 0);
+        RecyclerView chat = open(DialogActivity.class, started(talks)).findViewById(R.id.rec);
+        Idle.until(() -> data(chat).size() == 1 && chat.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(DialogList.TYPE_OTHER_LUCKY_BAG, row(chat, 0).getItemType());
+        ImageView theirs = chat.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo);
+        Idle.until(() -> theirs.getDrawable() instanceof BitmapDrawable);
         click(received, R.id.item_full);
         LuckyBagInfoActivity mine = open(LuckyBagInfoActivity.class, started(received));
         RecyclerView mineRows = mine.findViewById(R.id.rec);
@@ -268,5 +295,44 @@ public class CommunicateJobsTest {
         dialogClick(R.id.tv_open);
         Idle.until(() -> toast().equals("ⓘ 打开福袋，得到500金币")
                 && ((LoadDataLayout) mine.findViewById(R.id.loadDataLayout)).getStatus() == LoadDataLayout.EMPTY);
+    }
+
+    @Test
+    public void bagListsLoadTheirLaterPages() {
+        User a = login("13711000021");
+        ApiFactory.getProfitAPI().registerProfit(a.getUid()).toBlocking().first();
+        for (int i = 0; i < 12; i++) {
+            ApiFactory.getCommunicateAPI().exchangeBag(500).toBlocking().first();
+        }
+        LuckyBagActivity bags = open(LuckyBagActivity.class, null);
+        Idle.until(() -> text(bags, R.id.tv_num_full_not).equals("12个"));
+        click(bags, R.id.item_full_not);
+        LuckyBagInfoActivity notFull = open(LuckyBagInfoActivity.class, started(bags));
+        RecyclerView rows = notFull.findViewById(R.id.rec);
+        Idle.until(() -> !data(rows).isEmpty());
+        end(rows);
+        assertEquals(12, data(rows).size());
+        assertEquals(LoadDataLayout.SUCCESS, ((LoadDataLayout) notFull.findViewById(R.id.loadDataLayout)).getStatus());
+    }
+
+    @Test
+    public void friendSearchPagesTheSearchOnly() {
+        String code = ApiFactory.getInviteAPI().data(login("13711000031").getUid()).toBlocking().first().getCode();
+        for (int i = 1; i <= 20; i++) {
+            login(String.valueOf(13711000100L + i));
+            ApiFactory.getUserAPI().updateNickName("", i <= 12 ? "猫咪" + i : "小狗" + (i - 12)).toBlocking().first();
+            ApiFactory.getProfitAPI().addInviteCode(code).toBlocking().first();
+        }
+        login("13711000031");
+        SendToFriendActivity send = open(SendToFriendActivity.class, null);
+        RecyclerView people = send.findViewById(R.id.rec);
+        Idle.until(() -> !data(people).isEmpty());
+        end(people);
+        assertEquals(20, data(people).size());
+        ((EditText) send.findViewById(R.id.search)).setText("猫咪");
+        Idle.until(() -> data(people).size() != 20);
+        end(people);
+        assertEquals(12, data(people).size());
+        assertEquals(12, data(people).stream().filter(f -> ((CommunicateList.ListBean) f).getNickname().startsWith("猫咪")).count());
     }
 }

@@ -96,6 +96,18 @@ public class LuckyBagInfoActivity extends BaseMvpActivity<LuckyBagInfoPresenter>
         // type must be read from the intent before this runs, because the adapter gets it at
         // construction.
         rec.setAdapter(mAdapter = new LuckyBagListAdapter(new ArrayList<LuckBagInfo.ListBean>(), type));
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                // The page is raised before the request, so showLuckyBag sees the page it handles.
+                page++;
+                if ("notFull".equals(type)) {
+                    presenter.getLackLuckyBag(page);
+                } else if ("full".equals(type)) {
+                    presenter.getFullLuckyBag(page);
+                }
+            }
+        }, rec);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -196,19 +208,19 @@ public class LuckyBagInfoActivity extends BaseMvpActivity<LuckyBagInfoPresenter>
         if (resp.isSuccess()) {
             setLoadDataStatus(11);
             if (resp.getList() != null && resp.getList().size() > 0) {
-                // Page 1 replaces the list and later pages append to it. page is only ever reset
-                // to 1 here and is never advanced, so every request fetches the first page.
+                // Page 1 replaces the list and later pages append to it.
                 if (page == 1) {
                     mAdapter.setNewData(resp.getList());
                 } else {
                     mAdapter.addData(resp.getList());
                 }
             } else {
-                // An empty page ends load-more and shows the empty state, even when earlier pages
-                // had data.
+                // An empty page ends load-more; only an empty first page shows the empty state.
                 mAdapter.setEnableLoadMore(false);
                 mAdapter.loadMoreEnd(true);
-                setLoadDataStatus(12);
+                if (page == 1) {
+                    setLoadDataStatus(12);
+                }
             }
             mAdapter.loadMoreComplete();
         } else {

@@ -135,10 +135,14 @@ public class SendToFriendActivity extends BaseMvpActivity<SendToFriendPresenter>
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Load-more always pages the unfiltered list, even while a search term is in the
-                // box.
+                // While a search term is in the box, load-more pages that search; else the
+                // unfiltered list.
                 mPage = mPage + 1;
-                presenter.getMasterAndAppreciateList(mPage);
+                if (search.getText().length() > 0) {
+                    presenter.search(search.getText().toString(), mPage);
+                } else {
+                    presenter.getMasterAndAppreciateList(mPage);
+                }
             }
         }, rec);
 

@@ -158,11 +158,11 @@ public class DialogAdapter extends BaseMultiItemQuickAdapter<DialogList,BaseView
                 break;
             case 8:
             case 9:
-                // Types 8 and 9 both load the user's own photo, even though 9 uses the "other"
-                // layout; with no break this case falls into default, which only breaks.
+                // Type 8 (the user's own bag) loads the user's own photo, 9 the other's portrait;
+                // with no break this case falls into default, which only breaks.
                 helper.setText(R.id.tv_time,data.getTime());
                 helper.getView(R.id.tv_time).setVisibility(View.VISIBLE);
-                GlideApp.with(App.getContext()).asBitmap().load(myPhoto)
+                GlideApp.with(App.getContext()).asBitmap().load(helper.getItemViewType() == 8 ? myPhoto : portrait)
                         .transform(new MultiTransformation<Bitmap>(new FitCenter(), new RoundedCorners(8)))
                         .into((ImageView) helper.getView(R.id.iv_photo));
             default:
