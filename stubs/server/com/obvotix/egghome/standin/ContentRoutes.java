@@ -376,9 +376,9 @@ final class ContentRoutes {
         return out;
     }
 
-    /** Site posts (not outside links) whose title or text holds the key, of the given type ("" for any). */
+    /** Posts whose title or text holds the key, of the given type ("" for any). */
     private List<Map<String, Object>> search(String key, String type) {
-        return posts(p -> !key.trim().isEmpty() && !"ext_links".equals(p.get("type")) && (type.isEmpty() || type.equals(p.get("type")))
+        return posts(p -> !key.trim().isEmpty() && (type.isEmpty() || type.equals(p.get("type")))
                 && (String.valueOf(p.get("title")).contains(key.trim()) || String.valueOf(p.get("context")).contains(key.trim())));
     }
 

@@ -14,6 +14,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import com.obvotix.egghome.R;
 import com.obvotix.egghome.api.ApiFactory;
 import com.obvotix.egghome.api.response.LoginResp;
 import com.obvotix.egghome.api.response.model.PostComment;
+import com.obvotix.egghome.api.response.model.PostUserHistory;
 import com.obvotix.egghome.bean.ArticleListItem;
 import com.obvotix.egghome.bean.User;
 import com.obvotix.egghome.greendao.daoOperate.CityConfigDaoOpe;
@@ -47,6 +49,7 @@ import com.obvotix.egghome.ui.activity.article.CommentActivity;
 import com.obvotix.egghome.ui.activity.article.FragmentDetailActivity;
 import com.obvotix.egghome.ui.activity.article.ReplyActivity;
 import com.obvotix.egghome.ui.activity.article.TripartiteChannelWebViewActivity;
+import com.obvotix.egghome.ui.activity.search.ComPositeSearchActivity;
 import com.obvotix.egghome.ui.activity.search.SearchActivity;
 import com.obvotix.egghome.ui.activity.search.SearchListFragment;
 import com.obvotix.egghome.ui.activity.user.setting.PostCollectionActivity;
@@ -235,14 +238,11 @@ public class ContentJobsTest {
         c.pause().stop().restart().start().resume();
         Idle.until(() -> toast().contains("分享奖励 +"));
 
-        tap(a, R.id.tv_write_comment);
-        Idle.until(() -> a.getSupportFragmentManager().findFragmentByTag("ArticleDetailActivity") != null
-                && a.getSupportFragmentManager().findFragmentByTag("ArticleDetailActivity").getView() != null);
-        View sheet = a.getSupportFragmentManager().findFragmentByTag("ArticleDetailActivity").getView();
-        ((EditText) sheet.findViewById(R.id.et_topic)).setText("写得真好");
-        tap(sheet, R.id.bt_publish);
-        Intent list = started(a, BubbleCommentListActivity.class);
+        Intent list = publish(a, "写得真好");
         assertEquals("12", text(a, R.id.tv_comment_count));
+        assertEquals(12, list.getIntExtra("commentCount", 0));
+        tap(a, R.id.fl_comment);
+        assertEquals(12, started(a, BubbleCommentListActivity.class).getIntExtra("commentCount", 0));
         Activity comments = Robolectric.buildActivity(BubbleCommentListActivity.class, list).setup().get();
         Idle.until(() -> shown(comments.getWindow().getDecorView()).contains("写得真好|"));
         // the article's own list and count have it too
@@ -260,6 +260,9 @@ public class ContentJobsTest {
         ((ViewPager) al.findViewById(R.id.vp_container)).setCurrentItem(1);
         assertEquals("湖边的长椅", text(al, R.id.tv_photo_title));
         assertEquals("a2003", OttDBHelper.factory(al).getReadHistory(1).get(0).getCode());
+        assertEquals(1, publish(al, "真美").getIntExtra("commentCount", 0));
+        tap(al, R.id.view_comment_layout);
+        assertEquals(1, started(al, BubbleCommentListActivity.class).getIntExtra("commentCount", 0));
         tap(al, R.id.iv_favor);
         Idle.until(() -> toast().contains("收藏成功"));
 
@@ -345,6 +348,9 @@ public class ContentJobsTest {
         RecyclerView all = v.findViewById(R.id.recView);
         Idle.until(() -> data(all).size() == 1 && ((PostComment) data(all).get(0)).getContext().equals("好暖"));
         assertEquals("1", text(v, R.id.tv_comment_count));
+        assertEquals(2, publish(v, "好暖和").getIntExtra("commentCount", 0));
+        tap(v, R.id.fl_comment);
+        assertEquals(2, started(v, BubbleCommentListActivity.class).getIntExtra("commentCount", 0));
         tap(row(all, 1), R.id.ll_up);
         Idle.until(() -> text(row(all, 1), R.id.tv_likeCount).equals("1"));
         Idle.until(() -> shown((View) v.findViewById(R.id.tv_videoTitle).getParent()).contains("小猫第一次"));
@@ -369,7 +375,7 @@ public class ContentJobsTest {
         RecyclerView found = results(s, 0);
         Idle.until(() -> data(found).size() >= 10);
         more(found);
-        Idle.until(() -> data(found).size() == 11);
+        Idle.until(() -> data(found).size() == 12);
         RecyclerView video = results(s, 1);
         Idle.until(() -> data(video).size() == 2);
         for (String q : new String[] {"手机", "周末", "电影", "天气", "地铁"}) {
@@ -378,6 +384,65 @@ public class ContentJobsTest {
         }
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         Idle.until(() -> shown(again.findViewById(R.id.searchHistoryRecView)).equals("地铁|天气|电影|周末|手机|"));
+    }
+
+    @Test
+    public void searchEndsShortListsStartsANewWordAtPageOneListsOutsideLinksAndKeepsWholeWordsInHistory() {
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = s.findViewById(R.id.tv_article_search);
+        box.setText("手机");
+        tap(s, R.id.tv_search);
+        Idle.until(() -> results(s, 1) != null);
+        RecyclerView found = results(s, 0);
+        RecyclerView video = results(s, 1);
+        Idle.until(() -> data(found).size() == 3);
+        more(found);
+        Idle.until(() -> shown(found).contains("没有更多数据") && shown(video).contains("没有更多数据"));
+        assertEquals(1, data(video).size());
+        box.setText("。");
+        tap(s, R.id.tv_search);
+        Idle.until(() -> results(s, 0) != found && data(results(s, 0)).size() == 10);
+        more(results(s, 0));
+        Idle.until(() -> data(results(s, 0)).size() == 20);
+        box.setText("收纳");
+        tap(s, R.id.tv_search);
+        Idle.until(() -> shown(results(s, 0)).contains("厨房收纳") && data(results(s, 0)).size() == 1);
+        for (String q : new String[] {"手机壳", "电脑", "相机"}) {
+            box.setText(q);
+            tap(s, R.id.tv_search);
+        }
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        Idle.until(() -> shown(again.findViewById(R.id.searchHistoryRecView)).equals("相机|电脑|手机壳|收纳|。|"));
+
+        ComPositeSearchActivity c = Robolectric.buildActivity(ComPositeSearchActivity.class).setup().get();
+        Idle.until(() -> data(c.findViewById(R.id.hotRecView)).size() == 6);
+        ((EditText) c.findViewById(R.id.tv_article_search)).setText("收纳");
+        tap(c, R.id.tv_search);
+        tap(c, R.id.btn_search);
+        Idle.until(() -> shown(c.findViewById(R.id.searchListRecView)).contains("厨房收纳"));
+    }
+
+    @Test
+    public void historyPagesOnAfterADeleteWithoutRepeats() {
+        OttDBHelper db = OttDBHelper.factory(App.getContext());
+        for (int i = 1; i <= 12; i++) {
+            PostUserHistory h = new PostUserHistory();
+            h.setPost((long) i);
+            h.setCode("h" + i);
+            h.setTitle("读过的第" + i + "篇");
+            h.setType("text_image");
+            db.insertReadHistory(h);
+        }
+        PostHistoryActivity ph = Robolectric.buildActivity(PostHistoryActivity.class).setup().get();
+        RecyclerView hist = ph.findViewById(R.id.recycler_view);
+        Idle.until(() -> data(hist).size() == 10);
+        shadowOf(ph).clickMenuItem(R.id.icon);
+        tap(row(hist, 0));
+        tap(ph, R.id.tvDelete);
+        Idle.until(() -> toast().contains("删除成功"));
+        more(hist);
+        Idle.until(() -> data(hist).size() > 10);
+        assertEquals(11, data(hist).size());
     }
 
     @Test
@@ -394,6 +459,9 @@ public class ContentJobsTest {
         assertTrue(toast().contains("请选择要删除的记录"));
         shadowOf(pc).clickMenuItem(R.id.icon);
         tap(row(rv, 0));
+        tap(row(rv, 1));
+        tap(row(rv, 1));
+        assertEquals("删除(1)", text(pc, R.id.tvDelete));
         tap(pc, R.id.tvDelete);
         Idle.until(() -> toast().contains("删除成功"));
         assertEquals(1, ApiFactory.getCollectionAPI().list(me.getUid(), 0).toBlocking().first().getList().size());
@@ -405,6 +473,8 @@ public class ContentJobsTest {
         Idle.until(() -> data(hist).size() == 2);
         shadowOf(ph).clickMenuItem(R.id.icon);
         tap(row(hist, 0));
+        tap(row(hist, 1));
+        tap(row(hist, 1));
         assertEquals("删除(1)", text(ph, R.id.tvDelete));
         tap(ph, R.id.tvDelete);
         Idle.until(() -> data(hist).size() == 1 && shown(hist).contains("家用路由器"));
@@ -467,6 +537,17 @@ public class ContentJobsTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals(LoadDataLayout.SUCCESS, ((LoadDataLayout) a.findViewById(R.id.loadDataLayout)).getStatus());
         return url;
+    }
+
+    /** Writes a comment in the detail screen's comment sheet; the comment list it then opens. */
+    static Intent publish(AppCompatActivity a, String text) {
+        tap(a, R.id.tv_write_comment);
+        Idle.until(() -> a.getSupportFragmentManager().findFragmentByTag("ArticleDetailActivity") != null
+                && a.getSupportFragmentManager().findFragmentByTag("ArticleDetailActivity").getView() != null);
+        View sheet = a.getSupportFragmentManager().findFragmentByTag("ArticleDetailActivity").getView();
+        ((EditText) sheet.findViewById(R.id.et_topic)).setText(text);
+        tap(sheet, R.id.bt_publish);
+        return started(a, BubbleCommentListActivity.class);
     }
 
     /** Types into the comment dialog with the tag and sends. */

@@ -253,7 +253,7 @@ public class AlbumDetailActivity extends BaseKinedStatusBarActivity<AlbumDetailP
                 if (AppContext.isUserLogedin()) {
                     // Opening the comment list needs a login; otherwise the login screen opens and
                     // nothing else is done.
-                    BubbleCommentListActivity.start(AlbumDetailActivity.this,mPost.getPost().getId()+"","album",mPost.isUp(),mPost.getPost().getComment_count(),mPost.getPost().getUp_count());
+                    BubbleCommentListActivity.start(AlbumDetailActivity.this,mPost.getPost().getId()+"","album",mPost.isUp(),TextUtils.isEmpty(mCommentCount.getText().toString()) ? 0 : Integer.parseInt(mCommentCount.getText().toString()),mPost.getPost().getUp_count());
                 } else {
                     LoginActivity.start(AlbumDetailActivity.this);
                 }
@@ -404,12 +404,11 @@ public class AlbumDetailActivity extends BaseKinedStatusBarActivity<AlbumDetailP
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentChangeEvent(CommentAddEvent event){
         // Only top-level comments on albums change the count here; replies and other content types
-        // are ignored. After the update the comment list opens, using the counts held in mPost,
-        // which this handler does not change.
+        // are ignored. After the update the comment list opens with the new comment count.
         if ("comment".equals(event.getCommentOrReply()) && "album".equals(event.getType())){
             mCommentCount.setText(""+event.getCommentNun());
             mCommentCount.setVisibility(View.VISIBLE);
-            BubbleCommentListActivity.start(AlbumDetailActivity.this,mPost.getPost().getId()+"","album",mPost.isUp(),mPost.getPost().getComment_count(),mPost.getPost().getUp_count());
+            BubbleCommentListActivity.start(AlbumDetailActivity.this,mPost.getPost().getId()+"","album",mPost.isUp(),event.getCommentNun(),mPost.getPost().getUp_count());
         }
     }
 }

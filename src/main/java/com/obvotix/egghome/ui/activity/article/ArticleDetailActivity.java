@@ -332,7 +332,7 @@ public class ArticleDetailActivity extends BaseKinedStatusBarActivity<ArticleDet
                 break;
             case R.id.fl_comment:
                 if (AppContext.isUserLogedin()) {
-                    BubbleCommentListActivity.start(ArticleDetailActivity.this, "" + mPost.getPost().getId(), "article", mPost.isUp(), mPost.getPost().getComment_count(), mPost.getPost().getUp_count());
+                    BubbleCommentListActivity.start(ArticleDetailActivity.this, "" + mPost.getPost().getId(), "article", mPost.isUp(), TextUtils.isEmpty(mCommentCount.getText().toString()) ? 0 : Integer.parseInt(mCommentCount.getText().toString()), mPost.getPost().getUp_count());
                 } else {
                     LoginActivity.start(this);
                 }
@@ -640,7 +640,7 @@ public class ArticleDetailActivity extends BaseKinedStatusBarActivity<ArticleDet
         if ("comment".equals(event.getCommentOrReply()) && "article".equals(event.getType())) {
             mCommentCount.setText("" + event.getCommentNun());
             mCommentCount.setVisibility(View.VISIBLE);
-            BubbleCommentListActivity.start(ArticleDetailActivity.this, "" + mPost.getPost().getId(), "article", mPost.isUp(), mPost.getPost().getComment_count(), mPost.getPost().getUp_count());
+            BubbleCommentListActivity.start(ArticleDetailActivity.this, "" + mPost.getPost().getId(), "article", mPost.isUp(), event.getCommentNun(), mPost.getPost().getUp_count());
         }
     }
 }

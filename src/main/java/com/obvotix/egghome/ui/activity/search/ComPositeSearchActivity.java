@@ -449,6 +449,10 @@ public class ComPositeSearchActivity extends BaseMvpActivity<SearchPresenter> im
                         item = new ArticleListItem(6, post, null, null);
                         break;
                     }
+                    case "ext_links": {
+                        item = new ArticleListItem(11, post, null, null);
+                        break;
+                    }
                 }
                 list.add(item);
             }

@@ -348,12 +348,11 @@ public class SearchActivity extends BaseKinedStatusBarActivity<SearchPresenter> 
                     break;
                 }
             }
-            // At five entries the last one is cut, keeping at most five. replace removes every
-            // copy of that text, so it can also remove matching substrings of other entries.
+            // At five entries the last one is cut, keeping at most five.
             if(attrs.length==5){
                 for(int i=0;i<attrs.length;i++){
                     if(i==(attrs.length-1)){
-                        prefValue=prefValue.replace(attrs[i],"");
+                        prefValue=prefValue.substring(0,prefValue.lastIndexOf(attrs[i]));
                     }
                 }
             }

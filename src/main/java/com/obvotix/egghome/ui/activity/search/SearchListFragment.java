@@ -90,11 +90,12 @@ public class SearchListFragment extends BaseMvpFragment<SearchListPresenter> imp
 
     /**
      * Updates both the fields and the arguments Bundle so the new values survive fragment
-     * recreation.
+     * recreation; a new word starts again at page 1.
      */
     public void updateArguments(int position,String search) {
         this.search=search;
         this.typeGroupId = position;
+        mPageAll = mPageVideo = 1;
         Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.putInt("groupId", position);
@@ -161,8 +162,8 @@ public class SearchListFragment extends BaseMvpFragment<SearchListPresenter> imp
 
     @Override
     public void onSearchSuccess(PostList postList) {
-        // An empty or null page shows the empty state (12), even on a later page, and leaves
-        // load-more pending.
+        // An empty or null first page shows the empty state (12); an empty later page ends
+        // load-more.
         if (postList.getList()!=null && !postList.getList().isEmpty()){
             setLoadDataStatus(11);
             List<ArticleListItem> list=processPost(postList);
@@ -188,8 +189,10 @@ public class SearchListFragment extends BaseMvpFragment<SearchListPresenter> imp
                     initVideoTTAd(list.size());
                 }
             }
-        }else{
+        }else if (mPageAll == 1 || mPageVideo == 1){
             setLoadDataStatus(12);
+        }else{
+            mSearchListAdapter.loadMoreEnd();
         }
     }
 
@@ -218,8 +221,11 @@ public class SearchListFragment extends BaseMvpFragment<SearchListPresenter> imp
                     case "fragment":
                         articleListItem=new ArticleListItem(6,p,null,null);
                         break;
+                    case "ext_links":
+                        articleListItem=new ArticleListItem(11,p,null,null);
+                        break;
                 }
-                // Types without a case, such as "ext_links", add a null item.
+                // Types without a case add a null item.
                 list.add(articleListItem);
             }
         }

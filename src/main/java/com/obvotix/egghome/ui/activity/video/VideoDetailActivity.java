@@ -325,7 +325,8 @@ public class VideoDetailActivity extends BaseKinedStatusBarActivity<VideoDetailP
       case R.id.fl_comment:
         if (AppContext.isUserLogedin()) {
           BubbleCommentListActivity.start(this, mPost.getPost().getId() + "", "video",
-              mPost.isUp(), mPost.getPost().getComment_count(), mPost.getPost().getUp_count());
+              mPost.isUp(), TextUtils.isEmpty(mCommentCount.getText().toString()) ? 0
+                  : Integer.parseInt(mCommentCount.getText().toString()), mPost.getPost().getUp_count());
         } else {
           LoginActivity.start(this);
         }
@@ -570,9 +571,9 @@ public class VideoDetailActivity extends BaseKinedStatusBarActivity<VideoDetailP
     if ("comment".equals(event.getCommentOrReply()) && "video".equals(event.getType())) {
       mCommentCount.setText(event.getCommentNun() + "");
       mCommentCount.setVisibility(View.VISIBLE);
-      // After the count is updated, the full comment list opens with the post's stored counts.
+      // After the count is updated, the full comment list opens with the new comment count.
       BubbleCommentListActivity.start(this, mPost.getPost().getId() + "", "video", mPost.isUp(),
-          mPost.getPost().getComment_count(), mPost.getPost().getUp_count());
+          event.getCommentNun(), mPost.getPost().getUp_count());
     }
   }
 }

@@ -137,14 +137,13 @@ public class PostCollectionActivity extends BaseMvpActivity<PostCollectionPresen
                     adapter.isSelected.put(position, ((CheckBox) holder.getView(R.id.cb)).isChecked());
                     //删除时用
                     if (adapter.hasSelected.contains(position)) {
-                        // Integer.valueOf removes the value rather than the element at that index;
-                        // the counter text only changes when an item is added.
+                        // Integer.valueOf removes the value rather than the element at that index.
                         adapter.hasSelected.remove(Integer.valueOf(position));
                     } else {
                         adapter.hasSelected.add(position);
-                        tvDelete.setText("删除(" + adapter.hasSelected.size() + ")");
                         tvDelete.setTextColor(ContextCompat.getColor(PostCollectionActivity.this, R.color.colorBase));
                     }
+                    tvDelete.setText("删除(" + adapter.hasSelected.size() + ")");
                 }
             }
         });

@@ -60,7 +60,7 @@ public class PostHistoryActivity extends BaseKinedStatusBarActivity<PostUserHist
     private HistoryAdapter adapter;
     /**
      * Page counter passed to the database query. Load-more increments it, and a successful delete
-     * sets it to 0 so the list is rebuilt from the start.
+     * sets it to 0 so the list is rebuilt from the start, then to 1.
      */
     private int page=1;
     private List<PostUserHistory> mData = new ArrayList<>();
@@ -147,11 +147,10 @@ public class PostHistoryActivity extends BaseKinedStatusBarActivity<PostUserHist
                         adapter.hasSelected.remove((Integer) position);
                     } else {
                         adapter.hasSelected.add(position);
-                        // The count and highlight colour are updated only when a row is added to
-                        // the selection.
-                        tvDelete.setText("删除("+adapter.hasSelected.size()+")");
+                        // The highlight colour is set only when a row is added to the selection.
                         tvDelete.setTextColor(ContextCompat.getColor(PostHistoryActivity.this, R.color.colorBase));
                     }
+                    tvDelete.setText("删除("+adapter.hasSelected.size()+")");
                 }
             }
         });
@@ -261,9 +260,11 @@ public class PostHistoryActivity extends BaseKinedStatusBarActivity<PostUserHist
                 }
                 resetState();
                 // After a successful delete, the list is reloaded from page 0 so that loadList
-                // replaces the data instead of appending to it.
+                // replaces the data instead of appending to it. Page 0 reads as the first ten rows,
+                // so the next load-more asks for page 2.
                 page=0;
                 loadList();
+                page=1;
             }else {
                 ToastUtil.error(this,"删除失败，请稍后再试",true).show();
             }
