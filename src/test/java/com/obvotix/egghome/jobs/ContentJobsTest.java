@@ -483,6 +483,7 @@ public class ContentJobsTest {
 
         open(ArticleDetailActivity.class, "a1002");
         open(ArticleDetailActivity.class, "a2002");
+        Idle.until(() -> OttDBHelper.factory(pc).getReadHistory(1).size() == 2);
         PostHistoryActivity ph = Robolectric.buildActivity(PostHistoryActivity.class).setup().get();
         RecyclerView hist = ph.findViewById(R.id.recycler_view);
         Idle.until(() -> data(hist).size() == 2);
