@@ -3,6 +3,7 @@ package com.obvotix.egghome.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
@@ -34,7 +35,11 @@ public class CheckVersionHelper {
 
     public CheckVersionHelper(Context mContext) {
         this.mContext = mContext;
-        this.mVersion = 100;
+        try {
+            this.mVersion = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            this.mVersion = 100;
+        }
     }
 
     /**
