@@ -143,7 +143,7 @@ public class DevinfoHelper {
         info.put("lon", "");
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+            final LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
             String locationProvider;
             Criteria criteria = new Criteria();
             criteria.setAltitudeRequired(false);
@@ -156,6 +156,7 @@ public class DevinfoHelper {
                         public void onLocationChanged(Location location) {
                             info.put("lat", location.getLatitude() + "");
                             info.put("lon", location.getLongitude() + "");
+                            locationManager.removeUpdates(this);
                         }
 
                         @Override
