@@ -100,13 +100,13 @@ public class OttDBHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Only the read history table is built here. The ProfitConfig table has a create statement,
-     * but it is never executed in this class, so insertProfitConfig and updateProfitConfig depend
-     * on that table existing already.
+     * Builds the read history table and the ProfitConfig table used by insertProfitConfig and
+     * updateProfitConfig.
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(SQL_CREATE_TABLE_READ_HISTORY);
+        db.execSQL(SQL_CREATE_TABLE_PROFIT_CONFIG);
     }
 
     /**
