@@ -350,11 +350,15 @@ public class MainActivity extends BaseKinedStatusBarActivity<MainPresenter>
         if ("messageNumUpdate".equals(status)) {
             // Tab index 3 holds the message badge, which exists only in the four-tab layout.
             TextView tv_msgs = getMsgView(3);
-            tv_msgs.setVisibility(View.GONE);
+            if (tv_msgs != null) {
+                tv_msgs.setVisibility(View.GONE);
+            }
         }
         if ("exitLogin".equals(status)) {
             TextView tv_msgs = getMsgView(3);
-            tv_msgs.setVisibility(View.GONE);
+            if (tv_msgs != null) {
+                tv_msgs.setVisibility(View.GONE);
+            }
             // Logging out stops the periodic poll; it is not started again in this activity.
             if (subscribe != null&& !subscribe.isUnsubscribed()){
                 subscribe.unsubscribe();
@@ -364,7 +368,11 @@ public class MainActivity extends BaseKinedStatusBarActivity<MainPresenter>
 
 
     private TextView getMsgView(int index) {
-        View tabCustomView = mTabLayout.getTabAt(index).getCustomView();
+        TabLayout.Tab tab = mTabLayout.getTabAt(index);
+        if (tab == null) {
+            return null;
+        }
+        View tabCustomView = tab.getCustomView();
         TextView tvMsgs = (TextView) tabCustomView.findViewById(R.id.tv_msgs);
         return tvMsgs;
     }
@@ -457,6 +465,9 @@ public class MainActivity extends BaseKinedStatusBarActivity<MainPresenter>
     @Override
     public void showMessageNum(DynamicNoticeBean resp) {
         TextView tv_msgs = getMsgView(3);
+        if (tv_msgs == null) {
+            return;
+        }
         int total_count = resp.getTotal_count();
         // The badge only shows whether messages exist; the count itself is not displayed.
         if (total_count>0){
@@ -481,6 +492,7 @@ public class MainActivity extends BaseKinedStatusBarActivity<MainPresenter>
         super.onResume();
         if (bundle != null) {
             onTabItemSelected(0);
+            bundle = null;
         }
         if (AppContext.isUserLogedin()){
             presenter.getDynamicNoticeNum();
@@ -526,9 +538,9 @@ public class MainActivity extends BaseKinedStatusBarActivity<MainPresenter>
             if (mFragments[3] != null) {
                 transaction.hide(mFragments[3]);
             }
-            // commit() is called before super.onSaveInstanceState so the hide is made before the
-            // state is saved.
-            transaction.commit();
+            // commitAllowingStateLoss() is called before super.onSaveInstanceState so the hide is
+            // queued before the state is saved, and it does not throw if the state is already saved.
+            transaction.commitAllowingStateLoss();
 
         }
         super.onSaveInstanceState(outState);
