@@ -253,7 +253,9 @@ public class AlbumDetailActivity extends BaseKinedStatusBarActivity<AlbumDetailP
                 if (AppContext.isUserLogedin()) {
                     // Opening the comment list needs a login; otherwise the login screen opens and
                     // nothing else is done.
-                    BubbleCommentListActivity.start(AlbumDetailActivity.this,mPost.getPost().getId()+"","album",mPost.isUp(),TextUtils.isEmpty(mCommentCount.getText().toString()) ? 0 : Integer.parseInt(mCommentCount.getText().toString()),mPost.getPost().getUp_count());
+                    if (mPost != null) {
+                        BubbleCommentListActivity.start(AlbumDetailActivity.this,mPost.getPost().getId()+"","album",mPost.isUp(),TextUtils.isEmpty(mCommentCount.getText().toString()) ? 0 : Integer.parseInt(mCommentCount.getText().toString()),mPost.getPost().getUp_count());
+                    }
                 } else {
                     LoginActivity.start(AlbumDetailActivity.this);
                 }
@@ -275,6 +277,9 @@ public class AlbumDetailActivity extends BaseKinedStatusBarActivity<AlbumDetailP
             }
             // A new fragment is created on every tap, so isAdded() is always false here; a second
             // tap while it is showing adds another.
+            if (mPost == null) {
+                return;
+            }
             dialog = BubbleReplyFragment.newInstance(mPost.getPost().getId()+"","album",comment_count);
             if (!dialog.isAdded()) {
                 dialog.show(getSupportFragmentManager(), "ArticleDetailActivity");
