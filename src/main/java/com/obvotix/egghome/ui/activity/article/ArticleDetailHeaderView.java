@@ -414,17 +414,23 @@ public class ArticleDetailHeaderView extends FrameLayout {
             @Override
             public void onFeedAdLoad(List<TTFeedAd> ads) {
                 //拿到广告对象
+                if (ads == null || ads.isEmpty()) {
+                    mAdapter.removeAllFooterView();
+                    return;
+                }
                 final TTFeedAd ttFeedAd = ads.get(0);
                 //用广告描述填充标题
                 ((TextView) bottomView.findViewById(R.id.tvRecTitle)).setText(ttFeedAd.getDescription());
 
 
                 //填充广告图片
-                GlideApp.with(mContext).asBitmap()
-                        .load(ttFeedAd.getImageList().get(0).getImageUrl())
-                        .placeholder(R.drawable.ic_placeholder_small)
-                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                        .into(((ImageView) bottomView.findViewById(R.id.iv_img)));
+                if (ttFeedAd.getImageList() != null && !ttFeedAd.getImageList().isEmpty()) {
+                    GlideApp.with(mContext).asBitmap()
+                            .load(ttFeedAd.getImageList().get(0).getImageUrl())
+                            .placeholder(R.drawable.ic_placeholder_small)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .into(((ImageView) bottomView.findViewById(R.id.iv_img)));
+                }
 
                 // The whole footer row is registered as both the click and the creative area for
                 // the ad.
