@@ -246,6 +246,9 @@ public class CommunicateActivity extends BaseMvpActivity<CommunicatePresenter> i
 
                 // serviceBean is set only when the list response arrives; before that it is null
                 // here.
+                if (serviceBean == null) {
+                    return;
+                }
                 String nickname = serviceBean.getNickname();
                 String id = serviceBean.getId();
                 String pic = serviceBean.getPortrait();
@@ -512,14 +515,18 @@ public class CommunicateActivity extends BaseMvpActivity<CommunicatePresenter> i
     }
 
     /**
-     * The retry click always reloads the chat list at the current page, whichever tab is active.
+     * The retry click reloads the active tab's list at its current page.
      */
     private void setLoadDataStatus(int loadStatus) {
         loadDataLayout.setStatus(loadStatus);
         loadDataLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.getCommunicateList(mPage);
+                if (isApprentice) {
+                    presenter.getMasterAndAppreciateList(mPageApprentice);
+                } else {
+                    presenter.getCommunicateList(mPage);
+                }
             }
         });
     }
