@@ -257,8 +257,11 @@ public class DialogActivity extends BaseMvpActivity<DialogPresenter> implements 
                             item = new DialogList(9, listBean);
                         }
                     }
-                    // A type matching none of the branches leaves item null, and that null is
-                    // still added to both lists.
+                    // A type matching none of the branches leaves item null, and that message is
+                    // skipped.
+                    if (item == null) {
+                        continue;
+                    }
                     getData.add(item);
                     mData.add(item);
                 }
@@ -410,11 +413,18 @@ public class DialogActivity extends BaseMvpActivity<DialogPresenter> implements 
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    private void setRowViewVisibility(DialogList item, int viewId, int visibility) {
+        int position = adapter.getData().indexOf(item);
+        View view = position < 0 ? null : adapter.getViewByPosition(position, viewId);
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
 
     /**
      * Each selected image is added at position 0 with type 7 before it is uploaded. The upload
-     * callbacks then update the progress and failure views of whatever row is at position 0 when
-     * the response arrives.
+     * callbacks then update the progress and failure views of the row holding that image.
      */
     @Subscribe
     public void onImageSelectDialogEvent(ImageMultiSelectedEvent event) {
@@ -424,7 +434,7 @@ public class DialogActivity extends BaseMvpActivity<DialogPresenter> implements 
             listBean.setContext(img.getPath());
             listBean.setSender(id);
             listBean.setType(IMG);
-            DialogList item = new DialogList(7, listBean);
+            final DialogList item = new DialogList(7, listBean);
             if (adapter.getData().size() == 0) {
                 adapter.setNewData(mData);
                 mData.add(item);
@@ -441,28 +451,27 @@ public class DialogActivity extends BaseMvpActivity<DialogPresenter> implements 
                     @Override
                     public void onCompleted() {
                         // getViewByPosition returns a view only for a row that is currently laid
-                        // out. These calls assume the newest row is on screen.
-                        adapter.getViewByPosition(0, R.id.progressBar).setVisibility(View.GONE);
-                        adapter.getViewByPosition(0, R.id.tv_fail).setVisibility(View.GONE);
+                        // out. Rows that are off screen are skipped.
+                        setRowViewVisibility(item, R.id.progressBar, View.GONE);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        adapter.getViewByPosition(0, R.id.progressBar).setVisibility(View.GONE);
-                        adapter.getViewByPosition(0, R.id.tv_fail).setVisibility(View.VISIBLE);
+                        setRowViewVisibility(item, R.id.progressBar, View.GONE);
+                        setRowViewVisibility(item, R.id.tv_fail, View.VISIBLE);
                     }
 
                     @Override
                     public void onNext(CommunicateTextResp resp) {
                         if (resp.isSuccess()) {
-                            adapter.getViewByPosition(0, R.id.progressBar).setVisibility(View.GONE);
-                            adapter.getViewByPosition(0, R.id.tv_fail).setVisibility(View.GONE);
+                            setRowViewVisibility(item, R.id.progressBar, View.GONE);
+                            setRowViewVisibility(item, R.id.tv_fail, View.GONE);
                             // On success, the local file path is replaced with the context
                             // returned by the server.
-                            adapter.getData().get(0).getData().setContext(resp.getLog().getContext());
+                            item.getData().setContext(resp.getLog().getContext());
                         } else {
-                            adapter.getViewByPosition(0, R.id.progressBar).setVisibility(View.GONE);
-                            adapter.getViewByPosition(0, R.id.tv_fail).setVisibility(View.VISIBLE);
+                            setRowViewVisibility(item, R.id.progressBar, View.GONE);
+                            setRowViewVisibility(item, R.id.tv_fail, View.VISIBLE);
                         }
                     }
                 };
