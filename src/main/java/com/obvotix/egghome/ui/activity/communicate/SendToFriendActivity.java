@@ -240,6 +240,7 @@ public class SendToFriendActivity extends BaseMvpActivity<SendToFriendPresenter>
                     mAdapter.setEnableLoadMore(false);
                     mAdapter.loadMoreEnd(true);
                 } else {
+                    mAdapter.removeAllFooterView();
                     mAdapter.setEnableLoadMore(true);
                     mAdapter.loadMoreEnd(false);
                 }
