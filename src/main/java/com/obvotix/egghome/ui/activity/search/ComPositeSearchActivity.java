@@ -354,6 +354,9 @@ public class ComPositeSearchActivity extends BaseMvpActivity<SearchPresenter> im
                 ArticleListItem item = (ArticleListItem) adapter.getItem(position);
                 // The post type decides which detail screen opens. Rows built from ads have a null
                 // post, so this dereference needs the clicked item to be a post row.
+                if (item.getPost() == null) {
+                    return;
+                }
                 String code = item.getPost().getCode();
                 String types = item.getPost().getType();
                 switch (types) {
@@ -420,7 +423,7 @@ public class ComPositeSearchActivity extends BaseMvpActivity<SearchPresenter> im
     private List<ArticleListItem> processPost(PostList postList) {
         List<ArticleListItem> list = new ArrayList<>();
         // Each post is turned into a row whose view type comes from its post type. A post type
-        // that is not listed leaves item null, and that null is still added to the list.
+        // that is not listed leaves item null, and that post is skipped.
         if (postList.getList().size() > 0) {
             for (Post post : postList.getList()) {
                 ArticleListItem item = null;
@@ -454,7 +457,9 @@ public class ComPositeSearchActivity extends BaseMvpActivity<SearchPresenter> im
                         break;
                     }
                 }
-                list.add(item);
+                if (item != null) {
+                    list.add(item);
+                }
             }
         }
         return list;
@@ -495,6 +500,7 @@ public class ComPositeSearchActivity extends BaseMvpActivity<SearchPresenter> im
                     // is 16 - 1 - 5 = 10, so the first ad goes to position 13, the second to 19
                     // and the third to 25.
                     int position = FIRST_AD_POSITION + ITEMS_PER_AD * i + (mSearchListAdapter.getItemCount() - 1 - size);
+                    position = Math.min(position, mSearchListAdapter.getData().size());
                     // Only image modes 4, 2 and 3 are inserted; an ad in any other mode is
                     // dropped, and its slot in the spacing is still used.
                     if (ttFeedAds.get(i).getImageMode() == 4) {
