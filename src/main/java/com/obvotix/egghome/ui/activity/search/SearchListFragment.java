@@ -133,8 +133,9 @@ public class SearchListFragment extends BaseMvpFragment<SearchListPresenter> imp
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ArticleListItem articleListItem = (ArticleListItem) adapter.getItem(position);
-                // Ad rows carry a null Post, so a tap on an ad item throws here. Unknown types
+                // Ad rows carry a null Post and are ignored here. Unknown types
                 // simply do nothing.
+                if (articleListItem.getPost() == null) return;
                 String code = articleListItem.getPost().getCode();
                 String types=articleListItem.getPost().getType();
                 switch (types){
@@ -225,8 +226,8 @@ public class SearchListFragment extends BaseMvpFragment<SearchListPresenter> imp
                         articleListItem=new ArticleListItem(11,p,null,null);
                         break;
                 }
-                // Types without a case add a null item.
-                list.add(articleListItem);
+                // Types without a case are skipped.
+                if (articleListItem != null) list.add(articleListItem);
             }
         }
         return list;
@@ -279,6 +280,7 @@ public class SearchListFragment extends BaseMvpFragment<SearchListPresenter> imp
                     // Example: with 20 items and size 10, the offset is 9, so ads go at 12, 15,
                     // 18. Each insertion shifts the rows after it.
                     int random=FIRST_AD_POSITION+ITEMS_PER_AD*i+(mSearchListAdapter.getItemCount()-1-size);
+                    random=Math.min(random, mSearchListAdapter.getData().size());
                     // Image modes other than 2, 3 and 4 are skipped, but still use up their slot
                     // index i.
                     if(ads.get(i).getImageMode()==4){
@@ -321,6 +323,7 @@ public class SearchListFragment extends BaseMvpFragment<SearchListPresenter> imp
                     // Same positioning rule as the all-results ads: 3 + 3*i plus the offset of the
                     // newest page.
                     int random=FIRST_AD_POSITION+ITEMS_PER_AD*i+(mSearchListAdapter.getItemCount()-1-size);
+                    random=Math.min(random, mSearchListAdapter.getData().size());
                     if(ads.get(i).getImageMode()==4){
                         mSearchListAdapter.addData(random,new ArticleListItem(8,null,ads.get(i),null));
                     }else if(ads.get(i).getImageMode()==2){
