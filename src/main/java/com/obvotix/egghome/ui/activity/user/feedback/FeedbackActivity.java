@@ -169,7 +169,7 @@ public class FeedbackActivity extends BaseKinedStatusBarActivity<FeedbackPresent
 
                 mData.addAll(newData);
                 mAdapter.loadMoreEnd(false);
-                mAdapter.addData(newData);
+                mAdapter.notifyDataSetChanged();
             }
             mAdapter.loadMoreComplete();
         }
@@ -270,7 +270,7 @@ public class FeedbackActivity extends BaseKinedStatusBarActivity<FeedbackPresent
     @Override
     public void showSendTextMessage(AddQuesitionResp resp, QuesitionMessage qMessage) {
         qMessage.getMessage().setStatusNormal();
-        int position = mAdapter.getPosition(qMessage);
+        int position = mAdapter == null ? -1 : mAdapter.getPosition(qMessage);
         if (position != -1) {
             mAdapter.setData(position, qMessage);
         }
@@ -284,8 +284,10 @@ public class FeedbackActivity extends BaseKinedStatusBarActivity<FeedbackPresent
     private void submitImage(ImageItem imageItem) {
         QuesitionMessage quesitionMessage = createMessage(imageItem.getPath(), "img");
         quesitionMessage.setItemType(2);
-        mAdapter.addData(quesitionMessage);
-        recyclerviewScrollToPosition(mAdapter.getItemCount() - 1);
+        if (mAdapter != null) {
+            mAdapter.addData(quesitionMessage);
+            recyclerviewScrollToPosition(mAdapter.getItemCount() - 1);
+        }
         // 发送图片数据
         sendImageMessage(quesitionMessage);
     }
@@ -297,7 +299,7 @@ public class FeedbackActivity extends BaseKinedStatusBarActivity<FeedbackPresent
     @Override
     public void showSendImageMessage(AddQuesitionResp resp, QuesitionMessage qMessage) {
         qMessage.getMessage().setStatusNormal();
-        int position = mAdapter.getPosition(qMessage);
+        int position = mAdapter == null ? -1 : mAdapter.getPosition(qMessage);
         if (position != -1) {
             mAdapter.setData(position, qMessage);
             qMessage.getMessage().setContext(resp.getQuestion().getContext());
