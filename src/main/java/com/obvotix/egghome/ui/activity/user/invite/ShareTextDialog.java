@@ -85,17 +85,18 @@ public class ShareTextDialog extends DialogFragment {
                 ToastUtil.info(getContext(), "已复制，正在打开微信...", 3000).show();
                 // The 1500 ms delay lets the toast be seen before WeChat takes the foreground; the
                 // callback runs after the delay, when the dialog may already be detached.
+                final Context appContext = getContext().getApplicationContext();
                 Observable.timer(1500, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        Intent intent = getContext().getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+                        Intent intent = appContext.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                         // 未安装微信时无启动Intent
                         if (intent == null)
                             return;
                         // Needed because the intent is started from a plain Context rather than
                         // from an Activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getContext().startActivity(intent);
+                        appContext.startActivity(intent);
                     }
                 });
             }
