@@ -68,8 +68,8 @@ public class MessageActivity extends BaseKinedStatusBarActivity<MessagePresenter
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request, so a failed load-more is not retried
-                // for the same page by the adapter.
+                // The page is advanced before the request; a failed load-more steps it back so the
+                // adapter retries the same page.
                 mPage++;
                 setupData();
             }
@@ -128,6 +128,11 @@ public class MessageActivity extends BaseKinedStatusBarActivity<MessagePresenter
 
     @Override
     public void showMessageListError() {
+        if (mPage > 0) {
+            mPage--;
+            adapter.loadMoreFail();
+            return;
+        }
         setLoadDataStatus(13);
     }
 
