@@ -67,6 +67,7 @@ public class ImageGridActivity extends BaseActivity
 
   public static final int REQ_CAMERA = 1431;
   private static final String BUNDLE_KEY_ISMULTI = "BUNDLE_KEY_ISMULTI";
+  private static final String STATE_PHOTO_PATH = "STATE_PHOTO_PATH";
   private final String[] IMAGE_PROJECTION = {
       MediaStore.Images.Media.DATA,
       MediaStore.Images.Media.DISPLAY_NAME,
@@ -548,8 +549,8 @@ public class ImageGridActivity extends BaseActivity
       } else {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
       }
+      startActivityForResult(intent, REQ_CAMERA);
     }
-    startActivityForResult(intent, REQ_CAMERA);
   }
 
   private File createImageSaveFile() {
@@ -658,6 +659,16 @@ public class ImageGridActivity extends BaseActivity
       mOkView.setText(getResources().getString(R.string.pic_select_complete));
       mOkView.setEnabled(false);
     }
+  }
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString(STATE_PHOTO_PATH, mCurrentPhotoPath);
+  }
+
+  @Override protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    super.onRestoreInstanceState(savedInstanceState);
+    mCurrentPhotoPath = savedInstanceState.getString(STATE_PHOTO_PATH);
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
