@@ -203,7 +203,12 @@ public class PostCollectionActivity extends BaseMvpActivity<PostCollectionPresen
 
     @Override
     public void showCollectionListError() {
-        setLoadDataStatus(13);
+        if (page > 0) {
+            page--;
+            adapter.loadMoreFail();
+        } else {
+            setLoadDataStatus(13);
+        }
     }
 
     @OnClick(R.id.tvDelete)
@@ -228,6 +233,8 @@ public class PostCollectionActivity extends BaseMvpActivity<PostCollectionPresen
                     adapter.remove(index);
                 }
             }
+            adapter.hasSelected.clear();
+            tvDelete.setText("删除");
 
             // The rows are already gone before the server replies, so a failed delete leaves them
             // hidden until the list is reloaded.
