@@ -239,7 +239,7 @@ public class SettingsActivity extends BaseKinedStatusBarActivity<SettingsPresent
         }
     }
 
-    // Clears the cache off the UI thread and notifies the handler once it is empty
+    // Clears the cache off the UI thread and notifies the handler once it has finished
     class ClearCache implements Runnable {
 
         @Override
@@ -250,6 +250,8 @@ public class SettingsActivity extends BaseKinedStatusBarActivity<SettingsPresent
                 Thread.sleep(3000);
                 if (CacheDataUtil.getTotalCacheSize().startsWith("0")) {
                     handler.sendEmptyMessage(0);
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -265,6 +267,14 @@ public class SettingsActivity extends BaseKinedStatusBarActivity<SettingsPresent
                 case 0:
                     ToastUtil.dismissLoadingDialog();
                     ToastUtil.success(SettingsActivity.this, "清理完成", true).show();
+                    try {
+                        cache.setText(CacheDataUtil.getTotalCacheSize());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case 1:
+                    ToastUtil.dismissLoadingDialog();
                     try {
                         cache.setText(CacheDataUtil.getTotalCacheSize());
                     } catch (Exception e) {
@@ -339,6 +349,7 @@ public class SettingsActivity extends BaseKinedStatusBarActivity<SettingsPresent
 
     private void dialogChoice() {
         final String[] items = {"男", "女", "保密"};
+        i = 0;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The dialog always opens preselected on item 0, whatever the current gender is.
