@@ -134,6 +134,8 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
     OssService ossService;
     private String videoUrl, thumb;
     private String videoId;
+    private String coverRemote;
+    private boolean coverDone;
 
     private static final int UPDATE_PROGRESS = 1;
 
@@ -324,6 +326,7 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
                 // Removing the video clears the view, the URL and the server file, then stops any
                 // playing player.
                 containerVideo.removeAllViews();
+                containerVideo.setVisibility(View.GONE);
                 videoUrl = null;
                 presenter.removeFile(videoId);
                 // The id is cleared to "" rather than null. The TextUtils.isEmpty checks treat
@@ -588,6 +591,12 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
     @SneakyThrows
     private void uploadVideo(ImageItem mImageItem) {
         removeImg.setVisibility(View.GONE);
+        synchronized (this) {
+            videoUrl = null;
+            thumb = null;
+            coverRemote = null;
+            coverDone = false;
+        }
         File file = new File(mImageItem.getPath());
 
         // This uses the field, not the parameter. Both callers pass the same object, because the
@@ -628,16 +637,14 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
                 String imgUrl = AppContext.CDN_SERVER + "/" + remote;
                 // videoUrl becomes non-null only here or when a draft is restored. publish()
                 // treats a null videoUrl as an unfinished upload.
-                videoUrl = imgUrl;
+                sendVideoRecord(imgUrl, null, false);
 
 
                 Message message = mHandler.obtainMessage();
                 message.what = UPLOAD_SUCCESS;
                 mHandler.sendMessage(message);
 
-                // The cover URL is whatever saveBitmapFile's upload has stored in thumb by this
-                // point. It is null if that upload has not yet succeeded.
-                presenter.upLoadVideo(videoUrl, thumb, (int) mImageItem.getVideo_duration(), (int) mImageItem.getVideo_width(), (int) mImageItem.getVideo_height(), mImageItem.getVideo_length());
+                // The video record is sent once both this upload and the cover upload are done.
 
 
             }
@@ -668,22 +675,38 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
             String fileName = Utils.imageName() + ".jpg";
             final String remote = "bubble/" + Utils.yyMMdd() + "/" + fileName;
             File file = new File(picOutFilePath);
-            // No progress callback is given. On failure, thumb keeps its previous value.
+            // No progress callback is given. On failure, thumb stays null.
+            coverRemote = remote;
             ossService.asyncPutImage(remote, file.getAbsolutePath(), null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     String imgUrl = AppContext.CDN_SERVER + "/" + remote;
-                    thumb = imgUrl;
+                    if (remote.equals(coverRemote)) {
+                        sendVideoRecord(null, imgUrl, true);
+                    }
                 }
 
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                    if (remote.equals(coverRemote)) {
+                        sendVideoRecord(null, null, true);
+                    }
                 }
             });
 
+        } else {
+            sendVideoRecord(null, null, true);
         }
 
+    }
+
+    private synchronized void sendVideoRecord(String url, String cover, boolean coverFinished) {
+        if (url != null) videoUrl = url;
+        if (cover != null) thumb = cover;
+        if (coverFinished) coverDone = true;
+        if (videoUrl != null && coverDone) {
+            presenter.upLoadVideo(videoUrl, thumb, (int) mImageItem.getVideo_duration(), (int) mImageItem.getVideo_width(), (int) mImageItem.getVideo_height(), mImageItem.getVideo_length());
+        }
     }
 
     /**
