@@ -446,6 +446,9 @@ public class BubbleCommentListActivity extends BaseMvpActivity<BubbleCommentList
                     bubbleCommentListAdapter.loadMoreEnd();
                 }
             }
+        } else if (commentListPage > 1) {
+            commentListPage--;
+            bubbleCommentListAdapter.loadMoreFail();
         } else {
             setLoadDataStatus(13);
         }
