@@ -47,7 +47,9 @@ import com.obvotix.egghome.widget.LinearLayoutManagerFixed;
 import com.obvotix.egghome.widget.LoadDataLayout;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -200,6 +202,8 @@ public class BubbleCommentReplyListActivity extends BaseMvpActivity<BubbleCommen
         bubbleCommentListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             public int position = -1;
             private boolean liked = false;
+            private ListBean row;
+            private final Map<ListBean, Boolean> likedRows = new IdentityHashMap<>();
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -241,9 +245,15 @@ public class BubbleCommentReplyListActivity extends BaseMvpActivity<BubbleCommen
                             // First tap on a new row snapshots its count and liked state. The
                             // shown number is always computed from this snapshot: with liked_count
                             // 5 and preLiked false, a like shows 6 and a cancel shows 5.
-                            liked_count = bubbleCommentListAdapter.getData().get(position).getLiked_count();
-                            preLiked = bubbleCommentListAdapter.getData().get(position).isLiked();
-                            if (preLiked) {
+                            if (row != null) {
+                                likedRows.put(row, isSuccess ? !liked : liked);
+                            }
+                            row = bubbleCommentListAdapter.getData().get(position);
+                            liked_count = row.getLiked_count();
+                            preLiked = row.isLiked();
+                            Boolean current = likedRows.get(row);
+                            boolean nowLiked = current != null ? current : preLiked;
+                            if (nowLiked) {
                                 //取消赞
                                 presenter.bubbleCommentCancleZan(bubbleCommentListAdapter.getData().get(position).getId(), "");
                             } else {
@@ -251,9 +261,9 @@ public class BubbleCommentReplyListActivity extends BaseMvpActivity<BubbleCommen
                                 presenter.bubbleCommentZan(bubbleCommentListAdapter.getData().get(position).getId(), "");
                             }
                             this.position = position;
-                            // Seeds the per-row toggle with the server state so the next tap on
-                            // this row sends the opposite request.
-                            liked = preLiked;
+                            // Seeds the per-row toggle with the row's current state so the next
+                            // tap on this row sends the opposite request.
+                            liked = nowLiked;
                         }
                         break;
 
