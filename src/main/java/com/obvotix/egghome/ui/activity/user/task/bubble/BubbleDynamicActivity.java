@@ -384,9 +384,10 @@ public class BubbleDynamicActivity extends BaseMvpActivity<BubbleDynamicPresente
                         obj = new DynamicListItem(12, listBean);
                     }
                 }
-                // Added even when no rule matched, so an unknown combination becomes a null entry
-                // in the list.
-                dynamicListData.add(obj);
+                // Added only when a rule matched, so an unknown combination is skipped.
+                if (obj != null) {
+                    dynamicListData.add(obj);
+                }
             }
         }
 
