@@ -70,9 +70,9 @@ public class BubbleImageDetailActivity extends BaseMvpActivity {
 
     private void initData() {
         vpContainer.setAdapter(new BubbleImageDetailAdapter(this, list));
-        // The index label is set only by onPageSelected, so it stays unchanged until the first
-        // swipe.
+        // The index label is set here for the initial page, then by onPageSelected on each swipe.
         vpContainer.setCurrentItem(position);
+        mPhotoIndex.setText(changeTextSize(((vpContainer.getCurrentItem() + 1) + "/" + list.size())));
 
         vpContainer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
