@@ -101,8 +101,7 @@ public class BubbleTopicActivity extends BaseMvpActivity<BubbleListPresenter> im
             @Override
             public void onLoadMoreRequested() {
                 mSrl.setEnabled(false);
-                // The page is raised before the request and is not rolled back, so a failed
-                // load-more skips that page next time.
+                // The page is raised before the request; a failed load-more rolls it back.
                 mPage++;
                 loadData(2);
             }
@@ -158,8 +157,14 @@ public class BubbleTopicActivity extends BaseMvpActivity<BubbleListPresenter> im
                 setLoadDataStatus(11);
             }
         } else {
-            // On failure the list is cleared and status 11 is shown, not the empty state.
+            // On a failed refresh the list is cleared and status 11 is shown, not the empty state.
             mSrl.setRefreshing(false);
+            if (type == 2) {
+                mPage--;
+                mAdapter.loadMoreFail();
+                mSrl.setEnabled(true);
+                return;
+            }
             setLoadDataStatus(11);
             mAdapter.setNewData(new ArrayList<>());
             mAdapter.notifyDataSetChanged();
@@ -224,8 +229,10 @@ public class BubbleTopicActivity extends BaseMvpActivity<BubbleListPresenter> im
                             break;
                     }
                 }
-                // A post of any other type adds a null item to the list.
-                listItems.add(item);
+                // A post of any other type is skipped.
+                if (item != null) {
+                    listItems.add(item);
+                }
             }
         }
         return listItems;
