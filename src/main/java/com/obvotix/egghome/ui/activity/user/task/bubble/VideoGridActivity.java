@@ -60,6 +60,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import org.greenrobot.eventbus.EventBus;
 
 import rx.functions.Action1;
@@ -147,6 +149,7 @@ public class VideoGridActivity extends BaseActivity implements LoaderManager.Loa
      * retriever. Duration is reported in milliseconds and stored as whole seconds, e.g. "125400"
      * gives 125. Empty width or height becomes 0. The same instance is mutated and returned.
      */
+    @SneakyThrows
     public static ImageItem setVideoInfo(ImageItem imageItem) {
         if (imageItem.getVideo_durationStr() == null) {
             String videoPath = imageItem.getPath();
@@ -155,8 +158,10 @@ public class VideoGridActivity extends BaseActivity implements LoaderManager.Loa
             String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            imageItem.setVideo_duration(Long.parseLong(duration) / 1000);
-            imageItem.setVideo_durationStr(TimeSwitch.secondToTime(Long.parseLong(duration) / 1000));
+            retr.release();
+            long durationSec = TextUtils.isEmpty(duration) ? 0 : Long.parseLong(duration) / 1000;
+            imageItem.setVideo_duration(durationSec);
+            imageItem.setVideo_durationStr(TimeSwitch.secondToTime(durationSec));
             imageItem.setVideo_width(TextUtils.isEmpty(width) ? 0 : Long.parseLong(width));
             imageItem.setVideo_height(TextUtils.isEmpty(height) ? 0 : Long.parseLong(height));
         }
@@ -174,6 +179,9 @@ public class VideoGridActivity extends BaseActivity implements LoaderManager.Loa
      */
     @OnClick(R.id.btn_dir)
     void showFolderListPopupwindow() {
+        if (mImageSetAdapter == null) {
+            return;
+        }
         if (mFolderPopupWindow == null) {
             createPopupFolderList(DensityUtil.getDisplayWidth(this), DensityUtil.getDisplayHeight(this));
         }
