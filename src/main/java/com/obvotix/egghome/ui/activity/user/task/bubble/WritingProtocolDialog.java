@@ -45,6 +45,9 @@ public class WritingProtocolDialog extends DialogFragment {
         ButterKnife.bind(this, v);
         // setTextContext must be called before the dialog is shown; otherwise textContext is null
         // and split throws.
+        if (textContext == null && savedInstanceState != null) {
+            textContext = savedInstanceState.getString("textContext");
+        }
         String[] arr = textContext.split("\n");
 
         for (String oneTxt : arr) {
@@ -63,9 +66,15 @@ public class WritingProtocolDialog extends DialogFragment {
         return v;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("textContext", textContext);
+    }
+
     /**
-     * The text is held only in this field, so it is lost if the fragment is recreated by the
-     * system.
+     * The text is kept in this field and saved with the instance state, so it survives when the
+     * fragment is recreated by the system.
      */
     public void setTextContext(String textContext) {
         this.textContext = textContext;
