@@ -64,8 +64,8 @@ public class CashListActivity extends BaseKinedStatusBarActivity<CashListPresent
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // page is raised even if the request later fails; a failed page is not asked for
-                // again.
+                // page is raised before the request; a failed page steps it back so the retry asks
+                // for it again.
                 page++;
                 setupData();
             }
@@ -98,6 +98,8 @@ public class CashListActivity extends BaseKinedStatusBarActivity<CashListPresent
             adapter.loadMoreComplete();
         } else {
             ToastUtil.error(this, resp.getMsg(), true).show();
+            page = Math.max(page - 1, 0);
+            adapter.loadMoreFail();
         }
     }
 
