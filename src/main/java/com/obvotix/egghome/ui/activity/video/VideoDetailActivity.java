@@ -163,8 +163,11 @@ public class VideoDetailActivity extends BaseKinedStatusBarActivity<VideoDetailP
       @Override public void onVideoPlay() {
         if (AppContext.isUserLogedin()) {
           // The reward request fires 20000 ms after playback starts, and only for a logged-in
-          // user. Each play starts a new timer and keeps only the latest one in subscribe, which
+          // user. Each play cancels any earlier timer and starts a new one in subscribe, which
           // onDestroy cancels.
+          if (subscribe != null && !subscribe.isUnsubscribed()) {
+            subscribe.unsubscribe();
+          }
           subscribe = Observable.timer(20000, TimeUnit.MILLISECONDS)
               .subscribe(new Action1<Long>() {
                 @Override public void call(Long aLong) {
@@ -324,6 +327,9 @@ public class VideoDetailActivity extends BaseKinedStatusBarActivity<VideoDetailP
         break;
       case R.id.fl_comment:
         if (AppContext.isUserLogedin()) {
+          if (mPost == null) {
+            break;
+          }
           BubbleCommentListActivity.start(this, mPost.getPost().getId() + "", "video",
               mPost.isUp(), TextUtils.isEmpty(mCommentCount.getText().toString()) ? 0
                   : Integer.parseInt(mCommentCount.getText().toString()), mPost.getPost().getUp_count());
@@ -355,6 +361,9 @@ public class VideoDetailActivity extends BaseKinedStatusBarActivity<VideoDetailP
       int count =
           TextUtils.isEmpty(mCommentCount.getText().toString()) ? 0 : Integer.parseInt(
               mCommentCount.getText().toString());
+      if (mPost == null) {
+        return;
+      }
       dialog = BubbleReplyFragment.newInstance(mPost.getPost().getId() + "", "video", count);
       // If the sheet is already showing, it is not shown a second time.
       if (!dialog.isAdded()) {
