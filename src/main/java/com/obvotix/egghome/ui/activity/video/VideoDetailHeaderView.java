@@ -158,15 +158,20 @@ public class VideoDetailHeaderView extends FrameLayout{
             @Override
             public void onFeedAdLoad(List<TTFeedAd> ads) {
                 //仅获取到一条广告
+                if (ads.isEmpty()) {
+                    return;
+                }
                 TTFeedAd ttFeedAd = ads.get(0);
                 ((TextView) topView.findViewById(R.id.tvRecTitle)).setText(ttFeedAd.getDescription());
                 ((TextView) topView.findViewById(R.id.tvRecTitle)).setVisibility(View.VISIBLE);
 
-                GlideApp.with(mContext).asBitmap()
-                        .load(ttFeedAd.getImageList().get(0).getImageUrl())
-                        .placeholder(R.drawable.ic_placeholder_small)
-                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                        .into((ImageView) topView.findViewById(R.id.ivRightImg));
+                if (!ttFeedAd.getImageList().isEmpty()) {
+                    GlideApp.with(mContext).asBitmap()
+                            .load(ttFeedAd.getImageList().get(0).getImageUrl())
+                            .placeholder(R.drawable.ic_placeholder_small)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .into((ImageView) topView.findViewById(R.id.ivRightImg));
+                }
                 ((RelativeLayout) topView.findViewById(R.id.rlRightImg)).setVisibility(View.VISIBLE);
 
                 ((TextView) topView.findViewById(R.id.tvDuration)).setVisibility(View.VISIBLE);
