@@ -78,7 +78,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
         Post post = item.getPost();
         // A post counts as read when ReadConfig has an entry for its code. The lookup runs on
         // every bind of an article row, so each visible row costs one query.
-        if (helper.getItemViewType() == 1 || helper.getItemViewType() == 2 || helper.getItemViewType() == 3 || helper.getItemViewType() == 4 || helper.getItemViewType() == 5 || helper.getItemViewType() == 6) {
+        if (helper.getItemViewType() == 1 || helper.getItemViewType() == 2 || helper.getItemViewType() == 3 || helper.getItemViewType() == 4 || helper.getItemViewType() == 5 || helper.getItemViewType() == 6 || helper.getItemViewType() == 11) {
             String code = post.getCode();
             ReadConfig data = ReadConfigDaoOpe.queryWhere(App.getContext(), code);
             if (data == null) {
@@ -159,6 +159,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
                 // The count badge is only meaningful for multi-image posts. With a count of 1 or
                 // less, setGone(..., false) hides the llImgCount container.
                 if (post.getNum() > 1) {
+                    helper.setGone(R.id.llImgCount, true);
 
                     helper.setText(R.id.tvImgCount, post.getNum() + "");
                 } else {
