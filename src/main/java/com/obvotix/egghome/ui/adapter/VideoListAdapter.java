@@ -48,8 +48,8 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<ArticleListItem,
 
     private Context mContext;
     /**
-     * Shared by all rows, so starting a video in one row replaces the reward timer of another
-     * without cancelling it.
+     * Shared by all rows, so starting a video in one row cancels and replaces the reward timer of
+     * another.
      */
     private Subscription subscribe;
 
@@ -143,6 +143,9 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<ArticleListItem,
                                                            // Reward is requested only after 20000 ms, i.e. 20
                                                            // s, of continuous play; pausing, erroring,
                                                            // finishing or backing out before then cancels it.
+                                                           if (subscribe != null && !subscribe.isUnsubscribed()){
+                                                               subscribe.unsubscribe();
+                                                           }
                                                            subscribe = Observable
                                                                    .timer(20000, TimeUnit.MILLISECONDS)
                                                                    .subscribe(new Action1<Long>() {
