@@ -35,6 +35,8 @@ public class VideoRecommendAdapter extends BaseQuickAdapter<Post, BaseViewHolder
         baseViewHolder.setText(R.id.tvRecTitle, post.getTitle());
         baseViewHolder.setText(R.id.tvSource, post.getSource_name());
         baseViewHolder.setText(R.id.tvCommentCount, post.getComment_count()+"评论");
+        baseViewHolder.getView(R.id.rlRightImg).setVisibility(View.GONE);
+        baseViewHolder.getView(R.id.tvDuration).setVisibility(View.GONE);
         // A comma-separated thumb string is parsed and its img_1 entry is used; a single value is
         // used directly.
         if (!TextUtils.isEmpty(post.getThumb()) &&  !post.getThumb().equals("") ){
@@ -48,8 +50,7 @@ public class VideoRecommendAdapter extends BaseQuickAdapter<Post, BaseViewHolder
             }else if (!post.getThumb().contains(",")) {
                 thumb = post.getThumb();
             }
-            // The image panel is only made visible, never hidden, so recycled rows without a thumb
-            // can keep a stale image.
+            // The image panel is made visible only for rows with a thumb.
             baseViewHolder.getView(R.id.rlRightImg).setVisibility(View.VISIBLE);
             GlideApp
                     .with(mContext)
@@ -59,8 +60,7 @@ public class VideoRecommendAdapter extends BaseQuickAdapter<Post, BaseViewHolder
                     .transform(new GlideRoundTransformCenterCrop(0))
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into((ImageView) baseViewHolder.getView(R.id.ivRightImg));
-            // Duration shows only for video posts with a thumbnail; it is not hidden for other
-            // types when rows are recycled.
+            // Duration shows only for video posts with a thumbnail; it is hidden for other rows.
             if ("video".equals(post.getType())){
                 baseViewHolder.getView(R.id.tvDuration).setVisibility(View.VISIBLE);
                 baseViewHolder.setText(R.id.tvDuration, post.getDuration());
