@@ -96,9 +96,9 @@ public class BubbleCommentListAdapter extends BaseQuickAdapter<ListBean, BaseVie
             TextView tindex = helper.getView(R.id.tv_content);
             tindex.setVisibility(View.VISIBLE);
             tindex.setText(getClickableHtml(item.getContext()));
-            tindex.setMovementMethod(LinkMovementMethod.getInstance());
             // Selectable text and link clicks are both enabled on the same view.
             tindex.setTextIsSelectable(true);
+            tindex.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
             TextView tindex = helper.getView(R.id.tv_content);
             tindex.setVisibility(View.GONE);
@@ -133,8 +133,8 @@ public class BubbleCommentListAdapter extends BaseQuickAdapter<ListBean, BaseVie
                 TextView tindex = (TextView) helper.getView(R.id.tv_comment_content);
                 tindex.setVisibility(View.VISIBLE);
                 tindex.setText(getClickableHtml(item.getReplys().getContext()));
-                tindex.setMovementMethod(LinkMovementMethod.getInstance());
                 tindex.setTextIsSelectable(true);
+                tindex.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
                 TextView tindex = (TextView) helper.getView(R.id.tv_comment_content);
                 tindex.setVisibility(View.GONE);
@@ -226,6 +226,7 @@ public class BubbleCommentListAdapter extends BaseQuickAdapter<ListBean, BaseVie
                 }
             }
         };
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 
