@@ -130,8 +130,8 @@ public class BubbleCommentTopListAdapter extends BaseMultiItemQuickAdapter<Bubbl
             TextView tindex = helper.getView(R.id.tv_desc);
             tindex.setVisibility(View.VISIBLE);
             tindex.setText(getClickableHtml(listBean.getThought()));
-            tindex.setMovementMethod(LinkMovementMethod.getInstance());
             tindex.setTextIsSelectable(true);
+            tindex.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
             TextView tindex = helper.getView(R.id.tv_desc);
             tindex.setVisibility(View.GONE);
@@ -161,6 +161,7 @@ public class BubbleCommentTopListAdapter extends BaseMultiItemQuickAdapter<Bubbl
         int start = clickableHtmlBuilder.getSpanStart(urlSpan);
         int end = clickableHtmlBuilder.getSpanEnd(urlSpan);
         int flags = clickableHtmlBuilder.getSpanFlags(urlSpan);
+        clickableHtmlBuilder.removeSpan(urlSpan);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
