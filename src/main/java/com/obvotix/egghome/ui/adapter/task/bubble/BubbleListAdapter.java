@@ -154,10 +154,10 @@ public class BubbleListAdapter extends BaseMultiItemQuickAdapter<BubbleListItem,
             TextView textView = (TextView) helper.getView(R.id.tv_desc);
             textView.setVisibility(View.VISIBLE);
             textView.setText(getClickableHtml(listBean.getThought()));
+            textView.setTextIsSelectable(true);
             // LinkMovementMethod is needed for the ClickableSpans built in getClickableHtml to
             // receive taps.
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setTextIsSelectable(true);
         } else {
             TextView textView = (TextView) helper.getView(R.id.tv_desc);
             textView.setVisibility(View.GONE);
@@ -210,6 +210,7 @@ public class BubbleListAdapter extends BaseMultiItemQuickAdapter<BubbleListItem,
         };
         // The clickable span reuses the link's range and flags so it covers exactly the same text.
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
 
     /**
