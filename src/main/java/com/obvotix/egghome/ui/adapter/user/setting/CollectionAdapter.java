@@ -49,8 +49,9 @@ public class CollectionAdapter extends BaseQuickAdapter<PostCollection, BaseView
         helper.setText(R.id.title_text, item.getTitle());
         helper.setText(R.id.time_text, item.getCreate_time());
         if(TextUtils.isEmpty(item.getThumb())){
-            helper.setGone(R.id.thumb_img,true);
+            helper.setGone(R.id.thumb_img,false);
         }else {
+            helper.setGone(R.id.thumb_img,true);
             GlideApp.with(mContext)
                     .asBitmap()
                     .load(item.getThumb())
