@@ -48,6 +48,7 @@ public class HistoryAdapter extends BaseQuickAdapter<PostUserHistory, BaseViewHo
     protected void convert( BaseViewHolder helper, PostUserHistory item) {
         helper.setText(R.id.title_text, item.getTitle());
         helper.setText(R.id.time_text, item.getCreate_time_str());
+        helper.setGone(R.id.thumb_img,true);
         if(TextUtils.isEmpty(item.getThumb())){
             helper.setGone(R.id.thumb_img,false);
         }else if(item.getThumb().contains(",")){
