@@ -139,6 +139,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements IHom
                 switcher.setText(" 热搜");
             }
             // rotate the hot-search topic every 10 seconds
+            if(subscribe != null && !subscribe.isUnsubscribed()) {
+                subscribe.unsubscribe();
+            }
             subscribe = Observable.interval(10000, TimeUnit.MILLISECONDS)
                     .onBackpressureDrop()
                     .observeOn(AndroidSchedulers.mainThread())
@@ -200,5 +203,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements IHom
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if(subscribe != null && !subscribe.isUnsubscribed()) {
+            subscribe.unsubscribe();
+            subscribe = null;
+        }
     }
 }
