@@ -121,7 +121,7 @@ public class ArticleListFragment extends BaseMvpFragment<ArticleListPresenter> i
             @Override
             public void onLoadMoreRequested() {
                 // Refresh is disabled while loading more so the page counter is not reset
-                // mid-request; it is re-enabled only on a successful page-2 result.
+                // mid-request; it is re-enabled when the page-2 result arrives.
                 mSrl.setEnabled(false);
                 ++mPage;
                 loadArticleList(2);
@@ -262,6 +262,12 @@ public class ArticleListFragment extends BaseMvpFragment<ArticleListPresenter> i
             if (AppContext.showAD) {
             }
         } else {
+            if (type == 2) {
+                --mPage;
+                mAdapter.loadMoreFail();
+                mSrl.setEnabled(true);
+                return;
+            }
             mSrl.setRefreshing(false);
             // Same rule on failure: channel 37 keeps the header visible with an empty list rather
             // than the error screen.
