@@ -241,8 +241,8 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
             @Override
             public void onLoadMoreRequested() {
                 // Swipe refresh is turned off while a page is loading, and it is turned back on
-                // only by a successful type-2 response. The page is incremented before the request
-                // and is not rolled back on failure.
+                // when the type-2 response arrives. The page is incremented before the request
+                // and is rolled back when the response reports a failure.
                 mSrl.setEnabled(false);
                 mPage++;
                 loadData(2);
@@ -297,9 +297,15 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
             }
         } else {
             mSrl.setRefreshing(false);
+            mSrl.setEnabled(true);
             setLoadDataStatus(11);
-            mAdapter.setNewData(new ArrayList<BubbleListItem>());
-            mAdapter.notifyDataSetChanged();
+            if (type == 2) {
+                mPage--;
+                mAdapter.loadMoreFail();
+            } else {
+                mAdapter.setNewData(new ArrayList<BubbleListItem>());
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -353,7 +359,7 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
         // data.
         if (respList != null && respList.size() > 0) {
             for (BubbleAllResp.ListBean listBean : respList) {
-                // An unknown type leaves item null, and the null is still added to the list.
+                // An unknown type leaves item null, and the null is not added to the list.
                 BubbleListItem item = null;
                 //文本
                 if ("text".equals(listBean.getTypeX())) {
@@ -388,7 +394,7 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
                     }
                 }
 
-                listItems.add(item);
+                if (item != null) listItems.add(item);
 
             }
         }
