@@ -154,6 +154,9 @@ public class BubbleReplyFragment extends DialogFragment {
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (progressbar == null) {
+                return;
+            }
             if (msg.what == UPDATE_PROGRESS) {
                 resetUploadButton.setVisibility(View.GONE);
                 tipsText.setText("正在上传中，请稍候...");
