@@ -14,6 +14,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -311,8 +312,9 @@ public class BubbleReplyReplyFragment extends DialogFragment {
                 break;
             case R.id.removeImg:
                 containerVideo.removeAllViews();
-                // Clearing videoUrl makes publish() treat the video as not uploaded while the
-                // video container is still visible.
+                containerVideo.setVisibility(View.GONE);
+                // Clearing videoUrl and hiding the video container makes publish() send a
+                // text-only reply.
                 videoUrl = null;
                 videoId = "";
                 removeFile(videoId);
@@ -333,6 +335,7 @@ public class BubbleReplyReplyFragment extends DialogFragment {
      * and any leftover image list and video URL are cleared so they are not sent.
      */
     private void publish() {
+        final FragmentActivity activity = getActivity();
         if (containerImg.getVisibility() == View.VISIBLE) {
             boolean isCompleted = adapter.isUploadCompleted();
             if (!isCompleted) {
@@ -373,7 +376,8 @@ public class BubbleReplyReplyFragment extends DialogFragment {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (activity != null)
+                                    ToastUtil.warning(activity, "回复发送失败，请重试").show();
                             }
 
                             @Override
@@ -399,7 +403,8 @@ public class BubbleReplyReplyFragment extends DialogFragment {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (activity != null)
+                                    ToastUtil.warning(activity, "回复发送失败，请重试").show();
                             }
 
                             @Override
@@ -444,7 +449,8 @@ public class BubbleReplyReplyFragment extends DialogFragment {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    if (activity != null)
+                                        ToastUtil.warning(activity, "回复发送失败，请重试").show();
                                 }
 
                                 @Override
@@ -470,7 +476,8 @@ public class BubbleReplyReplyFragment extends DialogFragment {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    if (activity != null)
+                                        ToastUtil.warning(activity, "回复发送失败，请重试").show();
                                 }
 
                                 @Override
@@ -497,7 +504,8 @@ public class BubbleReplyReplyFragment extends DialogFragment {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (activity != null)
+                                    ToastUtil.warning(activity, "回复发送失败，请重试").show();
                             }
 
                             @Override
@@ -523,7 +531,8 @@ public class BubbleReplyReplyFragment extends DialogFragment {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (activity != null)
+                                    ToastUtil.warning(activity, "回复发送失败，请重试").show();
                             }
 
                             @Override
@@ -668,6 +677,8 @@ public class BubbleReplyReplyFragment extends DialogFragment {
 
         @Override
         public void handleMessage(Message msg) {
+            if (progressbar == null)
+                return;
             if (msg.what == UPDATE_PROGRESS) {
                 resetUploadButton.setVisibility(View.GONE);
                 tipsText.setText("正在上传中，请稍候...");
