@@ -231,6 +231,12 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter> imple
             }
         } else {
             mSrl.setRefreshing(false);
+            if (type == 2) {
+                mPage--;
+                mSrl.setEnabled(true);
+                mAdapter.loadMoreFail();
+                return;
+            }
             setLoadDataStatus(13);
         }
     }
@@ -372,7 +378,7 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter> imple
                     // FIRST_AD_POSITION + i * ITEMS_PER_AD + (当前items数量-1-size(请求数据，而非广告数量))
                     int random = FIRST_AD_POSITION + i * ITEMS_PER_AD + (mAdapter.getItemCount() - 1 - size);
                     // 3: large image ad
-                    if (ads.get(i).getImageMode() == 3) {
+                    if (ads.get(i).getImageMode() == 3 && random <= mAdapter.getData().size()) {
                         // Each insertion moves the following rows down, so later positions in this
                         // loop count the ads already added.
                         mAdapter.addData(random, new ArticleListItem(10, null, ads.get(i), null));
