@@ -190,7 +190,7 @@ public class FileUtil {
         File f = new File(filePath);
         FileInputStream fileInputStream = new FileInputStream(f);
         long fileSize = fileInputStream.available();
-        long maxFileSize = fileSize * 1024 * 1024 * 1024 * 5;
+        long maxFileSize = UNIT_GB * 5;
         if (fileSize <= maxFileSize)
             return true;
         else
@@ -207,7 +207,7 @@ public class FileUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        long maxFileSize = fileSize * 1024 * 1024 * 1024 * 50;
+        long maxFileSize = UNIT_GB * 50;
         if (fileSize <= maxFileSize)
             return true;
         else
@@ -221,7 +221,7 @@ public class FileUtil {
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         // Duration metadata is in milliseconds, so this yields whole seconds. Example: 61999 gives
         // 61.
-        long fileDuration = Long.parseLong(duration) / 1000;
+        long fileDuration = TextUtils.isEmpty(duration) ? 0 : Long.parseLong(duration) / 1000;
         // 60 seconds or less passes.
         if (fileDuration <= 60)
             return true;
