@@ -15,6 +15,9 @@ public class MediaPlayerUtil {
     // 开始播放语音
     public static void StartPlay(int raws, Context context) {
         // create() prepares the player from a raw resource id, so start() can follow right away.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = MediaPlayer.create(context, raws);
         mMediaPlayer.start();
     }
@@ -52,6 +55,7 @@ public class MediaPlayerUtil {
                     return false;
                 }
             });
+            mMediaPlayer = null;
         }
     }
 }
