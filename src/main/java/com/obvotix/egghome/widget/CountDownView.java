@@ -151,13 +151,15 @@ public class CountDownView extends View {
         // Added after start(); the end callback still fires because the animation ends later on
         // the UI thread.
         valueAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean mCancelled;
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // Notifies the finish listener only when the animation ends; a cancel alone does
                 // not report finish.
                 clearAnimation();
-                if(mListener != null){
+                if(mListener != null && !mCancelled){
                     mListener.countDownFinished();
                 }
                 setClickable(true);
@@ -166,6 +168,7 @@ public class CountDownView extends View {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
+                mCancelled = true;
             }
         });
     }
