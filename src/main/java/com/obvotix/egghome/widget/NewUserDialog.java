@@ -58,10 +58,12 @@ public class NewUserDialog extends RxDialog {
     }
 
     /**
-     * mTvCancel is never assigned in this class, so calling this throws a NullPointerException.
+     * mTvCancel is never assigned in this class, so the listener is ignored while it is null.
      */
     public void setCancelListener(View.OnClickListener onClickListener) {
-        mTvCancel.setOnClickListener(onClickListener);
+        if (mTvCancel != null) {
+            mTvCancel.setOnClickListener(onClickListener);
+        }
     }
 
 
