@@ -124,11 +124,13 @@ public class RoundImageView extends View {
     }
 
     /**
-     * Each call makes a new infinite animator without stopping the previous one, so the view
-     * should be started once.
+     * Each call cancels the previous animator, if any, and makes a new infinite one.
      */
     public void startAnimation() {
         setDrawPoint(true);
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setDuration(2000);
         animator.setInterpolator(new LinearInterpolator());
@@ -143,5 +145,21 @@ public class RoundImageView extends View {
             }
         });
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isDrawPoint && animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
