@@ -332,6 +332,9 @@ public class ArticleDetailActivity extends BaseKinedStatusBarActivity<ArticleDet
                 break;
             case R.id.fl_comment:
                 if (AppContext.isUserLogedin()) {
+                    if (mPost == null) {
+                        break;
+                    }
                     BubbleCommentListActivity.start(ArticleDetailActivity.this, "" + mPost.getPost().getId(), "article", mPost.isUp(), TextUtils.isEmpty(mCommentCount.getText().toString()) ? 0 : Integer.parseInt(mCommentCount.getText().toString()), mPost.getPost().getUp_count());
                 } else {
                     LoginActivity.start(this);
@@ -367,6 +370,9 @@ public class ArticleDetailActivity extends BaseKinedStatusBarActivity<ArticleDet
                 comment_count = 0;
             } else {
                 comment_count = Integer.parseInt(mCommentCount.getText().toString());
+            }
+            if (mPost == null) {
+                return;
             }
             dialog = BubbleReplyFragment.newInstance("" + mPost.getPost().getId(), "article", comment_count);
             if (!dialog.isAdded()) {
