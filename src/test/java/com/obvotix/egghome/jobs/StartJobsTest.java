@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: the launcher to the main screen, its tabs and what each tab loaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,16 @@ public class StartJobsTest {
             restore("egghome.up", up);
             restore("egghome.showAd", ad);
         }
+    }
+
+    /** The main screen goes to the background, its state saved after the stop as from API 28 on, and comes back. */
+    @Test
+    public void theMainScreenGoesToTheBackgroundAndComesBack() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, launch()).setup();
+        MainActivity main = c.get();
+        Idle.until(() -> shows(main, "新款手机续航实测：一天一充够不够用"));
+        c.pause().stop().saveInstanceState(new Bundle()).restart().start().resume();
+        Idle.until(() -> main.findViewById(R.id.recView).isShown());
     }
 
     private static void restore(String key, String value) {
