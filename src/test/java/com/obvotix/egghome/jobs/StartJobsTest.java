@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** The start: the launcher to the main screen, its tabs and what each tab loaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,26 @@ public class StartJobsTest {
         } finally {
             restore("egghome.up", up);
             restore("egghome.showAd", ad);
+        }
+    }
+
+    /** A logged-in user in the two-tab form: the message count that each resume asks for has no tab of its own. */
+    @Test
+    public void reviewModeTakesALoggedInUsersMessageCountWithoutAnError() {
+        String up = System.setProperty("egghome.up", "1");
+        try {
+            ContentJobsTest.login();
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, launch()).setup();
+            Idle.until(() -> shows(c.get(), "新款手机续航实测：一天一充够不够用"));
+            TestScheduler io = new TestScheduler();
+            RxJavaHooks.setOnIOScheduler(sc -> io);
+            c.pause().resume();
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("数据异常".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            RxJavaHooks.reset();
+            restore("egghome.up", up);
         }
     }
 
