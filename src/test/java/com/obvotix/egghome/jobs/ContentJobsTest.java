@@ -2,6 +2,7 @@ package com.obvotix.egghome.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -288,6 +289,28 @@ public class ContentJobsTest {
         assertEquals(AppContext.CONTENT_API_SERVER + "/post/x3001.html", loaded(ch));
         tap(ch, R.id.fl_comment);
         assertEquals("x3001", started(ch, CommentActivity.class).getStringExtra("code"));
+    }
+
+    /** A logged-in user taps the comment areas of the detail screens before the post has come. */
+    @Test
+    public void detailCommentTapsBeforeThePostHasComeDoNothing() {
+        login();
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(sc -> io);
+        AlbumDetailActivity al = open(AlbumDetailActivity.class, "a2003");
+        ArticleDetailActivity ar = open(ArticleDetailActivity.class, "a1004");
+        VideoDetailActivity v = open(VideoDetailActivity.class, "v1002");
+        tap(al, R.id.view_comment_layout);
+        tap(al, R.id.tv_write_comment);
+        tap(ar, R.id.fl_comment);
+        tap(v, R.id.fl_comment);
+        for (Activity a : new Activity[]{al, ar, v}) {
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+        io.triggerActions();
+        Idle.until(() -> text(al, R.id.tv_photo_index).equals("1/4"));
+        tap(al, R.id.view_comment_layout);
+        started(al, BubbleCommentListActivity.class);
     }
 
     @Test
