@@ -341,9 +341,8 @@ public class ArticleListFragment extends BaseMvpFragment<ArticleListPresenter> i
                 } else if ("ext_links".equals(post.getType())) {
                     ad = new ArticleListItem(11, post, null, null);
                 }
-                // Types other than the five listed add a null entry, so the returned list can hold
-                // nulls and its size always equals the post count.
-                postLists.add(ad);
+                // Types other than the five listed leave ad null, and the null is not added.
+                if (ad != null) postLists.add(ad);
             }
         }
         return postLists;
