@@ -246,12 +246,11 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter> imple
         if (postList != null && !postList.isEmpty()) {
             for (Post post : postList) {
                 ArticleListItem item = null;
-                // A post that isn't a video still takes a slot as a null item. onItemClick skips
-                // null items.
+                // A post that isn't a video leaves item null, and the null is not added.
                 if ("video".equals(post.getType())) {
                     item = new ArticleListItem(5, post, null, null);
                 }
-                list.add(item);
+                if (item != null) list.add(item);
             }
         }
         return list;
