@@ -14,6 +14,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -337,6 +338,7 @@ public class BubbleReplyFragment extends DialogFragment {
                 break;
             case R.id.removeImg:
                 containerVideo.removeAllViews();
+                containerVideo.setVisibility(View.GONE);
                 //移除已上传的视频文件
                 videoUrl = null;
                 // The video state is cleared before the removal request, so that request is made
@@ -358,6 +360,7 @@ public class BubbleReplyFragment extends DialogFragment {
     * 泡泡评论和文章评论，接口分开处理
     * */
     private void publish() {
+        final FragmentActivity activity = getActivity();
 
         //用来判断上传的内容，是视频还是图片。
         if (containerImg.getVisibility() == View.VISIBLE) {
@@ -398,6 +401,8 @@ public class BubbleReplyFragment extends DialogFragment {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (activity != null)
+                                    ToastUtil.warning(activity, "评论发送失败，请重试").show();
                             }
 
                             @Override
@@ -422,6 +427,8 @@ public class BubbleReplyFragment extends DialogFragment {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (activity != null)
+                                    ToastUtil.warning(activity, "评论发送失败，请重试").show();
                             }
 
                             @Override
@@ -465,6 +472,8 @@ public class BubbleReplyFragment extends DialogFragment {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (activity != null)
+                                        ToastUtil.warning(activity, "评论发送失败，请重试").show();
                                 }
 
                                 @Override
@@ -489,6 +498,8 @@ public class BubbleReplyFragment extends DialogFragment {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (activity != null)
+                                        ToastUtil.warning(activity, "评论发送失败，请重试").show();
                                 }
 
                                 @Override
@@ -513,6 +524,8 @@ public class BubbleReplyFragment extends DialogFragment {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (activity != null)
+                                    ToastUtil.warning(activity, "评论发送失败，请重试").show();
                             }
 
                             @Override
@@ -537,6 +550,8 @@ public class BubbleReplyFragment extends DialogFragment {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (activity != null)
+                                    ToastUtil.warning(activity, "评论发送失败，请重试").show();
                             }
 
                             @Override
