@@ -262,6 +262,44 @@ public class BubbleJobsTest {
     }
 
     @Test
+    public void aVideoRemovedAfterItsUploadLeavesATextCommentAndATextReply() throws Exception {
+        login();
+        post("先传后删", 1);
+        media(true, "clip.mp4");
+        BubbleCommentListActivity page = open(BubbleCommentListActivity.class, new Intent(App.getContext(),
+                BubbleCommentListActivity.class).putExtra("bubbleId", newest().getId()).putExtra("type", "bubble"));
+        View root = view(page);
+        BaseQuickAdapter<ListBean, ?> comments = list(root, R.id.commentRec);
+        Idle.until(() -> comments.getFooterLayoutCount() == 1);
+        click(root, R.id.tv_write_comment);
+        View comment = fragment(page, "BubbleCommentListActivity");
+        type(comment, R.id.et_topic, "还是只写字");
+        click(comment, R.id.bt_video);
+        pick(page, 0);
+        Idle.until(() -> text(comment, R.id.tips_text).startsWith("视频已上传完成"));
+        click(comment, R.id.removeImg);
+        click(comment, R.id.bt_publish);
+        Idle.until(() -> comments.getData().size() == 1 || toast().contains("视频尚未上传完成"));
+        assertEquals(toast(), 1, comments.getData().size());
+        assertEquals("text", comments.getItem(0).getFiles());
+
+        tap(root, R.id.commentRec, 1, R.id.tv_reply);
+        BubbleCommentReplyListActivity thread = open(BubbleCommentReplyListActivity.class, next(page));
+        BaseQuickAdapter<ListBean, ?> replies = list(view(thread), R.id.commentRec);
+        click(view(thread), R.id.tv_write_comment);
+        View reply = fragment(thread, "BubbleCommentReplyListActivity");
+        type(reply, R.id.et_topic, "回复也只写字");
+        click(reply, R.id.bt_video);
+        pick(thread, 0);
+        Idle.until(() -> text(reply, R.id.tips_text).startsWith("视频已上传完成"));
+        click(reply, R.id.removeImg);
+        click(reply, R.id.bt_publish);
+        Idle.until(() -> replies.getData().size() == 1 || toast().contains("视频尚未上传完成"));
+        assertEquals(toast(), 1, replies.getData().size());
+        assertEquals("回复也只写字", replies.getItem(0).getContext());
+    }
+
+    @Test
     public void dynamicsOfAUserMineAndAtMeListTheRowsAndLeadToThePostOrTheReplies() {
         User me = login();
         String mine = mobile;
