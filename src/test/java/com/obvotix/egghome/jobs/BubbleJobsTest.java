@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -59,6 +60,7 @@ import com.obvotix.egghome.widget.LoadDataLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -297,6 +299,26 @@ public class BubbleJobsTest {
         Idle.until(() -> replies.getData().size() == 1 || toast().contains("视频尚未上传完成"));
         assertEquals(toast(), 1, replies.getData().size());
         assertEquals("回复也只写字", replies.getItem(0).getContext());
+    }
+
+    @Test
+    public void closingTheCommentDialogWhileItsVideoUploadsKeepsTheScreen() throws Exception {
+        login();
+        post("传到一半", 1);
+        media(true, "clip.mp4");
+        BubbleCommentListActivity page = open(BubbleCommentListActivity.class, new Intent(App.getContext(),
+                BubbleCommentListActivity.class).putExtra("bubbleId", newest().getId()).putExtra("type", "bubble"));
+        click(view(page), R.id.tv_write_comment);
+        click(fragment(page, "BubbleCommentListActivity"), R.id.bt_video);
+        pick(page, 0);
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("BubbleCommentListActivity");
+        dialog.dismiss();
+        page.getSupportFragmentManager().executePendingTransactions();
+        Field uploaded = dialog.getClass().getDeclaredField("videoUrl");
+        uploaded.setAccessible(true);
+        Idle.until(() -> uploaded.get(dialog) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
     }
 
     @Test
