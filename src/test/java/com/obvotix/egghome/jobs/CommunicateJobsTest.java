@@ -24,6 +24,7 @@ import com.obvotix.egghome.AppContext;
 import com.obvotix.egghome.Idle;
 import com.obvotix.egghome.R;
 import com.obvotix.egghome.api.ApiFactory;
+import com.obvotix.egghome.api.SessionCookieJar;
 import com.obvotix.egghome.api.response.CommunicateList;
 import com.obvotix.egghome.api.response.CommunicateListResp;
 import com.obvotix.egghome.api.response.LoginResp;
@@ -334,5 +335,19 @@ public class CommunicateJobsTest {
         end(people);
         assertEquals(12, data(people).size());
         assertEquals(12, data(people).stream().filter(f -> ((CommunicateList.ListBean) f).getNickname().startsWith("猫咪")).count());
+    }
+
+    @Test
+    public void apprenticeTabRetriesItsOwnListAfterARefusedLoad() {
+        befriend("13711000041", "13711000042");
+        SessionCookieJar.get().clear();
+        CommunicateActivity friends = open(CommunicateActivity.class,
+                new Intent(App.getContext(), CommunicateActivity.class).putExtra("tudi", "tudi"));
+        LoadDataLayout state = friends.findViewById(R.id.loadDataLayout);
+        Idle.until(() -> state.getStatus() == LoadDataLayout.ERROR);
+        login("13711000041");
+        state.performClick();
+        RecyclerView list = friends.findViewById(R.id.rec);
+        Idle.until(() -> state.getStatus() == LoadDataLayout.SUCCESS && data(list).size() == 1);
     }
 }
