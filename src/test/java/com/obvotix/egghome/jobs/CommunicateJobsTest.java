@@ -350,4 +350,23 @@ public class CommunicateJobsTest {
         RecyclerView list = friends.findViewById(R.id.rec);
         Idle.until(() -> state.getStatus() == LoadDataLayout.SUCCESS && data(list).size() == 1);
     }
+
+    @Test
+    public void picturesSentTogetherEachKeepTheirOwnUploadedAddress() throws Exception {
+        User b = login("13711000052");
+        login("13711000051");
+        DialogActivity chat = open(DialogActivity.class, new Intent(App.getContext(), DialogActivity.class)
+                .putExtra("NickName", b.getNickname()).putExtra("Id", b.getId().intValue()));
+        RecyclerView rows = chat.findViewById(R.id.rec);
+        Idle.until(() -> ((LoadDataLayout) chat.findViewById(R.id.loadDataLayout)).getStatus() == LoadDataLayout.SUCCESS);
+        ArrayList<ImageItem> two = new ArrayList<>();
+        for (String name : new String[] {"one.png", "two.png"}) {
+            File pic = new File(chat.getCacheDir(), name);
+            Files.write(pic.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            two.add(new ImageItem(pic.getPath(), name, 0));
+        }
+        EventBus.getDefault().post(new ImageMultiSelectedEvent(two));
+        Idle.until(() -> data(rows).size() == 2 && row(rows, 0).getData().getContext().startsWith("http")
+                && row(rows, 1).getData().getContext().startsWith("http"));
+    }
 }
