@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -318,6 +319,22 @@ public class AccountJobsTest {
         Idle.until(() -> ((QuesitionMessage) adapter(f, R.id.recycler_view).getItem(2)).getMessage().getContext().startsWith("http"));
         FeedbackActivity again = open(FeedbackActivity.class, null);
         Idle.until(() -> adapter(again, R.id.recycler_view) != null && feedback(again).equals("0121"));
+    }
+
+    @Test
+    public void feedbackShowsEachEarlierMessageOnceWhenPulledAtTheTop() {
+        logIn(register(mobile(), "secret1"));
+        for (int i = 0; i < 6; i++) {
+            ApiFactory.getQuestionAPI().add(AppContext.getUuid(), "问题" + i).toBlocking().first();
+        }
+        FeedbackActivity f = open(FeedbackActivity.class, null);
+        Idle.until(() -> adapter(f, R.id.recycler_view) != null && adapter(f, R.id.recycler_view).getData().size() == 10);
+        RecyclerView list = f.findViewById(R.id.recycler_view);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 200, 0));
+        Idle.until(() -> adapter(f, R.id.recycler_view).getData().size() != 10);
+        assertEquals(12, adapter(f, R.id.recycler_view).getData().size());
     }
 
     /** The phone's pictures: one file. */
