@@ -64,8 +64,7 @@ public class UserCommentActivity extends BaseKinedStatusBarActivity<UserCommentP
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is incremented before the request and never rolled back, so a failed
-                // load-more skips that page on the next attempt.
+                // The page is incremented before the request; a failed load-more rolls it back.
                 page++;
                 loadList();
             }
@@ -162,8 +161,12 @@ public class UserCommentActivity extends BaseKinedStatusBarActivity<UserCommentP
 
     @Override
     public void showCommentListError() {
-        // Any error, even on a later page, swaps the whole layout to the error status.
-        setLoadDataStatus(13);
+        if (page > 0) {
+            page--;
+            adapter.loadMoreFail();
+        } else {
+            setLoadDataStatus(13);
+        }
     }
 
     @Override
