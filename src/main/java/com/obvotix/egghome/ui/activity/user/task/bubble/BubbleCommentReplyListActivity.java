@@ -491,8 +491,10 @@ public class BubbleCommentReplyListActivity extends BaseMvpActivity<BubbleCommen
                     bubbleCommentListAdapter.loadMoreEnd();
                 }
             }
+        } else if (commentListPage > 1) {
+            commentListPage--;
+            bubbleCommentListAdapter.loadMoreFail();
         } else {
-            // Any unsuccessful response sets the error status regardless of page.
             setLoadDataStatus(13);
         }
     }
