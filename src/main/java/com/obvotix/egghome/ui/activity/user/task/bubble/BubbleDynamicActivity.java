@@ -301,6 +301,9 @@ public class BubbleDynamicActivity extends BaseMvpActivity<BubbleDynamicPresente
                     dynamicListAdapter.loadMoreEnd();
                 }
             }
+        } else if (page > 1) {
+            page--;
+            dynamicListAdapter.loadMoreFail();
         } else {
             setLoadDataStatus(13);
         }
