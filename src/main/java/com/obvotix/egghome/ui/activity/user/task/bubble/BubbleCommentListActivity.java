@@ -321,8 +321,7 @@ public class BubbleCommentListActivity extends BaseMvpActivity<BubbleCommentList
     }
 
     private void dealHeadViewData(GetDriftResult result) {
-        // item stays null for an unknown bubble type, and that null is still put into the header
-        // list.
+        // item stays null for an unknown bubble type, and the header list is then left empty.
         BubbleCommentTopListItem item = null;
         if ("text".equals(result.getType())) {
             item = new BubbleCommentTopListItem(8, result);
@@ -360,7 +359,9 @@ public class BubbleCommentListActivity extends BaseMvpActivity<BubbleCommentList
         }
 
         List<BubbleCommentTopListItem> list = new ArrayList<>();
-        list.add(item);
+        if (item != null) {
+            list.add(item);
+        }
         mAdapter.setNewData(list);
         // Scrolls past the header so the first comment is at the top when the bubble detail
         // arrives.
