@@ -11,16 +11,20 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -63,6 +67,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +76,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,6 +219,54 @@ public class BubbleJobsTest {
         click(view(empty), R.id.bt_publish);
         Idle.until(() -> toast().endsWith("请先写点什么或添加图片、视频"));
         assertFalse(empty.isFinishing());
+    }
+
+    @Test
+    public void theAgreementAndAVideoWithoutADurationDoNotStopAPost() throws Exception {
+        login();
+        ActivityController<AddTopicActivity> c = Robolectric.buildActivity(AddTopicActivity.class).setup();
+        fragment(c.get(), "addTopicActivity");
+        c.recreate();
+        View agreement = fragment(c.get(), "addTopicActivity");
+        assertTrue(text(((ViewGroup) agreement.findViewById(R.id.textLayout)).getChildAt(0), 0).startsWith("发布泡泡请遵守法律法规"));
+
+        File f = new File(App.getContext().getFilesDir(), "raw.mp4");
+        new FileOutputStream(f).close();
+        ContentValues v = new ContentValues();
+        v.put("_data", f.getPath());
+        v.put("_display_name", "raw.mp4");
+        App.getContext().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
+        click(view(c.get()), R.id.bt_video);
+        GridView gv = open(VideoGridActivity.class, next(c.get())).findViewById(R.id.grid_view);
+        Idle.until(() -> gv.getAdapter() != null);
+        assertEquals("00:00", text(gv.getAdapter().getView(0, null, gv), R.id.duration_text));
+    }
+
+    @Test
+    public void aPhotoTakenForAPostComesBackAfterThePickerWasRecreated() throws Exception {
+        login();
+        media(false, "a.jpg");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps the roots it read first: folders of a past test.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(App.getContext().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        AddTopicActivity add = open(AddTopicActivity.class, null);
+        click(view(add), R.id.bt_img);
+        ActivityController<ImageGridActivity> c = Robolectric.buildActivity(ImageGridActivity.class, sent(next(add))).setup();
+        GridView gv = c.get().findViewById(R.id.grid_view);
+        Idle.until(() -> gv.getAdapter() != null);
+        gv.getAdapter().getView(0, null, gv).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(c.get()).getNextStartedActivityForResult().intent.getAction());
+        c.recreate();
+        c.get().onActivityResult(ImageGridActivity.REQ_CAMERA, Activity.RESULT_OK, null);
+        assertTrue(c.get().isFinishing());
+        Idle.until(() -> list(view(add), R.id.container_img).getData().size() == 1);
     }
 
     @Test
