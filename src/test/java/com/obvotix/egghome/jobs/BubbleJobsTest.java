@@ -21,12 +21,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -75,6 +78,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -376,6 +380,31 @@ public class BubbleJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void userLinksInAPostAndInItsCommentOpenThatUsersDynamics() {
+        login();
+        post("看看 <a href=\"" + Idle.server() + "/user/41\">@小红</a> 的照片", 1);
+        String id = newest().getId();
+        BubbleActivity bubble = open(BubbleActivity.class, null);
+        View all = page(bubble, 0);
+        Idle.until(() -> list(all, R.id.recView).getData().size() > 0);
+        tapText(row(all, R.id.recView, 0).findViewById(R.id.tv_desc), "@小红");
+        assertEquals("41", next(bubble).getStringExtra("bubbleId"));
+        ApiFactory.getTaskAPI().submitBubbleCommentText(id, "同意 <a href=\"" + Idle.server() + "/user/42\">@小明</a>", "").toBlocking().first();
+        BubbleCommentListActivity page = open(BubbleCommentListActivity.class, new Intent(App.getContext(),
+                BubbleCommentListActivity.class).putExtra("bubbleId", id).putExtra("type", "bubble"));
+        View root = view(page);
+        BaseQuickAdapter<ListBean, ?> comments = list(root, R.id.commentRec);
+        Idle.until(() -> comments.getData().size() == 1 && list(root, R.id.rec_img).getData().size() == 1);
+        tapText(row(row(root, R.id.commentRec, 0), R.id.rec_img, 0).findViewById(R.id.tv_desc), "@小红");
+        assertEquals("41", next(page).getStringExtra("bubbleId"));
+        tapText(row(root, R.id.commentRec, 1).findViewById(R.id.tv_content), "@小明");
+        Intent user = next(page);
+        assertEquals(BubbleDynamicActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals("42", user.getStringExtra("bubbleId"));
+    }
+
+    @Test
     public void dynamicsOfAUserMineAndAtMeListTheRowsAndLeadToThePostOrTheReplies() {
         User me = login();
         String mine = mobile;
@@ -578,6 +607,22 @@ public class BubbleJobsTest {
     /** Clicks the view and lets the main looper run (ButterKnife takes no click until it has). */
     static void click(View root, int id) {
         root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Touches the middle of the words in the text view, as a finger does: down, then up. */
+    static void tapText(TextView view, String words) {
+        Layout layout = view.getLayout();
+        int start = view.getText().toString().indexOf(words);
+        int line = layout.getLineForOffset(start);
+        float x = view.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(start) + layout.getPrimaryHorizontal(start + words.length())) / 2;
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
