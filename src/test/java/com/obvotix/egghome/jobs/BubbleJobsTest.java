@@ -274,6 +274,18 @@ public class BubbleJobsTest {
     }
 
     @Test
+    public void aVideoWhoseFileCarriesNoLengthIsTakenForAPost() throws Exception {
+        login();
+        media(true, "nolength.mp4");
+        ShadowMediaMetadataRetriever.reset(); // the file carries no duration
+        AddTopicActivity add = open(AddTopicActivity.class, null);
+        type(view(add), R.id.et_topic, "没有时长的视频");
+        click(view(add), R.id.bt_video);
+        pick(add, 0);
+        Idle.until(() -> draft().getVideo() != null);
+    }
+
+    @Test
     public void commentsInTextAndVideoWithALikeThenAPictureReply() throws Exception {
         User me = login();
         post("求评论", 1);
