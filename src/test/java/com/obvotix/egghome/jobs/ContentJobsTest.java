@@ -153,7 +153,8 @@ public class ContentJobsTest {
         Idle.until(() -> tabs.getTabCount() == 5);
         assertEquals("北京", tabs.getTabAt(4).getText().toString());
         TextSwitcher hot = a.findViewById(R.id.switcher);
-        Idle.until(() -> " 热搜: 手机".equals(((TextView) hot.getCurrentView()).getText().toString()));
+        Idle.until(() -> hot.getCurrentView() != null
+                && " 热搜: 手机".equals(((TextView) hot.getCurrentView()).getText().toString()));
 
         Fragment home = a.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
         RecyclerView rv = page(home, 1).getView().findViewById(R.id.recView);
