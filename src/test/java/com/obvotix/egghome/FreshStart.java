@@ -1,8 +1,11 @@
 package com.obvotix.egghome;
 
+import android.support.v4.content.FileProvider;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -16,7 +19,8 @@ import rx.schedulers.Schedulers;
  * screens of a past test are never closed, so it ends what they leave behind, as closing them would.
  * Their timers (a reading reward, a poll) would fire in a later test for its logged-in account,
  * their EventBus subscriptions would take its events, and ButterKnife's debouncer turns clicks off
- * until a runnable it posted has run, which a test that ends before that never runs.
+ * until a runnable it posted has run, which a test that ends before that never runs. FileProvider
+ * keeps the roots it read first: folders of a past test.
  */
 public final class FreshStart implements TestEnvironmentLifecyclePlugin {
 
@@ -30,6 +34,7 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
             }
             field(EventBus.class, "defaultInstance").set(null, null);
             field(DebouncingOnClickListener.class, "enabled").setBoolean(null, true);
+            ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

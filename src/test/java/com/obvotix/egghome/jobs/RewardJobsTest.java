@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -59,11 +58,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,12 +75,6 @@ import rx.schedulers.TestScheduler;
 /** Tasks, wallet, profit, invites and sharing, run from their screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
-
-    /** FileProvider keeps the roots it read first: folders of a past test. */
-    @Before
-    public void forgetFileRoots() throws Exception {
-        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
-    }
 
     private static Field field(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
