@@ -54,17 +54,17 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
     public ArticleListAdapter(Context context, List<ArticleListItem> data) {
         super(data);
         mContext = context;
-        addItemType(1, R.layout.item_article_text);
-        addItemType(2, R.layout.item_article_text_img);
-        addItemType(3, R.layout.item_article_three_img);
-        addItemType(4, R.layout.item_article_img);
-        addItemType(5, R.layout.item_article_video);
-        addItemType(6, R.layout.item_article_fragment);
-        addItemType(11, R.layout.item_article_text_img);
+        addItemType(ArticleListItem.TEXT, R.layout.item_article_text);
+        addItemType(ArticleListItem.TEXT_IMG, R.layout.item_article_text_img);
+        addItemType(ArticleListItem.THREE_IMG, R.layout.item_article_three_img);
+        addItemType(ArticleListItem.IMG, R.layout.item_article_img);
+        addItemType(ArticleListItem.VIDEO, R.layout.item_article_video);
+        addItemType(ArticleListItem.FRAGMENT, R.layout.item_article_fragment);
+        addItemType(ArticleListItem.EXT_LINKS, R.layout.item_article_text_img);
 
-        addItemType(8, R.layout.listitem_ad_group_pic);
-        addItemType(9, R.layout.listitem_ad_small_pic);
-        addItemType(10, R.layout.listitem_ad_large_pic);
+        addItemType(ArticleListItem.AD_TT_GROUP_PIC_AD, R.layout.listitem_ad_group_pic);
+        addItemType(ArticleListItem.AD_TT_SMALL_PIC_AD, R.layout.listitem_ad_small_pic);
+        addItemType(ArticleListItem.AD_TT_LARGE_PIC_AD, R.layout.listitem_ad_large_pic);
 
     }
 
@@ -78,7 +78,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
         Post post = item.getPost();
         // A post counts as read when ReadConfig has an entry for its code. The lookup runs on
         // every bind of an article row, so each visible row costs one query.
-        if (helper.getItemViewType() == 1 || helper.getItemViewType() == 2 || helper.getItemViewType() == 3 || helper.getItemViewType() == 4 || helper.getItemViewType() == 5 || helper.getItemViewType() == 6 || helper.getItemViewType() == 11) {
+        if (helper.getItemViewType() == ArticleListItem.TEXT || helper.getItemViewType() == ArticleListItem.TEXT_IMG || helper.getItemViewType() == ArticleListItem.THREE_IMG || helper.getItemViewType() == ArticleListItem.IMG || helper.getItemViewType() == ArticleListItem.VIDEO || helper.getItemViewType() == ArticleListItem.FRAGMENT || helper.getItemViewType() == ArticleListItem.EXT_LINKS) {
             String code = post.getCode();
             ReadConfig data = ReadConfigDaoOpe.queryWhere(App.getContext(), code);
             if (data == null) {
@@ -90,7 +90,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
 
 
         switch (helper.getItemViewType()) {
-            case 1:
+            case ArticleListItem.TEXT:
                 // With body text present, type 1 shows the body as its title and skips
                 // setCommonData, so neither the read color nor the top/hot badges are applied on
                 // this path.
@@ -104,8 +104,8 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
                 }
 
                 break;
-            case 2:
-            case 11:
+            case ArticleListItem.TEXT_IMG:
+            case ArticleListItem.EXT_LINKS:
                 setCommonData(helper, post);
                 GlideApp.with(mContext)
                         .asBitmap()
@@ -115,7 +115,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into((ImageView) helper.getView(R.id.ivRightImg));
                 break;
-            case 3:
+            case ArticleListItem.THREE_IMG:
                 setCommonData(helper, post);
                 // The thumb string is parsed into img_1..img_3. When toImage returns null, no
                 // image request is made for this row.
@@ -147,7 +147,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
                 }
 
                 break;
-            case 4:
+            case ArticleListItem.IMG:
                 setCommonData(helper, post);
                 GlideApp.with(mContext)
                         .asBitmap()
@@ -166,7 +166,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
                     helper.setGone(R.id.llImgCount, false);
                 }
                 break;
-            case 5:
+            case ArticleListItem.VIDEO:
                 setCommonData(helper, post);
                 GlideApp.with(mContext)
                         .load(post.getThumb())
@@ -176,7 +176,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
                         .into((ImageView) helper.getView(R.id.ivBigImg));
                 helper.setText(R.id.tvDuration, post.getDuration());
                 break;
-            case 6:
+            case ArticleListItem.FRAGMENT:
                 helper.setText(R.id.tv_fragment, post.getContext());
                 helper.setText(R.id.tvSource, post.getSource_name() + "");
                 helper.setText(R.id.tvCommentCount, post.getComment_count() + "评论");
@@ -204,7 +204,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
                         .addOnClickListener(R.id.ll_favor)
                         .addOnClickListener(R.id.ll_share);
                 break;
-            case 8:
+            case ArticleListItem.AD_TT_GROUP_PIC_AD:
                 TTFeedAd ttFeedAd1 = item.geTTAdResponse();
                 // The group-picture ad needs at least three images. With fewer, no slot is loaded,
                 // but the text, button and click registration below still run.
@@ -249,7 +249,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
                 // that needs its views registered.
                 getProfit(ttFeedAd1, helper);
                 break;
-            case 9:
+            case ArticleListItem.AD_TT_SMALL_PIC_AD:
                 TTFeedAd ttFeedAd = item.geTTAdResponse();
                 // Small- and large-picture ads use only the first image. A null or empty list
                 // leaves the image view unloaded.
@@ -271,7 +271,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
                 getProfit(ttFeedAd, helper);
                 break;
 
-            case 10: {
+            case ArticleListItem.AD_TT_LARGE_PIC_AD: {
                 TTFeedAd ttFeedAd2 = item.geTTAdResponse();
                 if (ttFeedAd2.getImageList() != null && !ttFeedAd2.getImageList().isEmpty()) {
 
