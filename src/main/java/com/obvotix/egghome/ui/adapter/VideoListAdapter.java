@@ -58,8 +58,8 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<ArticleListItem,
         this.mContext = context;
 
         // 5: video item, 10: large picture ad item
-        addItemType(5, R.layout.item_video_list);
-        addItemType(10, R.layout.listitem_ad_large_pic);
+        addItemType(ArticleListItem.VIDEO, R.layout.item_video_list);
+        addItemType(ArticleListItem.AD_TT_LARGE_PIC_AD, R.layout.listitem_ad_large_pic);
 
     }
 
@@ -72,7 +72,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<ArticleListItem,
     protected void convert(BaseViewHolder helper, ArticleListItem item) {
 
         switch (helper.getItemViewType()) {
-            case 5:
+            case ArticleListItem.VIDEO:
                 final Post post = item.getPost();
                 final VideoPlayer videoPlayer = helper.getView(R.id.vieoView);
                 // The video URL and title come from the same post as the thumbnail, so row data
@@ -218,7 +218,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<ArticleListItem,
                                                }
                 );
                 break;
-            case 10:
+            case ArticleListItem.AD_TT_LARGE_PIC_AD:
 
                 // Ad rows require a TTFeedAd on the item; a null here would throw.
                 TTFeedAd ttFeedAd2 = item.geTTAdResponse();
