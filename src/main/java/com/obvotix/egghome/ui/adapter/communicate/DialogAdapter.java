@@ -37,16 +37,16 @@ public class DialogAdapter extends BaseMultiItemQuickAdapter<DialogList,BaseView
         this.portrait=portrait;
         // Each type number must match the type a DialogList reports, or the row gets no registered
         // layout.
-        addItemType(6, R.layout.item_dialog_sys);
-        addItemType(0, R.layout.item_dialog_text_me);
-        addItemType(1, R.layout.item_dialog_img_me);
-        addItemType(2, R.layout.item_dialog_picket_me);
-        addItemType(3, R.layout.item_dialog_text_other);
-        addItemType(4, R.layout.item_dialog_img_other);
-        addItemType(5, R.layout.item_dialog_picket_other);
-        addItemType(7, R.layout.item_dialog_img_me_add);
-        addItemType(8, R.layout.item_dialog_lucky_bag_me);
-        addItemType(9, R.layout.item_dialog_lucky_bag_other);
+        addItemType(DialogList.TYPE_SYS, R.layout.item_dialog_sys);
+        addItemType(DialogList.TYPE_ME_TEXT, R.layout.item_dialog_text_me);
+        addItemType(DialogList.TYPE_ME_IMG, R.layout.item_dialog_img_me);
+        addItemType(DialogList.TYPE_ME_PICKET, R.layout.item_dialog_picket_me);
+        addItemType(DialogList.TYPE_OTHER_TEXT, R.layout.item_dialog_text_other);
+        addItemType(DialogList.TYPE_OTHER_IMG, R.layout.item_dialog_img_other);
+        addItemType(DialogList.TYPE_OTHER_PICKET, R.layout.item_dialog_picket_other);
+        addItemType(DialogList.TYPE_IMG_ADD, R.layout.item_dialog_img_me_add);
+        addItemType(DialogList.TYPE_ME_LUCKY_BAG, R.layout.item_dialog_lucky_bag_me);
+        addItemType(DialogList.TYPE_OTHER_LUCKY_BAG, R.layout.item_dialog_lucky_bag_other);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DialogAdapter extends BaseMultiItemQuickAdapter<DialogList,BaseView
         // Dispatch uses the holder's view type, so each case may only touch views that exist in
         // that type's layout.
         switch (helper.getItemViewType()) {
-            case 0:
+            case DialogList.TYPE_ME_TEXT:
                 helper.setText(R.id.tv_time, data.getTime());
                 helper.getView(R.id.tv_time).setVisibility(View.VISIBLE);
                 helper.setText(R.id.tv_message, data.getContext());
@@ -63,8 +63,8 @@ public class DialogAdapter extends BaseMultiItemQuickAdapter<DialogList,BaseView
                         .transform(new MultiTransformation<Bitmap>(new FitCenter(), new RoundedCorners(8)))
                         .into((ImageView) helper.getView(R.id.iv_photo));
                 break;
-            case 1:
-            case 7:
+            case DialogList.TYPE_ME_IMG:
+            case DialogList.TYPE_IMG_ADD:
                 helper.setText(R.id.tv_time, data.getTime());
                 // Image rows may have no time; the view is hidden then, since a recycled row could
                 // still be showing a stale one.
@@ -81,7 +81,7 @@ public class DialogAdapter extends BaseMultiItemQuickAdapter<DialogList,BaseView
                         .transform(new MultiTransformation<Bitmap>(new FitCenter(), new RoundedCorners(10)))
                         .into((ImageView) helper.getView(R.id.iv_photo));
                 break;
-            case 2:
+            case DialogList.TYPE_ME_PICKET:
                 helper.setText(R.id.tv_time, data.getTime());
                 helper.getView(R.id.tv_time).setVisibility(View.VISIBLE);
                 // Packet state comes from the status string; "expired" is drawn the same as
@@ -103,7 +103,7 @@ public class DialogAdapter extends BaseMultiItemQuickAdapter<DialogList,BaseView
                         .transform(new MultiTransformation<Bitmap>(new FitCenter(), new RoundedCorners(10)))
                         .into((ImageView) helper.getView(R.id.iv_photo));
                 break;
-            case 3:
+            case DialogList.TYPE_OTHER_TEXT:
                 helper.setText(R.id.tv_time, data.getTime());
                 helper.getView(R.id.tv_time).setVisibility(View.VISIBLE);
                 helper.setText(R.id.tv_message, data.getContext());
@@ -111,7 +111,7 @@ public class DialogAdapter extends BaseMultiItemQuickAdapter<DialogList,BaseView
                         .transform(new MultiTransformation<Bitmap>(new FitCenter(), new RoundedCorners(10)))
                         .into((ImageView) helper.getView(R.id.iv_photo));
                 break;
-            case 4:
+            case DialogList.TYPE_OTHER_IMG:
                 helper.setText(R.id.tv_time, data.getTime());
                 if (TextUtils.isEmpty(data.getTime())){
                     helper.getView(R.id.tv_time).setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class DialogAdapter extends BaseMultiItemQuickAdapter<DialogList,BaseView
                         .transform(new MultiTransformation<Bitmap>(new FitCenter(), new RoundedCorners(8)))
                         .into((ImageView) helper.getView(R.id.iv_photo));
                 break;
-            case 5:
+            case DialogList.TYPE_OTHER_PICKET:
                 helper.setText(R.id.tv_time, data.getTime());
                 helper.getView(R.id.tv_time).setVisibility(View.VISIBLE);
                 if ("await".equals(data.getPicket().getStatus())){
@@ -146,7 +146,7 @@ public class DialogAdapter extends BaseMultiItemQuickAdapter<DialogList,BaseView
                 break;
             // System notice row: only "picket" shows the icon; "warn" and "none" hide it, and
             // other marks keep the recycled visibility.
-            case 6:
+            case DialogList.TYPE_SYS:
                 helper.setText(R.id.tv_message, data.getContext());
                 if ("picket".equals(data.getMark())){
                     helper.getView(R.id.iv).setVisibility(View.VISIBLE);
@@ -156,13 +156,13 @@ public class DialogAdapter extends BaseMultiItemQuickAdapter<DialogList,BaseView
                     helper.getView(R.id.iv).setVisibility(View.GONE);
                 }
                 break;
-            case 8:
-            case 9:
+            case DialogList.TYPE_ME_LUCKY_BAG:
+            case DialogList.TYPE_OTHER_LUCKY_BAG:
                 // Type 8 (the user's own bag) loads the user's own photo, 9 the other's portrait;
                 // with no break this case falls into default, which only breaks.
                 helper.setText(R.id.tv_time,data.getTime());
                 helper.getView(R.id.tv_time).setVisibility(View.VISIBLE);
-                GlideApp.with(App.getContext()).asBitmap().load(helper.getItemViewType() == 8 ? myPhoto : portrait)
+                GlideApp.with(App.getContext()).asBitmap().load(helper.getItemViewType() == DialogList.TYPE_ME_LUCKY_BAG ? myPhoto : portrait)
                         .transform(new MultiTransformation<Bitmap>(new FitCenter(), new RoundedCorners(8)))
                         .into((ImageView) helper.getView(R.id.iv_photo));
             default:
