@@ -29,10 +29,10 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<QuesitionMessage,B
         mContext = context;
         mUserAvatar =userAvatar;
         mServiceAvatar =serviceAvatar;
-        addItemType(0, R.layout.item_contact_text_me);//自己的纯文字消息
-        addItemType(1, R.layout.item_contact_text_other);//对方的纯文字消息
-        addItemType(2, R.layout.item_contact_image_me);//自己的图片消息
-        addItemType(3, R.layout.item_contact_image_other);//对方的图片消息
+        addItemType(QuesitionMessage.TYPE_TEXT_ME, R.layout.item_contact_text_me);//自己的纯文字消息
+        addItemType(QuesitionMessage.TYPE_TEXT_OTHER, R.layout.item_contact_text_other);//对方的纯文字消息
+        addItemType(QuesitionMessage.TYPE_IMAGE_ME, R.layout.item_contact_image_me);//自己的图片消息
+        addItemType(QuesitionMessage.TYPE_IMAGE_OTHER, R.layout.item_contact_image_other);//对方的图片消息
     }
 
     @Override
@@ -41,22 +41,22 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<QuesitionMessage,B
         // The view type decides the layout, so each case only touches views that layout has;
         // msg.getContext() is text for 0 and 1 and an image source for 2 and 3.
         switch (helper.getItemViewType()) {
-            case 0:
+            case QuesitionMessage.TYPE_TEXT_ME:
                 helper.setText(R.id.tv_content, msg.getContext());
                 // Only the user's own text and image bubbles register a child click, so replies
                 // from the other side are not clickable.
                 helper.addOnClickListener(R.id.tv_content);
                 break;
-            case 1:
+            case QuesitionMessage.TYPE_TEXT_OTHER:
                 helper.setText(R.id.tv_content, msg.getContext());
                 break;
-            case 2:
+            case QuesitionMessage.TYPE_IMAGE_ME:
                 Glide.with(mContext)
                         .load(msg.getContext())
                         .into((ImageView) helper.getView(R.id.iv_pic));
                 helper.addOnClickListener(R.id.iv_pic);
                 break;
-            case 3:
+            case QuesitionMessage.TYPE_IMAGE_OTHER:
                 Glide.with(mContext)
                         .load(msg.getContext())
                         .into((ImageView) helper.getView(R.id.iv_pic));
