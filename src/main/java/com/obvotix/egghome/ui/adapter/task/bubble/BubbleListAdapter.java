@@ -37,14 +37,14 @@ public class BubbleListAdapter extends BaseMultiItemQuickAdapter<BubbleListItem,
         mContext = context;
         // Types 1 to 6 must match the image count of the item: showImg reads images by index, so
         // an item of type N needs at least N images or get(position) throws.
-        addItemType(1, R.layout.item_bubble_img_one);
-        addItemType(2, R.layout.item_bubble_img_two);
-        addItemType(3, R.layout.item_bubble_img_three);
-        addItemType(4, R.layout.item_bubble_img_four);
-        addItemType(5, R.layout.item_bubble_img_five);
-        addItemType(6, R.layout.item_bubble_img_six);
-        addItemType(7, R.layout.item_bubble_video);
-        addItemType(8, R.layout.item_bubble_text);
+        addItemType(BubbleListItem.ONE_IMG, R.layout.item_bubble_img_one);
+        addItemType(BubbleListItem.TWO_IMG, R.layout.item_bubble_img_two);
+        addItemType(BubbleListItem.THREE_IMG, R.layout.item_bubble_img_three);
+        addItemType(BubbleListItem.FOUR_IMG, R.layout.item_bubble_img_four);
+        addItemType(BubbleListItem.FIVE_IMG, R.layout.item_bubble_img_five);
+        addItemType(BubbleListItem.SIX_IMG, R.layout.item_bubble_img_six);
+        addItemType(BubbleListItem.VIDEO, R.layout.item_bubble_video);
+        addItemType(BubbleListItem.TEXT, R.layout.item_bubble_text);
     }
 
     @Override
@@ -68,29 +68,29 @@ public class BubbleListAdapter extends BaseMultiItemQuickAdapter<BubbleListItem,
         helper.addOnClickListener(R.id.iv6);
 
         switch (helper.getItemViewType()) {
-            case 1:
+            case BubbleListItem.ONE_IMG:
                 showImg(helper, listBean, 0, R.id.iv1);
                 break;
 
-            case 2:
+            case BubbleListItem.TWO_IMG:
                 showImg(helper, listBean, 0, R.id.iv1);
                 showImg(helper, listBean, 1, R.id.iv2);
                 break;
 
-            case 3:
+            case BubbleListItem.THREE_IMG:
                 showImg(helper, listBean, 0, R.id.iv1);
                 showImg(helper, listBean, 1, R.id.iv2);
                 showImg(helper, listBean, 2, R.id.iv3);
                 break;
 
-            case 4:
+            case BubbleListItem.FOUR_IMG:
                 showImg(helper, listBean, 0, R.id.iv1);
                 showImg(helper, listBean, 1, R.id.iv2);
                 showImg(helper, listBean, 2, R.id.iv3);
                 showImg(helper, listBean, 3, R.id.iv4);
                 break;
 
-            case 5:
+            case BubbleListItem.FIVE_IMG:
                 showImg(helper, listBean, 0, R.id.iv1);
                 showImg(helper, listBean, 1, R.id.iv2);
                 showImg(helper, listBean, 2, R.id.iv3);
@@ -110,7 +110,7 @@ public class BubbleListAdapter extends BaseMultiItemQuickAdapter<BubbleListItem,
                 break;
 
             // The video layout's cover view has id iv, not iv1 to iv6.
-            case 7:
+            case BubbleListItem.VIDEO:
                 GlideApp.with(mContext)
                         .asBitmap()
                         .load(item.getListBean().getVideo().getCover())
@@ -121,7 +121,7 @@ public class BubbleListAdapter extends BaseMultiItemQuickAdapter<BubbleListItem,
                 break;
 
             // Text-only items need nothing beyond the common views.
-            case 8:
+            case BubbleListItem.TEXT:
                 break;
         }
     }
