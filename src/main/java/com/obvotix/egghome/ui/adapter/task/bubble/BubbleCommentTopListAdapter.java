@@ -33,14 +33,14 @@ public class BubbleCommentTopListAdapter extends BaseMultiItemQuickAdapter<Bubbl
         super(datas);
         mContext = context;
         // item types: 1-6 images, 7 video, 8 text
-        addItemType(1, R.layout.item_bubble_img_one);
-        addItemType(2, R.layout.item_bubble_img_two);
-        addItemType(3, R.layout.item_bubble_img_three);
-        addItemType(4, R.layout.item_bubble_img_four);
-        addItemType(5, R.layout.item_bubble_img_five);
-        addItemType(6, R.layout.item_bubble_img_six);
-        addItemType(7, R.layout.item_bubble_video);
-        addItemType(8, R.layout.item_bubble_text);
+        addItemType(BubbleCommentTopListItem.ONE_IMG, R.layout.item_bubble_img_one);
+        addItemType(BubbleCommentTopListItem.TWO_IMG, R.layout.item_bubble_img_two);
+        addItemType(BubbleCommentTopListItem.THREE_IMG, R.layout.item_bubble_img_three);
+        addItemType(BubbleCommentTopListItem.FOUR_IMG, R.layout.item_bubble_img_four);
+        addItemType(BubbleCommentTopListItem.FIVE_IMG, R.layout.item_bubble_img_five);
+        addItemType(BubbleCommentTopListItem.SIX_IMG, R.layout.item_bubble_img_six);
+        addItemType(BubbleCommentTopListItem.VIDEO, R.layout.item_bubble_video);
+        addItemType(BubbleCommentTopListItem.TEXT, R.layout.item_bubble_text);
     }
 
     @Override
@@ -66,32 +66,32 @@ public class BubbleCommentTopListAdapter extends BaseMultiItemQuickAdapter<Bubbl
         // Each image case reads that many entries from getImages, so the list must hold at least
         // as many.
         switch (helper.getItemViewType()) {
-            case 1:
+            case BubbleCommentTopListItem.ONE_IMG:
                 showImg(helper, listBean, 0, R.id.iv1);
                 break;
-            case 2:
+            case BubbleCommentTopListItem.TWO_IMG:
                 showImg(helper, listBean, 0, R.id.iv1);
                 showImg(helper, listBean, 1, R.id.iv2);
                 break;
-            case 3:
+            case BubbleCommentTopListItem.THREE_IMG:
                 showImg(helper, listBean, 0, R.id.iv1);
                 showImg(helper, listBean, 1, R.id.iv2);
                 showImg(helper, listBean, 2, R.id.iv3);
                 break;
-            case 4:
+            case BubbleCommentTopListItem.FOUR_IMG:
                 showImg(helper, listBean, 0, R.id.iv1);
                 showImg(helper, listBean, 1, R.id.iv2);
                 showImg(helper, listBean, 2, R.id.iv3);
                 showImg(helper, listBean, 3, R.id.iv4);
                 break;
-            case 5:
+            case BubbleCommentTopListItem.FIVE_IMG:
                 showImg(helper, listBean, 0, R.id.iv1);
                 showImg(helper, listBean, 1, R.id.iv2);
                 showImg(helper, listBean, 2, R.id.iv3);
                 showImg(helper, listBean, 3, R.id.iv4);
                 showImg(helper, listBean, 4, R.id.iv5);
                 break;
-            case 7:
+            case BubbleCommentTopListItem.VIDEO:
                 GlideApp.with(mContext)
                         .asBitmap()
                         .load(item.getListBean().getVideo().getCover())
@@ -100,10 +100,10 @@ public class BubbleCommentTopListAdapter extends BaseMultiItemQuickAdapter<Bubbl
                         .placeholder(R.drawable.ic_placeholder_video)
                         .into((ImageView) helper.getView(R.id.iv));
                 break;
-            case 8:
+            case BubbleCommentTopListItem.TEXT:
                 break;
             // Any unregistered type falls through to six images.
-            case 6:
+            case BubbleCommentTopListItem.SIX_IMG:
             default:
                 showImg(helper, listBean, 0, R.id.iv1);
                 showImg(helper, listBean, 1, R.id.iv2);
