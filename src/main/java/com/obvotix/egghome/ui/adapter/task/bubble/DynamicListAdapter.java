@@ -36,20 +36,20 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListIte
     public DynamicListAdapter(Context context, List<DynamicListItem> data) {
         super(data);
         mContext = context;
-        addItemType(1, R.layout.item_dynamic_bubble_img_one);
-        addItemType(2, R.layout.item_dynamic_bubble_img_two);
-        addItemType(3, R.layout.item_dynamic_bubble_img_three);
-        addItemType(4, R.layout.item_dynamic_bubble_img_four);
-        addItemType(5, R.layout.item_dynamic_bubble_img_five);
-        addItemType(6, R.layout.item_dynamic_bubble_img_six);
-        addItemType(7, R.layout.item_dynamic_bubble_video);
-        addItemType(8, R.layout.item_dynamic_bubble_text);
+        addItemType(DynamicListItem.BUBBLE_PUBLISH_ONE_IMG, R.layout.item_dynamic_bubble_img_one);
+        addItemType(DynamicListItem.BUBBLE_PUBLISH_TWO_IMG, R.layout.item_dynamic_bubble_img_two);
+        addItemType(DynamicListItem.BUBBLE_PUBLISH_THREE_IMG, R.layout.item_dynamic_bubble_img_three);
+        addItemType(DynamicListItem.BUBBLE_PUBLISH_FOUR_IMG, R.layout.item_dynamic_bubble_img_four);
+        addItemType(DynamicListItem.BUBBLE_PUBLISH_FIVE_IMG, R.layout.item_dynamic_bubble_img_five);
+        addItemType(DynamicListItem.BUBBLE_PUBLISH_SIX_IMG, R.layout.item_dynamic_bubble_img_six);
+        addItemType(DynamicListItem.BUBBLE_PUBLISH_VIDEO, R.layout.item_dynamic_bubble_video);
+        addItemType(DynamicListItem.BUBBLE_PUBLISH_TEXT, R.layout.item_dynamic_bubble_text);
         // Comment types share one layout and reply types another; only the bound data differs
         // between the bubble and article variants.
-        addItemType(9, R.layout.item_dynamic_comment);
-        addItemType(10, R.layout.item_dynamic_comment);
-        addItemType(11, R.layout.item_dynamic_reply);
-        addItemType(12, R.layout.item_dynamic_reply);
+        addItemType(DynamicListItem.BUBBLE_COMMENT, R.layout.item_dynamic_comment);
+        addItemType(DynamicListItem.ARTICLE_COMMENT, R.layout.item_dynamic_comment);
+        addItemType(DynamicListItem.BUBBLE_REPLY, R.layout.item_dynamic_reply);
+        addItemType(DynamicListItem.ARTICLE_REPLY, R.layout.item_dynamic_reply);
     }
 
     @Override
@@ -61,25 +61,25 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListIte
         switch (helper.getItemViewType()) {
             // Image types index getImages() up to type minus one, so an item of type N needs at
             // least N images.
-            case 1:
+            case DynamicListItem.BUBBLE_PUBLISH_ONE_IMG:
                 initView(helper, listBean, true, false, false);
                 showImg(helper, listBean.getBubble().getImages().get(0).getCover(), R.id.iv1);
                 break;
 
-            case 2:
+            case DynamicListItem.BUBBLE_PUBLISH_TWO_IMG:
                 initView(helper, listBean, true, false, false);
                 showImg(helper, listBean.getBubble().getImages().get(0).getCover(), R.id.iv1);
                 showImg(helper, listBean.getBubble().getImages().get(1).getCover(), R.id.iv2);
                 break;
 
-            case 3:
+            case DynamicListItem.BUBBLE_PUBLISH_THREE_IMG:
                 initView(helper, listBean, true, false, false);
                 showImg(helper, listBean.getBubble().getImages().get(0).getCover(), R.id.iv1);
                 showImg(helper, listBean.getBubble().getImages().get(1).getCover(), R.id.iv2);
                 showImg(helper, listBean.getBubble().getImages().get(2).getCover(), R.id.iv3);
                 break;
 
-            case 4:
+            case DynamicListItem.BUBBLE_PUBLISH_FOUR_IMG:
                 initView(helper, listBean, true, false, false);
                 showImg(helper, listBean.getBubble().getImages().get(0).getCover(), R.id.iv1);
                 showImg(helper, listBean.getBubble().getImages().get(1).getCover(), R.id.iv2);
@@ -87,7 +87,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListIte
                 showImg(helper, listBean.getBubble().getImages().get(3).getCover(), R.id.iv4);
                 break;
 
-            case 5:
+            case DynamicListItem.BUBBLE_PUBLISH_FIVE_IMG:
                 initView(helper, listBean, true, false, false);
                 showImg(helper, listBean.getBubble().getImages().get(0).getCover(), R.id.iv1);
                 showImg(helper, listBean.getBubble().getImages().get(1).getCover(), R.id.iv2);
@@ -96,7 +96,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListIte
                 showImg(helper, listBean.getBubble().getImages().get(4).getCover(), R.id.iv5);
                 break;
 
-            case 6:
+            case DynamicListItem.BUBBLE_PUBLISH_SIX_IMG:
                 initView(helper, listBean, true, false, false);
                 showImg(helper, listBean.getBubble().getImages().get(0).getCover(), R.id.iv1);
                 showImg(helper, listBean.getBubble().getImages().get(1).getCover(), R.id.iv2);
@@ -106,7 +106,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListIte
                 showImg(helper, listBean.getBubble().getImages().get(5).getCover(), R.id.iv6);
                 break;
 
-            case 7:
+            case DynamicListItem.BUBBLE_PUBLISH_VIDEO:
                 initView(helper, listBean, true, false, false);
                 GlideApp.with(mContext)
                         .asBitmap()
@@ -117,29 +117,29 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListIte
                         .into((ImageView) helper.getView(R.id.iv_video));
                 break;
 
-            case 8:
+            case DynamicListItem.BUBBLE_PUBLISH_TEXT:
                 initView(helper, listBean, true, false, false);
                 break;
 
             // Article-backed types read getPost() and bubble-backed ones getBubble(); swapping the
             // type for an item lacking that object throws.
-            case 9:
+            case DynamicListItem.BUBBLE_COMMENT:
                 initView(helper, listBean, false, true, false);
                 showCommentOrReplyBubbleData(false, helper, listBean);
                 break;
 
-            case 10:
+            case DynamicListItem.ARTICLE_COMMENT:
                 initView(helper, listBean, false, true, false);
                 listBean.getPost().getCode();
                 showCommentOrReplyArticleData(false, helper, listBean);
                 break;
 
-            case 11:
+            case DynamicListItem.BUBBLE_REPLY:
                 initView(helper, listBean, false, false, true);
                 showCommentOrReplyBubbleData(true, helper, listBean);
                 break;
 
-            case 12:
+            case DynamicListItem.ARTICLE_REPLY:
                 initView(helper, listBean, false, false, true);
                 showCommentOrReplyArticleData(true, helper, listBean);
                 break;
