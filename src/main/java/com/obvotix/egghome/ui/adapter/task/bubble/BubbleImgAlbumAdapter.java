@@ -127,8 +127,8 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
             }.execute();
         }
         // Type 1 is an image row and type 2 is the "add" row. convert only handles type 1.
-        addItemType(1, R.layout.item_bubble_img);
-        addItemType(2, R.layout.item_bubble_img_add);
+        addItemType(BubbleImgListItem.NORMAL, R.layout.item_bubble_img);
+        addItemType(BubbleImgListItem.ADD, R.layout.item_bubble_img_add);
     }
 
     //删除云端的图片
@@ -347,7 +347,7 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
     protected void convert(final BaseViewHolder helper, final BubbleImgListItem item) {
         final ImageItem imageItem = item.getImageItem();
         switch (helper.getItemViewType()) {
-            case 1:
+            case BubbleImgListItem.NORMAL:
                 progressbar = helper.getView(R.id.progressbar);
                 resetUploadButton = helper.getView(R.id.resetUploadButton);
                 tv_photo_index = helper.getView(R.id.tv_photo_index);

@@ -113,8 +113,8 @@ public class BubbleImgAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Bubb
             }.execute();
         }
         // Same type ids as the album adapter, but with the comment layouts.
-        addItemType(1, R.layout.item_bubble_img_comment);
-        addItemType(2, R.layout.item_bubble_img_add_comment);
+        addItemType(BubbleImgListItem.NORMAL, R.layout.item_bubble_img_comment);
+        addItemType(BubbleImgListItem.ADD, R.layout.item_bubble_img_add_comment);
     }
 
     //删除云端的图片
@@ -248,7 +248,7 @@ public class BubbleImgAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Bubb
     protected void convert(final BaseViewHolder helper, final BubbleImgListItem item) {
         final ImageItem imageItem = item.getImageItem();
         switch (helper.getItemViewType()) {
-            case 1:
+            case BubbleImgListItem.NORMAL:
                 progressbar = helper.getView(R.id.progressbar);
                 resetUploadButton = helper.getView(R.id.resetUploadButton);
 
