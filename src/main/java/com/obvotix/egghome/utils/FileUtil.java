@@ -150,16 +150,16 @@ public class FileUtil {
             // Uses 1024-based units and two decimals. Example: 1536 gives "1.50KB" and 500 gives
             // "500B".
             if (size >= UNIT_TB) {
-                double parsed = size * 1.0d / (1024L * 1024 * 1024 * 1024);
+                double parsed = size * 1.0d / UNIT_TB;
                 fileSize = df.format(parsed) + "TB";
             } else if (size >= UNIT_GB) {
-                double parsed = size * 1.0d / (1024 * 1024 * 1024);
+                double parsed = size * 1.0d / UNIT_GB;
                 fileSize = df.format(parsed) + "GB";
             } else if (size >= UNIT_MB) {
-                double parsed = size * 1.0d / (1024 * 1024);
+                double parsed = size * 1.0d / UNIT_MB;
                 fileSize = df.format(parsed) + "MB";
             } else if (size >= UNIT_KB) {
-                double parsed = size * 1.0d / 1024;
+                double parsed = size * 1.0d / UNIT_KB;
                 fileSize = df.format(parsed) + "KB";
             } else {
                 fileSize = size + "B";
