@@ -54,11 +54,11 @@ import rx.schedulers.Schedulers;
  */
 public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgListItem, BaseViewHolder> {
     //已经上传图片的集合
-    Map<Integer, String> map = new HashMap<>();
+    Map<Integer, String> upLoadImageUrlMap = new HashMap<>();
     /**
      * Maps adapter position to the server-side image id. Draft rows put their id here when bound,
-     * and normal images put theirs once upLoadImg registers them. `map` holds position to CDN URL,
-     * or "" after a failed upload.
+     * and normal images put theirs once upLoadImg registers them. `upLoadImageUrlMap` holds
+     * position to CDN URL, or "" after a failed upload.
      */
     Map<Integer, String> upLoadImageIdMap = new HashMap<>();
     private   int index;
@@ -246,7 +246,7 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
                         mHandler.sendMessage(message);
                         // A successful upload records its URL under the position. Failure stores
                         // "" instead, and isUploadCompleted treats "" as not done.
-                        map.put(position, imageUrl);
+                        upLoadImageUrlMap.put(position, imageUrl);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // Only the bounds are decoded. The width and height are therefore the
                         // original image's, while size is the uploaded thumbnail file's length.
@@ -284,7 +284,7 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
                         message.what = -1;
                         message.arg1 = position;
                         mHandler.sendMessage(message);
-                        map.put(position, "");
+                        upLoadImageUrlMap.put(position, "");
                     }
                 });
     }
@@ -299,7 +299,7 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
         // failed entry, so after a false result it holds only part of the URLs.
         boolean flag = true;
         list.clear();
-        for (Iterator<Map.Entry<Integer, String>> it = map.entrySet().iterator(); it.hasNext(); ) {
+        for (Iterator<Map.Entry<Integer, String>> it = upLoadImageUrlMap.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<Integer, String> item = it.next();
             String imageUrl = item.getValue();
             if (TextUtils.isEmpty(imageUrl)) {
@@ -334,13 +334,13 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
 
     public void removeAllImgFile() {
         // Requests deletion of every recorded id, including draft ids. upLoadImageIdMap itself is
-        // not cleared; only `map` is.
+        // not cleared; only `upLoadImageUrlMap` is.
         for (Iterator<Map.Entry<Integer, String>> it = upLoadImageIdMap.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<Integer, String> item = it.next();
             String imageId = item.getValue();
             removeFile(imageId);
         }
-        map.clear();
+        upLoadImageUrlMap.clear();
     }
 
     @Override
@@ -410,9 +410,9 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
                                 }
                                 //草稿不计入上传成功里面
                                 if (!"\u8349\u7a3f".equals(imageItem.getName())) {
-                                    // Keys in `map` are not shifted after a removal, so the
-                                    // entries above position keep their old keys.
-                                    map.remove(position);
+                                    // Keys in `upLoadImageUrlMap` are not shifted after a
+                                    // removal, so the entries above position keep their old keys.
+                                    upLoadImageUrlMap.remove(position);
                                 }
                                 break;
                             default:

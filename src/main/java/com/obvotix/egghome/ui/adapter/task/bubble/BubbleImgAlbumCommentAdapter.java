@@ -52,7 +52,7 @@ import rx.schedulers.Schedulers;
  */
 public class BubbleImgAlbumCommentAdapter extends BaseMultiItemQuickAdapter<BubbleImgListItem, BaseViewHolder> {
     //已经上传图片的集合
-    Map<Integer, String> map = new HashMap<>();
+    Map<Integer, String> upLoadImageUrlMap = new HashMap<>();
     /**
      * Only draft rows add ids here. Uploads in this adapter never register an image id with the
      * server.
@@ -177,7 +177,7 @@ public class BubbleImgAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Bubb
                         mHandler.sendMessage(message);
                         // Success stores the URL and failure stores "". The server is not told
                         // about the image, so no id is recorded for it.
-                        map.put(position, imageUrl);
+                        upLoadImageUrlMap.put(position, imageUrl);
                     }
 
                     @Override
@@ -186,7 +186,7 @@ public class BubbleImgAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Bubb
                         message.what = -1;
                         message.arg1 = position;
                         mHandler.sendMessage(message);
-                        map.put(position, "");
+                        upLoadImageUrlMap.put(position, "");
                     }
                 });
     }
@@ -201,7 +201,7 @@ public class BubbleImgAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Bubb
         // result is false.
         boolean flag = true;
         list.clear();
-        for (Iterator<Map.Entry<Integer, String>> it = map.entrySet().iterator(); it.hasNext(); ) {
+        for (Iterator<Map.Entry<Integer, String>> it = upLoadImageUrlMap.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<Integer, String> item = it.next();
             String imageUrl = item.getValue();
             if (TextUtils.isEmpty(imageUrl)) {
@@ -241,7 +241,7 @@ public class BubbleImgAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Bubb
             String imageId = item.getValue();
             removeFile(imageId);
         }
-        map.clear();
+        upLoadImageUrlMap.clear();
     }
 
     @Override
@@ -304,7 +304,7 @@ public class BubbleImgAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Bubb
                                 if (!"\u8349\u7a3f".equals(imageItem.getName())) {
                                     // Keys are not shifted after a removal, and neither are the
                                     // keys in upLoadImageIdMap.
-                                    map.remove(position);
+                                    upLoadImageUrlMap.remove(position);
                                 }
                                 break;
                             default:
