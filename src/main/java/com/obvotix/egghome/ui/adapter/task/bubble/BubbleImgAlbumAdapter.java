@@ -216,8 +216,8 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
             String shortName = Utils.imageName() + ".jpg";
             // The remote object key has the form "bubble/<yyMMdd>/<generated name>.jpg".
             final String remote = "bubble/" + Utils.yyMMdd() + "/" + shortName;
-            final File videoCoverImgFile = new File(picOutFilePath);
-            upLoadImg(item, position, videoCoverImgFile, remote);
+            final File imgFile = new File(picOutFilePath);
+            upLoadImg(item, position, imgFile, remote);
             // progressbar is the view of whichever row convert bound most recently, which is not
             // necessarily this position's row.
             progressbar.setVisibility(View.VISIBLE);
@@ -229,11 +229,11 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
      *
      * @param item
      * @param position
-     * @param videoCoverImgFile
+     * @param imgFile
      * @param remote
      */
-    private void upLoadImg(final ImageItem item, final int position, final File videoCoverImgFile, final String remote) {
-        ossService.asyncPutImage(remote, videoCoverImgFile.getAbsolutePath(),
+    private void upLoadImg(final ImageItem item, final int position, final File imgFile, final String remote) {
+        ossService.asyncPutImage(remote, imgFile.getAbsolutePath(),
                 null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -254,7 +254,7 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
                         BitmapFactory.decodeFile(item.getPath(), options);
                         int width = options.outWidth;
                         int height = options.outHeight;
-                        long size = videoCoverImgFile.length();
+                        long size = imgFile.length();
                         ApiFactory.getTaskAPI().upLoadImg(imgUrl, imgUrl, width, height, size)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())

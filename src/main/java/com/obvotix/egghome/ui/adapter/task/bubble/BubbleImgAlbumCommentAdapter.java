@@ -147,8 +147,8 @@ public class BubbleImgAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Bubb
         if (BitmapUtil.writeToFile(bitmap, picOutFilePath)) {
             String shortName = Utils.imageName() + ".jpg";
             final String remote = "bubble/" + Utils.yyMMdd() + "/" + shortName;
-            final File videoCoverImgFile = new File(picOutFilePath);
-            upLoadImg(item, position, videoCoverImgFile, remote);
+            final File imgFile = new File(picOutFilePath);
+            upLoadImg(item, position, imgFile, remote);
             // progressbar belongs to the row bound most recently.
             progressbar.setVisibility(View.VISIBLE);
         }
@@ -159,11 +159,11 @@ public class BubbleImgAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Bubb
      *
      * @param item
      * @param position
-     * @param videoCoverImgFile
+     * @param imgFile
      * @param remote
      */
-    private void upLoadImg(final ImageItem item, final int position, final File videoCoverImgFile, final String remote) {
-        ossService.asyncPutImage(remote, videoCoverImgFile.getAbsolutePath(),
+    private void upLoadImg(final ImageItem item, final int position, final File imgFile, final String remote) {
+        ossService.asyncPutImage(remote, imgFile.getAbsolutePath(),
                 null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
