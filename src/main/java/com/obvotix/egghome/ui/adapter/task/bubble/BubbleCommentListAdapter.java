@@ -93,15 +93,15 @@ public class BubbleCommentListAdapter extends BaseQuickAdapter<ListBean, BaseVie
 
         // Content is rendered from HTML so links inside it become tappable.
         if(!TextUtils.isEmpty(item.getContext())){
-            TextView tindex = helper.getView(R.id.tv_content);
-            tindex.setVisibility(View.VISIBLE);
-            tindex.setText(getClickableHtml(item.getContext()));
+            TextView tvContent = helper.getView(R.id.tv_content);
+            tvContent.setVisibility(View.VISIBLE);
+            tvContent.setText(getClickableHtml(item.getContext()));
             // Selectable text and link clicks are both enabled on the same view.
-            tindex.setTextIsSelectable(true);
-            tindex.setMovementMethod(LinkMovementMethod.getInstance());
+            tvContent.setTextIsSelectable(true);
+            tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
-            TextView tindex = helper.getView(R.id.tv_content);
-            tindex.setVisibility(View.GONE);
+            TextView tvContent = helper.getView(R.id.tv_content);
+            tvContent.setVisibility(View.GONE);
         }
 
         // With replies, the first reply is shown inline and the plain reply button is hidden; with
@@ -130,14 +130,14 @@ public class BubbleCommentListAdapter extends BaseQuickAdapter<ListBean, BaseVie
             }
 
             if(!TextUtils.isEmpty(item.getReplys().getContext())){
-                TextView tindex = (TextView) helper.getView(R.id.tv_comment_content);
-                tindex.setVisibility(View.VISIBLE);
-                tindex.setText(getClickableHtml(item.getReplys().getContext()));
-                tindex.setTextIsSelectable(true);
-                tindex.setMovementMethod(LinkMovementMethod.getInstance());
+                TextView tvCommentContent = (TextView) helper.getView(R.id.tv_comment_content);
+                tvCommentContent.setVisibility(View.VISIBLE);
+                tvCommentContent.setText(getClickableHtml(item.getReplys().getContext()));
+                tvCommentContent.setTextIsSelectable(true);
+                tvCommentContent.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
-                TextView tindex = (TextView) helper.getView(R.id.tv_comment_content);
-                tindex.setVisibility(View.GONE);
+                TextView tvCommentContent = (TextView) helper.getView(R.id.tv_comment_content);
+                tvCommentContent.setVisibility(View.GONE);
             }
 
             if ("image".equals(item.getReplys().getFiles())) {

@@ -127,14 +127,14 @@ public class BubbleCommentTopListAdapter extends BaseMultiItemQuickAdapter<Bubbl
 
         // Thought text is shown with tappable links, or hidden when it is empty.
         if(!TextUtils.isEmpty(listBean.getThought())){
-            TextView tindex = helper.getView(R.id.tv_desc);
-            tindex.setVisibility(View.VISIBLE);
-            tindex.setText(getClickableHtml(listBean.getThought()));
-            tindex.setTextIsSelectable(true);
-            tindex.setMovementMethod(LinkMovementMethod.getInstance());
+            TextView tvDesc = helper.getView(R.id.tv_desc);
+            tvDesc.setVisibility(View.VISIBLE);
+            tvDesc.setText(getClickableHtml(listBean.getThought()));
+            tvDesc.setTextIsSelectable(true);
+            tvDesc.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
-            TextView tindex = helper.getView(R.id.tv_desc);
-            tindex.setVisibility(View.GONE);
+            TextView tvDesc = helper.getView(R.id.tv_desc);
+            tvDesc.setVisibility(View.GONE);
         }
     }
 
