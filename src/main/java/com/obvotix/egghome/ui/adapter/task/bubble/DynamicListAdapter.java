@@ -227,12 +227,12 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListIte
 
         TextView tvOriginal = helper.getView(R.id.tv_original);
         // Articles have no author name here, so a fixed label takes its place before the title.
-        String bubbleName = "文章";
-        String bubbleDesc = listBean.getPost().getTitle();
+        String articleName = "文章";
+        String articleTitle = listBean.getPost().getTitle();
 
         StringBuilder builder = new StringBuilder("<font color=\"#F53838\">【原文】</font>");
-        builder.append(bubbleName + ": ");
-        builder.append(bubbleDesc);
+        builder.append(articleName + ": ");
+        builder.append(articleTitle);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tvOriginal.setText(Html.fromHtml(builder.toString(), Html.FROM_HTML_MODE_LEGACY));
@@ -328,11 +328,11 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListIte
             // The icon goes on tv_content itself, after its text, and stays set even when the text
             // was hidden.
             if ("video".equals(listBean.getComment().getFiles())) {
-                TextView tvOriginal = helper.getView(R.id.tv_content);
-                setDrawableRight(tvOriginal, R.drawable.ic_dynamic_video);
+                TextView tvContent = helper.getView(R.id.tv_content);
+                setDrawableRight(tvContent, R.drawable.ic_dynamic_video);
             } else if ("image".equals(listBean.getComment().getFiles())) {
-                TextView tvOriginal = helper.getView(R.id.tv_content);
-                setDrawableRight(tvOriginal, R.drawable.ic_dynamic_image);
+                TextView tvContent = helper.getView(R.id.tv_content);
+                setDrawableRight(tvContent, R.drawable.ic_dynamic_image);
             }
         }
         if (isReply) {
@@ -350,20 +350,20 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListIte
             }
 
             if ("video".equals(listBean.getReply().getFiles())) {
-                TextView tvOriginal = helper.getView(R.id.tv_content);
-                setDrawableRight(tvOriginal, R.drawable.ic_dynamic_video);
+                TextView tvContent = helper.getView(R.id.tv_content);
+                setDrawableRight(tvContent, R.drawable.ic_dynamic_video);
             } else if ("image".equals(listBean.getReply().getFiles())) {
-                TextView tvOriginal = helper.getView(R.id.tv_content);
-                setDrawableRight(tvOriginal, R.drawable.ic_dynamic_image);
+                TextView tvContent = helper.getView(R.id.tv_content);
+                setDrawableRight(tvContent, R.drawable.ic_dynamic_image);
             }
         }
     }
 
-    private void setDrawableRight(TextView tvOriginal, int img) {
+    private void setDrawableRight(TextView textView, int img) {
         Drawable drawable = ContextCompat.getDrawable(mContext, img);
         // setCompoundDrawables draws nothing without bounds, so the bounds are set to the
         // drawable's minimum size first.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        tvOriginal.setCompoundDrawables(null, null, drawable, null);
+        textView.setCompoundDrawables(null, null, drawable, null);
     }
 }
