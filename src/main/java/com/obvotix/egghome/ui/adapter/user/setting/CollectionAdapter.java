@@ -31,8 +31,7 @@ public class CollectionAdapter extends BaseQuickAdapter<PostCollection, BaseView
     public  CollectionAdapter(Context context,List<PostCollection> data) {
         super(R.layout.item_post_user_history, data);
         mContext = context;
-        int size = data.size();
-        initSelected(size);
+        initSelected(data.size());
     }
 
     /**
@@ -40,8 +39,7 @@ public class CollectionAdapter extends BaseQuickAdapter<PostCollection, BaseView
      * data.
      */
     public void setList(List<PostCollection> data){
-        int size = data.size();
-        initSelected(size);
+        initSelected(data.size());
     }
 
     @Override

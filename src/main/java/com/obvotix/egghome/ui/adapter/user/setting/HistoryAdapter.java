@@ -31,8 +31,7 @@ public class HistoryAdapter extends BaseQuickAdapter<PostUserHistory, BaseViewHo
     public  HistoryAdapter(Context context,List<PostUserHistory> data) {
         super(R.layout.item_post_user_history, data);
         mContext = context;
-        int size = data.size();
-        initSelected(size);
+        initSelected(data.size());
     }
 
     /**
@@ -40,8 +39,7 @@ public class HistoryAdapter extends BaseQuickAdapter<PostUserHistory, BaseViewHo
      * unchanged.
      */
     public void setList(List<PostUserHistory> data){
-        int size = data.size();
-        initSelected(size);
+        initSelected(data.size());
     }
 
     @Override
