@@ -12,12 +12,12 @@ import com.obvotix.egghome.ui.activity.search.SearchListFragment;
  */
 public class SearchFragmentAdapter extends FragmentPagerAdapter {
 
-    private String[] arr;
+    private String[] titles;
     private String search;
 
-    public SearchFragmentAdapter(FragmentManager fm, String[] arr, String search) {
+    public SearchFragmentAdapter(FragmentManager fm, String[] titles, String search) {
         super(fm);
-        this.arr = arr;
+        this.titles = titles;
         this.search = search;
     }
 
@@ -39,11 +39,11 @@ public class SearchFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         // The number of pages always equals the number of titles passed in.
-        return arr.length;
+        return titles.length;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return arr[position];
+        return titles[position];
     }
 }

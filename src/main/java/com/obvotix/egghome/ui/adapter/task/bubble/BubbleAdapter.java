@@ -18,9 +18,9 @@ public class BubbleAdapter  extends FragmentPagerAdapter {
      */
     private String[] tabType = {"all", "video", "image", "text"};
 
-    public BubbleAdapter(FragmentManager fm, String[] arr) {
+    public BubbleAdapter(FragmentManager fm, String[] titles) {
         super(fm);
-        this.tabCategory = arr;
+        this.tabCategory = titles;
     }
 
     @Override
