@@ -109,12 +109,12 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
     /**
      * @param context 上下文
      * @param data    传递过来的数据
-     * @param swipe   RecyclerView
+     * @param recyclerView RecyclerView
      */
-    public BubbleImgAlbumAdapter(Context context, List<BubbleImgListItem> data, final RecyclerView swipe) {
+    public BubbleImgAlbumAdapter(Context context, List<BubbleImgListItem> data, final RecyclerView recyclerView) {
         super(data);
         this.context = context;
-        recyclerView = swipe;
+        this.recyclerView = recyclerView;
         // ossService has no initializer, so this is always true here. initOSS runs through an
         // AsyncTask, which means ossService is assigned later on a background thread.
         if (ossService == null) {

@@ -95,12 +95,12 @@ public class BubbleImgAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Bubb
     /**
      * @param context 上下文
      * @param data    传递过来的数据
-     * @param swipe   RecyclerView
+     * @param recyclerView RecyclerView
      */
-    public BubbleImgAlbumCommentAdapter(Context context, List<BubbleImgListItem> data, final RecyclerView swipe) {
+    public BubbleImgAlbumCommentAdapter(Context context, List<BubbleImgListItem> data, final RecyclerView recyclerView) {
         super(data);
         this.context = context;
-        recyclerView = swipe;
+        this.recyclerView = recyclerView;
         // ossService has no initializer, so this is always true. It is assigned later on an
         // AsyncTask background thread.
         if (ossService == null) {
