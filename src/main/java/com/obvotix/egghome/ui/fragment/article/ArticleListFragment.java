@@ -92,7 +92,7 @@ public class ArticleListFragment extends BaseMvpFragment<ArticleListPresenter> i
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        setLoadDataStatus(10); // loading
+        setLoadDataStatus(LoadDataLayout.LOADING); // loading
         setupRecView();
     }
 
@@ -233,9 +233,9 @@ public class ArticleListFragment extends BaseMvpFragment<ArticleListPresenter> i
                     // On channel 37 an empty first page still shows the list, so the change-city
                     // header stays reachable instead of the no-data screen.
                     if (mCategoryId != 37) {
-                        setLoadDataStatus(12); // no data
+                        setLoadDataStatus(LoadDataLayout.EMPTY); // no data
                     } else {
-                        setLoadDataStatus(11); // success
+                        setLoadDataStatus(LoadDataLayout.SUCCESS); // success
                         mAdapter.setNewData(new ArrayList<>());
                         mAdapter.notifyDataSetChanged();
                     }
@@ -243,7 +243,7 @@ public class ArticleListFragment extends BaseMvpFragment<ArticleListPresenter> i
                     mSrl.setRefreshing(false);
                     mAdapter.setNewData(items);
                     mAdapter.setEnableLoadMore(true);
-                    setLoadDataStatus(11);
+                    setLoadDataStatus(LoadDataLayout.SUCCESS);
                 }
                 mPage = 1;
             } else if (type == 2) {
@@ -257,7 +257,7 @@ public class ArticleListFragment extends BaseMvpFragment<ArticleListPresenter> i
                 mAdapter.addData(items);
                 mAdapter.loadMoreComplete();
                 mSrl.setEnabled(true);
-                setLoadDataStatus(11);
+                setLoadDataStatus(LoadDataLayout.SUCCESS);
             }
             if (AppContext.showAD) {
             }
@@ -272,9 +272,9 @@ public class ArticleListFragment extends BaseMvpFragment<ArticleListPresenter> i
             // Same rule on failure: channel 37 keeps the header visible with an empty list rather
             // than the error screen.
             if (mCategoryId != 37) {
-                setLoadDataStatus(13); // failed
+                setLoadDataStatus(LoadDataLayout.ERROR); // failed
             } else {
-                setLoadDataStatus(11);
+                setLoadDataStatus(LoadDataLayout.SUCCESS);
                 mAdapter.setNewData(new ArrayList<>());
                 mAdapter.notifyDataSetChanged();
             }
@@ -304,11 +304,11 @@ public class ArticleListFragment extends BaseMvpFragment<ArticleListPresenter> i
                     int position = FIRST_AD_POSITION + ITEMS_PER_AD * i + (mAdapter.getItemCount() - 1 - AdapterSize);
                     // item type depends on the ad's image mode
                     if (list.get(i).getImageMode() == 4) {
-                        mAdapter.addData(position, new ArticleListItem(8, null, list.get(i), null));
+                        mAdapter.addData(position, new ArticleListItem(ArticleListItem.AD_TT_GROUP_PIC_AD, null, list.get(i), null));
                     } else if (list.get(i).getImageMode() == 2) {
-                        mAdapter.addData(position, new ArticleListItem(9, null, list.get(i), null));
+                        mAdapter.addData(position, new ArticleListItem(ArticleListItem.AD_TT_SMALL_PIC_AD, null, list.get(i), null));
                     } else if (list.get(i).getImageMode() == 3) {
-                        mAdapter.addData(position, new ArticleListItem(10, null, list.get(i), null));
+                        mAdapter.addData(position, new ArticleListItem(ArticleListItem.AD_TT_LARGE_PIC_AD, null, list.get(i), null));
                     }
                 }
             }
@@ -326,20 +326,20 @@ public class ArticleListFragment extends BaseMvpFragment<ArticleListPresenter> i
                     // A comma in the thumbnail field selects the multi-image item type, a single
                     // non-empty thumbnail the one-image type, and an empty one the text-only type.
                     if (!TextUtils.isEmpty(post.getThumb()) && post.getThumb().contains(",")) {
-                        ad = new ArticleListItem(3, post, null, null);
+                        ad = new ArticleListItem(ArticleListItem.THREE_IMG, post, null, null);
                     } else if (!TextUtils.isEmpty(post.getThumb()) && !post.getThumb().contains(",")) {
-                        ad = new ArticleListItem(2, post, null, null);
+                        ad = new ArticleListItem(ArticleListItem.TEXT_IMG, post, null, null);
                     } else {
-                        ad = new ArticleListItem(1, post, null, null);
+                        ad = new ArticleListItem(ArticleListItem.TEXT, post, null, null);
                     }
                 } else if ("albums".equals(post.getType())) {
-                    ad = new ArticleListItem(4, post, null, null);
+                    ad = new ArticleListItem(ArticleListItem.IMG, post, null, null);
                 } else if ("video".equals(post.getType())) {
-                    ad = new ArticleListItem(5, post, null, null);
+                    ad = new ArticleListItem(ArticleListItem.VIDEO, post, null, null);
                 } else if ("fragment".equals(post.getType())) {
-                    ad = new ArticleListItem(6, post, null, null);
+                    ad = new ArticleListItem(ArticleListItem.FRAGMENT, post, null, null);
                 } else if ("ext_links".equals(post.getType())) {
-                    ad = new ArticleListItem(11, post, null, null);
+                    ad = new ArticleListItem(ArticleListItem.EXT_LINKS, post, null, null);
                 }
                 // Types other than the five listed leave ad null, and the null is not added.
                 if (ad != null) postLists.add(ad);
