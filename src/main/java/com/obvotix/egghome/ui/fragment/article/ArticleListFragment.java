@@ -317,35 +317,35 @@ public class ArticleListFragment extends BaseMvpFragment<ArticleListPresenter> i
 
     // maps posts to list items by post type and thumbnail count
     private List<ArticleListItem> processPost(PostList postList) {
-        List<ArticleListItem> postLists = new ArrayList<>();
+        List<ArticleListItem> items = new ArrayList<>();
         if (postList.getList() != null && !postList.getList().isEmpty()) {
             for (Post post : postList.getList()) {
 
-                ArticleListItem ad = null;
+                ArticleListItem item = null;
                 if ("text_image".equals(post.getType())) {
                     // A comma in the thumbnail field selects the multi-image item type, a single
                     // non-empty thumbnail the one-image type, and an empty one the text-only type.
                     if (!TextUtils.isEmpty(post.getThumb()) && post.getThumb().contains(",")) {
-                        ad = new ArticleListItem(ArticleListItem.THREE_IMG, post, null, null);
+                        item = new ArticleListItem(ArticleListItem.THREE_IMG, post, null, null);
                     } else if (!TextUtils.isEmpty(post.getThumb()) && !post.getThumb().contains(",")) {
-                        ad = new ArticleListItem(ArticleListItem.TEXT_IMG, post, null, null);
+                        item = new ArticleListItem(ArticleListItem.TEXT_IMG, post, null, null);
                     } else {
-                        ad = new ArticleListItem(ArticleListItem.TEXT, post, null, null);
+                        item = new ArticleListItem(ArticleListItem.TEXT, post, null, null);
                     }
                 } else if ("albums".equals(post.getType())) {
-                    ad = new ArticleListItem(ArticleListItem.IMG, post, null, null);
+                    item = new ArticleListItem(ArticleListItem.IMG, post, null, null);
                 } else if ("video".equals(post.getType())) {
-                    ad = new ArticleListItem(ArticleListItem.VIDEO, post, null, null);
+                    item = new ArticleListItem(ArticleListItem.VIDEO, post, null, null);
                 } else if ("fragment".equals(post.getType())) {
-                    ad = new ArticleListItem(ArticleListItem.FRAGMENT, post, null, null);
+                    item = new ArticleListItem(ArticleListItem.FRAGMENT, post, null, null);
                 } else if ("ext_links".equals(post.getType())) {
-                    ad = new ArticleListItem(ArticleListItem.EXT_LINKS, post, null, null);
+                    item = new ArticleListItem(ArticleListItem.EXT_LINKS, post, null, null);
                 }
-                // Types other than the five listed leave ad null, and the null is not added.
-                if (ad != null) postLists.add(ad);
+                // Types other than the five listed leave item null, and the null is not added.
+                if (item != null) items.add(item);
             }
         }
-        return postLists;
+        return items;
     }
 
     @Override
