@@ -103,9 +103,7 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter> imple
             mCategoryId = bundle.getInt("category_id");
         }
         setupRecView();
-        // The numbers passed to setLoadDataStatus stand as they are: 10 on setup, 11 when data is
-        // shown, 12 when a refresh returns nothing, 13 on failure.
-        setLoadDataStatus(10);
+        setLoadDataStatus(LoadDataLayout.LOADING);
         initListenr();
         // setupViews can run again while this instance is still registered, so the check keeps it
         // from being registered twice.
@@ -127,8 +125,7 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter> imple
                 // so scrolling can never crash here.
                 try {
                     VideoPlayer jzvd = (VideoPlayer) view.findViewById(R.id.vieoView);
-                    // 3: the player is currently playing
-                    if (jzvd != null && jzvd.currentState == 3 && jzvd.getCurrentUrl() != null
+                    if (jzvd != null && jzvd.currentState == Jzvd.CURRENT_STATE_PLAYING && jzvd.getCurrentUrl() != null
                             && JZMediaManager.getCurrentUrl() != null
                             && JZMediaManager.getCurrentUrl().equals(jzvd.getCurrentUrl())) {
                         Jzvd.releaseAllVideos();
@@ -199,12 +196,12 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter> imple
                 if (list.size() == 0) {
                     mAdapter.setEnableLoadMore(false);
                     mSrl.setRefreshing(false);
-                    setLoadDataStatus(12);
+                    setLoadDataStatus(LoadDataLayout.EMPTY);
                 } else {
                     mSrl.setRefreshing(false);
                     mAdapter.setEnableLoadMore(true);
                     mAdapter.setNewData(list);
-                    setLoadDataStatus(11);
+                    setLoadDataStatus(LoadDataLayout.SUCCESS);
                 }
                 mPage = 1;
             } else if (type == 2) {
@@ -220,7 +217,7 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter> imple
                 // before the new rows arrive.
                 mAdapter.addData(list);
                 mAdapter.loadMoreComplete();
-                setLoadDataStatus(11);
+                setLoadDataStatus(LoadDataLayout.SUCCESS);
             }
             if (AppContext.showAD) {
                 // Ads are requested only for a non-empty page, and the processed size tells
@@ -237,7 +234,7 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter> imple
                 mAdapter.loadMoreFail();
                 return;
             }
-            setLoadDataStatus(13);
+            setLoadDataStatus(LoadDataLayout.ERROR);
         }
     }
 
@@ -248,7 +245,7 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter> imple
                 ArticleListItem item = null;
                 // A post that isn't a video leaves item null, and the null is not added.
                 if ("video".equals(post.getType())) {
-                    item = new ArticleListItem(5, post, null, null);
+                    item = new ArticleListItem(ArticleListItem.VIDEO, post, null, null);
                 }
                 if (item != null) list.add(item);
             }
@@ -259,7 +256,7 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter> imple
     private void onItemClick(View view, int position) {
         ArticleListItem item = mAdapter.getItem(position);
         // Items of type 7 aren't handled by the child-click handling.
-        if (item == null || 7 == item.getItemType()) {
+        if (item == null || ArticleListItem.AD_TENCENT == item.getItemType()) {
             return;
         }
         Post post = item.getPost();
@@ -380,7 +377,7 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter> imple
                     if (ads.get(i).getImageMode() == 3 && random <= mAdapter.getData().size()) {
                         // Each insertion moves the following rows down, so later positions in this
                         // loop count the ads already added.
-                        mAdapter.addData(random, new ArticleListItem(10, null, ads.get(i), null));
+                        mAdapter.addData(random, new ArticleListItem(ArticleListItem.AD_TT_LARGE_PIC_AD, null, ads.get(i), null));
                     }
                 }
             }
