@@ -372,12 +372,12 @@ public class VideoListFragment extends BaseMvpFragment<VideoListPresenter> imple
             public void onFeedAdLoad(List<TTFeedAd> ads) {
                 for (int i = 0; i < ads.size(); i++) {
                     // FIRST_AD_POSITION + i * ITEMS_PER_AD + (当前items数量-1-size(请求数据，而非广告数量))
-                    int random = FIRST_AD_POSITION + i * ITEMS_PER_AD + (mAdapter.getItemCount() - 1 - size);
+                    int position = FIRST_AD_POSITION + i * ITEMS_PER_AD + (mAdapter.getItemCount() - 1 - size);
                     // 3: large image ad
-                    if (ads.get(i).getImageMode() == 3 && random <= mAdapter.getData().size()) {
+                    if (ads.get(i).getImageMode() == 3 && position <= mAdapter.getData().size()) {
                         // Each insertion moves the following rows down, so later positions in this
                         // loop count the ads already added.
-                        mAdapter.addData(random, new ArticleListItem(ArticleListItem.AD_TT_LARGE_PIC_AD, null, ads.get(i), null));
+                        mAdapter.addData(position, new ArticleListItem(ArticleListItem.AD_TT_LARGE_PIC_AD, null, ads.get(i), null));
                     }
                 }
             }
