@@ -96,8 +96,8 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
             bubbleType = bundle.getString("type");
         }
         // The status must be set before setupRecView, because setupRecView fires the first load
-        // and its callback sets the status to 11 or 12.
-        setLoadDataStatus(10);
+        // and its callback sets the status to SUCCESS or EMPTY.
+        setLoadDataStatus(LoadDataLayout.LOADING);
         setupRecView();
         // This must run after setupRecView, since mAdapter is created there and is null before
         // that.
@@ -190,7 +190,7 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //跳转到视频详情页
-                if (adapter.getItemViewType(position) == 7) {
+                if (adapter.getItemViewType(position) == BubbleListItem.VIDEO) {
                     String resource = mAdapter.getItem(position).getListBean().getVideo().getResource();
                     String cover = mAdapter.getItem(position).getListBean().getVideo().getCover();
                     BubbleVideoActivity.start(getActivity(),resource,cover);
@@ -270,16 +270,16 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
             List<BubbleAllResp.ListBean> respList = resp.getList();
             List<BubbleListItem> list = processPost(respList);
             if (type == 1) {
-                // An empty first page shows status 12. The previous adapter data is left in place.
+                // An empty first page shows EMPTY. The previous adapter data is left in place.
                 if (list.size() == 0) {
 
                     mSrl.setRefreshing(false);
-                    setLoadDataStatus(12);
+                    setLoadDataStatus(LoadDataLayout.EMPTY);
                 } else {
                     mSrl.setRefreshing(false);
                     mAdapter.setNewData(list);
                     mAdapter.setEnableLoadMore(true);
-                    setLoadDataStatus(11);
+                    setLoadDataStatus(LoadDataLayout.SUCCESS);
                 }
             } else if (type == 2) {
                 // loadMoreEnd(true) is used when the page is empty, so no further pages are
@@ -293,12 +293,12 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
                 mAdapter.addData(list);
                 mAdapter.loadMoreComplete();
                 mSrl.setEnabled(true);
-                setLoadDataStatus(11);
+                setLoadDataStatus(LoadDataLayout.SUCCESS);
             }
         } else {
             mSrl.setRefreshing(false);
             mSrl.setEnabled(true);
-            setLoadDataStatus(11);
+            setLoadDataStatus(LoadDataLayout.SUCCESS);
             if (type == 2) {
                 mPage--;
                 mAdapter.loadMoreFail();
@@ -363,34 +363,34 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
                 BubbleListItem item = null;
                 //文本
                 if ("text".equals(listBean.getTypeX())) {
-                    item = new BubbleListItem(8, listBean);
+                    item = new BubbleListItem(BubbleListItem.TEXT, listBean);
                     //视频
                 } else if ("video".equals(listBean.getTypeX())){
-                    item = new BubbleListItem(7,listBean);
+                    item = new BubbleListItem(BubbleListItem.VIDEO,listBean);
                 }else if ("image".equals(listBean.getTypeX())){
                     // Image posts use a view type equal to their image count, from 1 to 6. Any
                     // other count, including 0 or more than 6, falls back to type 1.
                     switch (listBean.getImages().size()){
                         case 1:
-                            item = new BubbleListItem(1, listBean);
+                            item = new BubbleListItem(BubbleListItem.ONE_IMG, listBean);
                             break;
                         case 2:
-                            item = new BubbleListItem(2, listBean);
+                            item = new BubbleListItem(BubbleListItem.TWO_IMG, listBean);
                             break;
                         case 3:
-                            item = new BubbleListItem(3, listBean);
+                            item = new BubbleListItem(BubbleListItem.THREE_IMG, listBean);
                             break;
                         case 4:
-                            item = new BubbleListItem(4, listBean);
+                            item = new BubbleListItem(BubbleListItem.FOUR_IMG, listBean);
                             break;
                         case 5:
-                            item = new BubbleListItem(5, listBean);
+                            item = new BubbleListItem(BubbleListItem.FIVE_IMG, listBean);
                             break;
                         case 6:
-                            item = new BubbleListItem(6, listBean);
+                            item = new BubbleListItem(BubbleListItem.SIX_IMG, listBean);
                             break;
                             default:
-                                item = new BubbleListItem(1, listBean);
+                                item = new BubbleListItem(BubbleListItem.ONE_IMG, listBean);
                     }
                 }
 
