@@ -116,22 +116,22 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_photo:
-                        BubbleDynamicActivity.start(getActivity(),((BubbleListItem)(mAdapter.getData().get(position))).getListBean().getUser().getId(),"designation");
+                        BubbleDynamicActivity.start(getActivity(),mAdapter.getData().get(position).getListBean().getUser().getId(),"designation");
                         break;
                     case R.id.iv_comment:
                         if (AppContext.isUserLogedin()){
-                            BubbleCommentListActivity.start(getActivity(),((BubbleListItem)(mAdapter.getData().get(position))).getListBean().getId(),"bubble");
+                            BubbleCommentListActivity.start(getActivity(),mAdapter.getData().get(position).getListBean().getId(),"bubble");
                         }else {
                             LoginActivity.start(getActivity());
                         }
                         break;
                     case R.id.tv_topic:
-                        BubbleTopicActivity.start(getActivity(),((BubbleListItem)(mAdapter.getData().get(position))).getListBean().getTopic().getName(),((BubbleListItem)(mAdapter.getData().get(position))).getListBean().getTopic().getId());
+                        BubbleTopicActivity.start(getActivity(),mAdapter.getData().get(position).getListBean().getTopic().getName(),mAdapter.getData().get(position).getListBean().getTopic().getId());
                         break;
                     case R.id.iv_zan:
                         zanIv = (ImageView) adapter.getViewByPosition(position,R.id.iv_zan);
                         zanTv = (TextView) adapter.getViewByPosition(position,R.id.tv_zan);
-                        listBean = ((BubbleListItem)(mAdapter.getData().get(position))).getListBean();
+                        listBean = mAdapter.getData().get(position).getListBean();
                         // This is a repeat tap on the same row with no event-bus update since
                         // then. The local state flips only if the previous call succeeded, so a
                         // failed request is retried in the same direction.
@@ -140,9 +140,9 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
                                 liked = !liked;
                             }
                             if (liked){
-                                presenter.bubbleCancleZan(((BubbleListItem)(mAdapter.getData().get(position))).getListBean().getId());
+                                presenter.bubbleCancleZan(mAdapter.getData().get(position).getListBean().getId());
                             }else {
-                                presenter.bubbleZan(((BubbleListItem)(mAdapter.getData().get(position))).getListBean().getId());
+                                presenter.bubbleZan(mAdapter.getData().get(position).getListBean().getId());
                             }
                         }else{
                             // This is a first tap on this row, or the bean was changed through an
@@ -150,12 +150,12 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
                             // baseline that showBubbleZan and showBubbleCancleZan display against.
                             // For example, with count 4 and not liked, a like shows 5 and a cancel
                             // afterwards shows 4.
-                            liked_count = ((BubbleListItem)(mAdapter.getData().get(position))).getListBean().getLiked_count();
-                            preLiked = ((BubbleListItem)(mAdapter.getData().get(position))).getListBean().isLiked();
+                            liked_count = mAdapter.getData().get(position).getListBean().getLiked_count();
+                            preLiked = mAdapter.getData().get(position).getListBean().isLiked();
                             if (preLiked){
-                                presenter.bubbleCancleZan(((BubbleListItem)(mAdapter.getData().get(position))).getListBean().getId());
+                                presenter.bubbleCancleZan(mAdapter.getData().get(position).getListBean().getId());
                             }else {
-                                presenter.bubbleZan(((BubbleListItem)(mAdapter.getData().get(position))).getListBean().getId());
+                                presenter.bubbleZan(mAdapter.getData().get(position).getListBean().getId());
                             }
                             // The position and like state are recorded only after the request is
                             // sent. The responses use the shared zanIv and zanTv fields, which the
