@@ -253,15 +253,15 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
     }
 
     /**
-     * i is the request kind and comes back as the type in showAllBubbleData. A value of 1 is a
+     * type is the request kind and comes back as the type in showAllBubbleData. A value of 1 is a
      * refresh and resets to page 1, and a value of 2 appends the next page.
      */
-    private void loadData(int i) {
-        if (i == 1) mPage = 1;
+    private void loadData(int type) {
+        if (type == 1) mPage = 1;
         if ("all".equals(bubbleType)){
-          presenter.getAllBubbleData(mPage,i);
+          presenter.getAllBubbleData(mPage,type);
         }else {
-            presenter.getTypeBubbleData(bubbleType,mPage,i);
+            presenter.getTypeBubbleData(bubbleType,mPage,type);
         }
     }
     @Override
