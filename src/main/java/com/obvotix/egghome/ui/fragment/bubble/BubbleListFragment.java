@@ -205,11 +205,10 @@ public class BubbleListFragment extends BaseMvpFragment<BubbleListPresenter> imp
      */
     private void jump(BaseQuickAdapter adapter, int position, int ivPosition) {
         BubbleListItem item = (BubbleListItem) adapter.getItem(position);
-        List<BubbleAllResp.ListBean.ImagesBean> list1 = item.getListBean().getImages();
+        List<BubbleAllResp.ListBean.ImagesBean> images = item.getListBean().getImages();
         ArrayList<String> list = new ArrayList<>();
-        for (int i=0;i<list1.size();i++){
-            String cover = item.getListBean().getImages().get(i).getResource();
-            list.add(cover);
+        for (int i=0;i<images.size();i++){
+            list.add(item.getListBean().getImages().get(i).getResource());
         }
         BubbleImageDetailActivity.start(getActivity(),list,ivPosition);
     }
