@@ -269,7 +269,7 @@ public class BubbleReplyFragment extends DialogFragment {
     private List<BubbleImgListItem> dealEmptyImg() {
         List<BubbleImgListItem> items = new ArrayList<>();
         // The single type 2 item is the "add image" cell. Clicking it opens the picker.
-        BubbleImgListItem imgListItem = new BubbleImgListItem(2, new ImageItem());
+        BubbleImgListItem imgListItem = new BubbleImgListItem(BubbleImgListItem.ADD, new ImageItem());
         items.add(imgListItem);
         return items;
     }
@@ -280,7 +280,7 @@ public class BubbleReplyFragment extends DialogFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 BubbleImgListItem bubbleImgListItem = (BubbleImgListItem) adapter.getItem(position);
-                if (bubbleImgListItem.getItemType() == 2) {
+                if (bubbleImgListItem.getItemType() == BubbleImgListItem.ADD) {
                     // The current item count is passed so the picker can limit how many more
                     // images may be chosen.
                     ImageGridActivity.start(getActivity(), false, TAG, adapter.getData().size());
@@ -299,7 +299,7 @@ public class BubbleReplyFragment extends DialogFragment {
                     // A first item whose type is not 2 means an image is already present. Type 2
                     // is the "add" placeholder.
                     if (adapter.getData().size() > 0 &&
-                            adapter.getData().get(0).getItemType() != 2) {
+                            adapter.getData().get(0).getItemType() != BubbleImgListItem.ADD) {
                         ToastUtil.info(getActivity(), "只能添加一张图片").show();
                     } else {
                         ImageGridActivity.start(getActivity(), false, TAG, adapter.getData().size());
@@ -666,21 +666,21 @@ public class BubbleReplyFragment extends DialogFragment {
         List<BubbleImgListItem> data = adapter.getData();
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                if (data.get(i).getItemType() == 2) {
+                if (data.get(i).getItemType() == BubbleImgListItem.ADD) {
                     data.remove(i);
                 }
             }
         }
         if (imgs.size() > 0) {
             for (int i = 0; i < imgs.size(); i++) {
-                BubbleImgListItem imgListItem = new BubbleImgListItem(1, imgs.get(i));
+                BubbleImgListItem imgListItem = new BubbleImgListItem(BubbleImgListItem.NORMAL, imgs.get(i));
                 items.add(imgListItem);
             }
         }
         // A placeholder is added back only when nothing remains and nothing was picked, so the
         // grid is never empty.
         if (data.size() + imgs.size() < 1) {
-            BubbleImgListItem imgListItem = new BubbleImgListItem(2, new ImageItem());
+            BubbleImgListItem imgListItem = new BubbleImgListItem(BubbleImgListItem.ADD, new ImageItem());
             items.add(imgListItem);
         }
         return items;

@@ -251,7 +251,7 @@ public class BubbleReplyReplyFragment extends DialogFragment {
      */
     private List<BubbleImgListItem> dealEmptyImg() {
         List<BubbleImgListItem> items = new ArrayList<>();
-        BubbleImgListItem item = new BubbleImgListItem(2, new ImageItem());
+        BubbleImgListItem item = new BubbleImgListItem(BubbleImgListItem.ADD, new ImageItem());
         items.add(item);
         return items;
     }
@@ -263,7 +263,7 @@ public class BubbleReplyReplyFragment extends DialogFragment {
                 BubbleImgListItem item = (BubbleImgListItem) adapter.getItem(position);
                 // Only the add tile opens the picker. The current data size is passed so the
                 // picker knows how many entries already exist.
-                if (item.getItemType() == 2)
+                if (item.getItemType() == BubbleImgListItem.ADD)
                     ImageGridActivity.start(getActivity(), false, "BubbleReplyReplyFragment", adapter.getData().size());
             }
         });
@@ -289,7 +289,7 @@ public class BubbleReplyReplyFragment extends DialogFragment {
                 if (TextUtils.isEmpty(videoUrl) && TextUtils.isEmpty(videoId)) {
                     // A first item that is not the add tile means an image is already chosen, and
                     // only one is allowed.
-                    if (adapter.getData().size() > 0 && adapter.getData().get(0).getItemType() != 2) {
+                    if (adapter.getData().size() > 0 && adapter.getData().get(0).getItemType() != BubbleImgListItem.ADD) {
                         ToastUtil.info(getActivity(), "只能添加一张图片").show();
                     } else {
                         ImageGridActivity.start(getActivity(), false, "BubbleReplyReplyFragment", adapter.getData().size());
@@ -645,7 +645,7 @@ public class BubbleReplyReplyFragment extends DialogFragment {
             for (int i = 0; i < data.size(); i++) {
                 // The item is removed in place while iterating by index. With a single add tile
                 // present, this leaves only real images.
-                if (data.get(i).getItemType() == 2) {
+                if (data.get(i).getItemType() == BubbleImgListItem.ADD) {
                     data.remove(i);
                 }
             }
@@ -653,13 +653,13 @@ public class BubbleReplyReplyFragment extends DialogFragment {
 
         if (imgs.size() > 0) {
             for (int i = 0; i < imgs.size(); i++) {
-                BubbleImgListItem item = new BubbleImgListItem(1, imgs.get(i));
+                BubbleImgListItem item = new BubbleImgListItem(BubbleImgListItem.NORMAL, imgs.get(i));
                 items.add(item);
             }
         }
         // The add tile is restored only when there would be no images at all.
         if (data.size() + imgs.size() < 1) {
-            BubbleImgListItem item = new BubbleImgListItem(2, new ImageItem());
+            BubbleImgListItem item = new BubbleImgListItem(BubbleImgListItem.ADD, new ImageItem());
             items.add(item);
         }
         return items;
