@@ -690,9 +690,9 @@ public class BubbleReplyFragment extends DialogFragment {
      * 上传本地视频到阿里云
      */
     @SneakyThrows
-    private void uploadVideo(final ImageItem imgPath) {
+    private void uploadVideo(final ImageItem imageItem) {
         removeImg.setVisibility(View.GONE);
-        final File file = new File(imgPath.getPath());
+        final File file = new File(imageItem.getPath());
         // The byte size is stored on the selected item because the video submit call sends it as
         // the video length.
         this.mImageItem.setVideo_length(file.length());
@@ -746,7 +746,7 @@ public class BubbleReplyFragment extends DialogFragment {
             }
         });
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(imgPath.getPath());
+        mmr.setDataSource(imageItem.getPath());
         Bitmap bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         // The cover frame is read again here, separately from getCoverImg, and its upload starts
         // right after the video upload begins.

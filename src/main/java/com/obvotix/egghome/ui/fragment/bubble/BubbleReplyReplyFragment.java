@@ -704,11 +704,11 @@ public class BubbleReplyReplyFragment extends DialogFragment {
     };
 
     @SneakyThrows
-    private void uploadVideo(ImageItem mImageItem) {
+    private void uploadVideo(ImageItem imageItem) {
         // The remove button stays hidden until the upload succeeds, so a half-uploaded video
         // cannot be removed.
         removeImg.setVisibility(View.GONE);
-        File file = new File(mImageItem.getPath());
+        File file = new File(imageItem.getPath());
         // The size is written to the field item, which is the same object as the parameter in
         // every call shown. publish() later sends it as video_length.
         this.mImageItem.setVideo_length(file.length());
@@ -758,7 +758,7 @@ public class BubbleReplyReplyFragment extends DialogFragment {
         // The cover frame is extracted and uploaded only after the video upload has started, so
         // the two uploads run concurrently.
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(mImageItem.getPath());
+        mmr.setDataSource(imageItem.getPath());
         Bitmap bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         saveBitmapFile(bitmap);
         mmr.release();
