@@ -728,11 +728,10 @@ public class BubbleReplyFragment extends DialogFragment {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 //拿到上传成功的url
-                String imgUrl = AppContext.CDN_SERVER + "/" + remote;
                 // Publishing treats a non-null videoUrl as the mark that the video upload
                 // finished. It is set here and cleared only when the video is removed or replaced
                 // by images.
-                videoUrl = imgUrl;
+                videoUrl = AppContext.CDN_SERVER + "/" + remote;
                 Message message = mHandler.obtainMessage();
                 message.what = UPLOAD_SUCCESS;
                 mHandler.sendMessage(message);
@@ -773,10 +772,9 @@ public class BubbleReplyFragment extends DialogFragment {
                         @Override
                         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                             //拿到上传成功的url
-                            String imgUrl = AppContext.CDN_SERVER + "/" + remote;
                             // The cover upload runs on its own and nothing waits for it, so a
                             // video comment can be sent before thumb is set.
-                            thumb = imgUrl;
+                            thumb = AppContext.CDN_SERVER + "/" + remote;
                         }
 
                         @Override

@@ -337,8 +337,7 @@ public class BubbleReplyReplyFragment extends DialogFragment {
     private void publish() {
         final FragmentActivity activity = getActivity();
         if (containerImg.getVisibility() == View.VISIBLE) {
-            boolean isCompleted = adapter.isUploadCompleted();
-            if (!isCompleted) {
+            if (!adapter.isUploadCompleted()) {
                 ToastUtil.warning(getActivity(), "图片尚未上传完成，请稍候发布！").show();
                 return;
             }
@@ -740,8 +739,7 @@ public class BubbleReplyReplyFragment extends DialogFragment {
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         // The public URL is the CDN host joined to the same object key used for
                         // the upload.
-                        String imgUrl = AppContext.CDN_SERVER + "/" + remote;
-                        videoUrl = imgUrl;
+                        videoUrl = AppContext.CDN_SERVER + "/" + remote;
                         Message message = mHandler.obtainMessage();
                         message.what = UPLOAD_SUCCESS;
                         mHandler.sendMessage(message);
@@ -777,8 +775,7 @@ public class BubbleReplyReplyFragment extends DialogFragment {
             ossService.asyncPutImage(remote, file.getAbsolutePath(), null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    String imgUrl = AppContext.CDN_SERVER + "/" + remote;
-                    thumb = imgUrl;
+                    thumb = AppContext.CDN_SERVER + "/" + remote;
                 }
 
                 @Override
