@@ -207,23 +207,23 @@ public class SearchListFragment extends BaseMvpFragment<SearchListPresenter> imp
                         // The thumb field decides the layout: a comma means several images (3),
                         // one image gives 2, and no image gives 1.
                         if (!TextUtils.isEmpty(p.getThumb()) && p.getThumb().contains(","))  //多图
-                            articleListItem=new ArticleListItem(3,p,null,null);
+                            articleListItem=new ArticleListItem(ArticleListItem.THREE_IMG,p,null,null);
                         else if(!TextUtils.isEmpty(p.getThumb()) && !p.getThumb().contains(","))  //单图
-                            articleListItem=new ArticleListItem(2,p,null,null);
+                            articleListItem=new ArticleListItem(ArticleListItem.TEXT_IMG,p,null,null);
                         else
-                            articleListItem=new ArticleListItem(1,p,null,null);
+                            articleListItem=new ArticleListItem(ArticleListItem.TEXT,p,null,null);
                         break;
                     case "albums":
-                        articleListItem=new ArticleListItem(4,p,null,null);
+                        articleListItem=new ArticleListItem(ArticleListItem.IMG,p,null,null);
                         break;
                     case "video":
-                        articleListItem=new ArticleListItem(5,p,null,null);
+                        articleListItem=new ArticleListItem(ArticleListItem.VIDEO,p,null,null);
                         break;
                     case "fragment":
-                        articleListItem=new ArticleListItem(6,p,null,null);
+                        articleListItem=new ArticleListItem(ArticleListItem.FRAGMENT,p,null,null);
                         break;
                     case "ext_links":
-                        articleListItem=new ArticleListItem(11,p,null,null);
+                        articleListItem=new ArticleListItem(ArticleListItem.EXT_LINKS,p,null,null);
                         break;
                 }
                 // Types without a case are skipped.
@@ -284,12 +284,12 @@ public class SearchListFragment extends BaseMvpFragment<SearchListPresenter> imp
                     // Image modes other than 2, 3 and 4 are skipped, but still use up their slot
                     // index i.
                     if(ads.get(i).getImageMode()==4){
-                                mSearchListAdapter.addData(random,new ArticleListItem(8,null,ads.get(i),null));
+                                mSearchListAdapter.addData(random,new ArticleListItem(ArticleListItem.AD_TT_GROUP_PIC_AD,null,ads.get(i),null));
                     }else if(ads.get(i).getImageMode()==2){
-                                mSearchListAdapter.addData(random,new ArticleListItem(9,null,ads.get(i),null));
+                                mSearchListAdapter.addData(random,new ArticleListItem(ArticleListItem.AD_TT_SMALL_PIC_AD,null,ads.get(i),null));
 
                     }else if(ads.get(i).getImageMode()==3){
-                        mSearchListAdapter.addData(random,new ArticleListItem(10,null,ads.get(i),null));
+                        mSearchListAdapter.addData(random,new ArticleListItem(ArticleListItem.AD_TT_LARGE_PIC_AD,null,ads.get(i),null));
 
                     }
                 }
@@ -325,12 +325,12 @@ public class SearchListFragment extends BaseMvpFragment<SearchListPresenter> imp
                     int random=FIRST_AD_POSITION+ITEMS_PER_AD*i+(mSearchListAdapter.getItemCount()-1-size);
                     random=Math.min(random, mSearchListAdapter.getData().size());
                     if(ads.get(i).getImageMode()==4){
-                        mSearchListAdapter.addData(random,new ArticleListItem(8,null,ads.get(i),null));
+                        mSearchListAdapter.addData(random,new ArticleListItem(ArticleListItem.AD_TT_GROUP_PIC_AD,null,ads.get(i),null));
                     }else if(ads.get(i).getImageMode()==2){
-                        mSearchListAdapter.addData(random,new ArticleListItem(9,null,ads.get(i),null));
+                        mSearchListAdapter.addData(random,new ArticleListItem(ArticleListItem.AD_TT_SMALL_PIC_AD,null,ads.get(i),null));
 
                     }else if(ads.get(i).getImageMode()==3){
-                        mSearchListAdapter.addData(random,new ArticleListItem(10,null,ads.get(i),null));
+                        mSearchListAdapter.addData(random,new ArticleListItem(ArticleListItem.AD_TT_LARGE_PIC_AD,null,ads.get(i),null));
 
                     }
                 }
