@@ -432,28 +432,28 @@ public class ComPositeSearchActivity extends BaseMvpActivity<SearchPresenter> im
                         // A text_image post with a comma in its thumb string gets view type 3. A
                         // non-empty thumb without a comma gets 2, and an empty thumb gets 1.
                         if (!TextUtils.isEmpty(post.getThumb()) && (post.getThumb().contains(","))) {
-                            item = new ArticleListItem(3, post, null, null);
+                            item = new ArticleListItem(ArticleListItem.THREE_IMG, post, null, null);
                         } else if (!TextUtils.isEmpty(post.getThumb()) && !(post.getThumb().contains(","))) {
-                            item = new ArticleListItem(2, post, null, null);
+                            item = new ArticleListItem(ArticleListItem.TEXT_IMG, post, null, null);
                         } else {
-                            item = new ArticleListItem(1, post, null, null);
+                            item = new ArticleListItem(ArticleListItem.TEXT, post, null, null);
                         }
                         break;
                     }
                     case "albums": {
-                        item = new ArticleListItem(4, post, null, null);
+                        item = new ArticleListItem(ArticleListItem.IMG, post, null, null);
                         break;
                     }
                     case "video": {
-                        item = new ArticleListItem(5, post, null, null);
+                        item = new ArticleListItem(ArticleListItem.VIDEO, post, null, null);
                         break;
                     }
                     case "fragment": {
-                        item = new ArticleListItem(6, post, null, null);
+                        item = new ArticleListItem(ArticleListItem.FRAGMENT, post, null, null);
                         break;
                     }
                     case "ext_links": {
-                        item = new ArticleListItem(11, post, null, null);
+                        item = new ArticleListItem(ArticleListItem.EXT_LINKS, post, null, null);
                         break;
                     }
                 }
@@ -504,12 +504,12 @@ public class ComPositeSearchActivity extends BaseMvpActivity<SearchPresenter> im
                     // Only image modes 4, 2 and 3 are inserted; an ad in any other mode is
                     // dropped, and its slot in the spacing is still used.
                     if (ttFeedAds.get(i).getImageMode() == 4) {
-                        mSearchListAdapter.addData(position, new ArticleListItem(8, null, ttFeedAds.get(i), null));
+                        mSearchListAdapter.addData(position, new ArticleListItem(ArticleListItem.AD_TT_GROUP_PIC_AD, null, ttFeedAds.get(i), null));
                     } else if (ttFeedAds.get(i).getImageMode() == 2) {
                         //单图
-                        mSearchListAdapter.addData(position, new ArticleListItem(9, null, ttFeedAds.get(i), null));
+                        mSearchListAdapter.addData(position, new ArticleListItem(ArticleListItem.AD_TT_SMALL_PIC_AD, null, ttFeedAds.get(i), null));
                     } else if (ttFeedAds.get(i).getImageMode() == 3) {
-                        mSearchListAdapter.addData(position, new ArticleListItem(10, null, ttFeedAds.get(i), null));
+                        mSearchListAdapter.addData(position, new ArticleListItem(ArticleListItem.AD_TT_LARGE_PIC_AD, null, ttFeedAds.get(i), null));
                     }
 
                 }
