@@ -251,7 +251,7 @@ public class ComPositeSearchActivity extends BaseMvpActivity<SearchPresenter> im
         } else {
             // Status 10 shows the web layout as loading. The page-finished listener set in loadUrl
             // switches it to 11.
-            setLoadDataWebStatus(10);
+            setLoadDataWebStatus(LoadDataLayout.LOADING);
             String strurl = "https://yz.m.sm.cn/s?from=YOUR_PARTNER_ID&q={key}";
             // Cuts the template from the first "{" to the end and puts the encoded query there.
             // This relies on the placeholder being the last part of the template; any text after
@@ -293,7 +293,7 @@ public class ComPositeSearchActivity extends BaseMvpActivity<SearchPresenter> im
             mWebView.setOnPageFinshListener(new BaseWebView.OnPageFinshListener() {
                 @Override
                 public void finish() {
-                    setLoadDataWebStatus(11);
+                    setLoadDataWebStatus(LoadDataLayout.SUCCESS);
                     presenter.smsearch();
                 }
             });
@@ -330,7 +330,7 @@ public class ComPositeSearchActivity extends BaseMvpActivity<SearchPresenter> im
         // below captures this query's type, text and hotId.
         mPage = 0;
         flHotList.setVisibility(View.GONE);
-        setLoadDataStatus(10);
+        setLoadDataStatus(LoadDataLayout.LOADING);
         mSearchListRecView.setLayoutManager(new LinearLayoutManagerFixed(this));
         mSearchListAdapter = new ArticleListAdapter(this, searchDatas);
         mSearchListRecView.setAdapter(mSearchListAdapter);
@@ -388,9 +388,9 @@ public class ComPositeSearchActivity extends BaseMvpActivity<SearchPresenter> im
         // Because of that, a later page that comes back empty leaves the adapter still in its
         // loading-more state.
         if (postList.getList() == null || postList.getList().isEmpty()) {
-            setLoadDataStatus(12);
+            setLoadDataStatus(LoadDataLayout.EMPTY);
         } else {
-            setLoadDataStatus(11);
+            setLoadDataStatus(LoadDataLayout.SUCCESS);
             List<ArticleListItem> list = processPost(postList);
             // mPage is 0 for a new query because loadRecView resets it, so the first page replaces
             // the list and later pages are appended. The load-more callback raises mPage before it

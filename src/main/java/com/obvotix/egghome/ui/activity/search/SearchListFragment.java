@@ -83,7 +83,7 @@ public class SearchListFragment extends BaseMvpFragment<SearchListPresenter> imp
         setupData();
         // 10 appears to be the loading state, with 11 for content and 12 for empty. The request is
         // sent before the state is set.
-        setLoadDataStatus(10);
+        setLoadDataStatus(LoadDataLayout.LOADING);
 
 
     }
@@ -166,7 +166,7 @@ public class SearchListFragment extends BaseMvpFragment<SearchListPresenter> imp
         // An empty or null first page shows the empty state (12); an empty later page ends
         // load-more.
         if (postList.getList()!=null && !postList.getList().isEmpty()){
-            setLoadDataStatus(11);
+            setLoadDataStatus(LoadDataLayout.SUCCESS);
             List<ArticleListItem> list=processPost(postList);
             if (list.size()==0){
                 mSearchListAdapter.setEnableLoadMore(false);
@@ -191,7 +191,7 @@ public class SearchListFragment extends BaseMvpFragment<SearchListPresenter> imp
                 }
             }
         }else if (mPageAll == 1 || mPageVideo == 1){
-            setLoadDataStatus(12);
+            setLoadDataStatus(LoadDataLayout.EMPTY);
         }else{
             mSearchListAdapter.loadMoreEnd();
         }
