@@ -145,7 +145,7 @@ public class CommunicateActivity extends BaseMvpActivity<CommunicatePresenter> i
     protected void initData() {
 
         //设置默认状态
-        setLoadDataStatus(10);
+        setLoadDataStatus(LoadDataLayout.LOADING);
 
         if (isCommunicate) {
             tvCommunicate.setSelected(true);
@@ -288,7 +288,7 @@ public class CommunicateActivity extends BaseMvpActivity<CommunicatePresenter> i
 
         if (resp.isSuccess()) {
             //设置状态
-            setLoadDataStatus(11);
+            setLoadDataStatus(LoadDataLayout.SUCCESS);
 
             // Treats null and empty the same way.
             if (!(resp.getList() == null || resp.getList().isEmpty())) {
@@ -329,20 +329,20 @@ public class CommunicateActivity extends BaseMvpActivity<CommunicatePresenter> i
             communicateAdapter.loadMoreComplete();
         } else {
             /*设置状态（数据请求失败）*/
-            setLoadDataStatus(13);
+            setLoadDataStatus(LoadDataLayout.ERROR);
         }
     }
 
     @Override
     public void showCommunicateListError() {
-        setLoadDataStatus(13);
+        setLoadDataStatus(LoadDataLayout.ERROR);
     }
 
     @Override
     public void showMasterAndAppreciateList(CommunicateList resp) {
         if (resp.isSuccess()) {
             //设置状态
-            setLoadDataStatus(11);
+            setLoadDataStatus(LoadDataLayout.SUCCESS);
 
             serviceBean = resp.getService();
             masterBean = resp.getMaster();
@@ -410,7 +410,7 @@ public class CommunicateActivity extends BaseMvpActivity<CommunicatePresenter> i
 
         } else {
             /*设置状态（数据请求失败）*/
-            setLoadDataStatus(13);
+            setLoadDataStatus(LoadDataLayout.ERROR);
 
             // Only this failure path shows the server message; the chat list failure does not.
             ToastUtil.error(this, resp.getMsg(), true).show();
@@ -419,7 +419,7 @@ public class CommunicateActivity extends BaseMvpActivity<CommunicatePresenter> i
 
     @Override
     public void showMasterAndAppreciateListError() {
-        setLoadDataStatus(13);
+        setLoadDataStatus(LoadDataLayout.ERROR);
     }
 
     //我的徒弟数量
@@ -478,7 +478,7 @@ public class CommunicateActivity extends BaseMvpActivity<CommunicatePresenter> i
                 isCommunicate = true;
                 isApprentice = false;
                 //设置默认状态
-                setLoadDataStatus(10);
+                setLoadDataStatus(LoadDataLayout.LOADING);
 
                 tvCommunicate.setSelected(true);
                 tvApprentice.setSelected(false);
@@ -491,7 +491,7 @@ public class CommunicateActivity extends BaseMvpActivity<CommunicatePresenter> i
                 isCommunicate = false;
                 isApprentice = true;
                 //设置默认状态
-                setLoadDataStatus(10);
+                setLoadDataStatus(LoadDataLayout.LOADING);
 
                 tvCommunicate.setSelected(false);
                 tvApprentice.setSelected(true);

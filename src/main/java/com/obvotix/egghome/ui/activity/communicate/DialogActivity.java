@@ -148,7 +148,7 @@ public class DialogActivity extends BaseMvpActivity<DialogPresenter> implements 
         addEditTextListener();
         // 10 is the status shown while the first page loads. showCommunicateLogs switches to 11 on
         // success, and 13 is used on failure.
-        setLoadDataStatus(10);
+        setLoadDataStatus(LoadDataLayout.LOADING);
         presenter.getCommunicateLogs(id, mPage);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -222,7 +222,7 @@ public class DialogActivity extends BaseMvpActivity<DialogPresenter> implements 
     @Override
     public void showCommunicateLogs(CommunicateLogsResp resp) {
         if (resp.isSuccess()) {
-            setLoadDataStatus(11);
+            setLoadDataStatus(LoadDataLayout.SUCCESS);
             if (!resp.getList().isEmpty() && resp.getList().size() != 0) {
                 List<CommunicateLogsResp.ListBean> list = resp.getList();
                 List<DialogList> getData = new ArrayList<>();
@@ -284,13 +284,13 @@ public class DialogActivity extends BaseMvpActivity<DialogPresenter> implements 
             }
             adapter.loadMoreComplete();
         } else {
-            setLoadDataStatus(13);
+            setLoadDataStatus(LoadDataLayout.ERROR);
         }
     }
 
     @Override
     public void showCommunicateLogsError() {
-        setLoadDataStatus(13);
+        setLoadDataStatus(LoadDataLayout.ERROR);
     }
 
     @Override

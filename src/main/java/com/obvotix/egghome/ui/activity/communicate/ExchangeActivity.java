@@ -58,7 +58,7 @@ public class ExchangeActivity extends BaseMvpActivity<ExchangePresenter> impleme
         // delivered asynchronously to BagMarketInfo, which uses mAdapter.
         presenter.getBagMarketInfo();
         intRecyclerView();
-        setLoadDataStatus(10);
+        setLoadDataStatus(LoadDataLayout.LOADING);
     }
 
     private void intRecyclerView() {
@@ -106,13 +106,13 @@ public class ExchangeActivity extends BaseMvpActivity<ExchangePresenter> impleme
     @Override
     public void BagMarketInfo(List<ExchangeResp> resp) {
         if (resp!=null&&resp.size()>0){
-            setLoadDataStatus(11);
+            setLoadDataStatus(LoadDataLayout.SUCCESS);
             mAdapter.setNewData(resp);
         }
         else {
             // 12 is shown for a null or empty market list. Tapping the layout then asks for the
             // list again.
-            setLoadDataStatus(12);
+            setLoadDataStatus(LoadDataLayout.EMPTY);
         }
     }
 

@@ -79,7 +79,7 @@ public class LuckyBagInfoActivity extends BaseMvpActivity<LuckyBagInfoPresenter>
         intRecyclerView();
         // The number passed is a LoadDataLayout status code; 10 is set before the first request,
         // 11 on success, 12 when the list is empty and 13 on failure.
-        setLoadDataStatus(10);
+        setLoadDataStatus(LoadDataLayout.LOADING);
         if ("notFull".equals(type)) {
             presenter.getLackLuckyBag(page);
         } else if ("full".equals(type)) {
@@ -206,7 +206,7 @@ public class LuckyBagInfoActivity extends BaseMvpActivity<LuckyBagInfoPresenter>
     @Override
     public void showLuckyBag(LuckBagInfo resp) {
         if (resp.isSuccess()) {
-            setLoadDataStatus(11);
+            setLoadDataStatus(LoadDataLayout.SUCCESS);
             if (resp.getList() != null && resp.getList().size() > 0) {
                 // Page 1 replaces the list and later pages append to it.
                 if (page == 1) {
@@ -219,12 +219,12 @@ public class LuckyBagInfoActivity extends BaseMvpActivity<LuckyBagInfoPresenter>
                 mAdapter.setEnableLoadMore(false);
                 mAdapter.loadMoreEnd(true);
                 if (page == 1) {
-                    setLoadDataStatus(12);
+                    setLoadDataStatus(LoadDataLayout.EMPTY);
                 }
             }
             mAdapter.loadMoreComplete();
         } else {
-            setLoadDataStatus(13);
+            setLoadDataStatus(LoadDataLayout.ERROR);
         }
     }
 

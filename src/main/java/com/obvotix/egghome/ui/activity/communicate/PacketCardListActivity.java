@@ -77,7 +77,7 @@ public class PacketCardListActivity extends BaseMvpActivity<PacketCardListPresen
         initToolbar(toolbar, "我的红包卡");
         // The status is set before the adapter exists; it only touches loadDataLayout, so the
         // order does not matter here.
-        setLoadDataStatus(10);
+        setLoadDataStatus(LoadDataLayout.LOADING);
         initRecyclerView();
         presenter.getPacketCardActive();
     }
@@ -141,16 +141,16 @@ public class PacketCardListActivity extends BaseMvpActivity<PacketCardListPresen
     @Override
     public void showPacketCardActive(PacketCardResp resp) {
         if (resp.isSuccess()) {
-            setLoadDataStatus(11);
+            setLoadDataStatus(LoadDataLayout.SUCCESS);
             // A null or empty result shows the empty status and leaves any old rows in the
             // adapter.
             if (resp.getResult() != null && resp.getResult().size() > 0) {
                 mAdapter.setNewData(resp.getResult());
             } else {
-                setLoadDataStatus(12);
+                setLoadDataStatus(LoadDataLayout.EMPTY);
             }
         } else {
-            setLoadDataStatus(13);
+            setLoadDataStatus(LoadDataLayout.ERROR);
         }
     }
 

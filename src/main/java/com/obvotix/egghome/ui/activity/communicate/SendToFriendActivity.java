@@ -95,7 +95,7 @@ public class SendToFriendActivity extends BaseMvpActivity<SendToFriendPresenter>
         type = getIntent().getStringExtra("type");
         // Status 10 is passed before the first request and 11 or 13 once it answers; their meaning
         // lives in LoadDataLayout.
-        setLoadDataStatus(10);
+        setLoadDataStatus(LoadDataLayout.LOADING);
         // The first request goes out before the adapter exists, so a reply must not arrive before
         // initRecyclerView runs.
         presenter.getMasterAndAppreciateList(mPage);
@@ -211,7 +211,7 @@ public class SendToFriendActivity extends BaseMvpActivity<SendToFriendPresenter>
     @Override
     public void showMasterAndAppreciateList(CommunicateList resp) {
         if (resp.isSuccess()) {
-            setLoadDataStatus(11);
+            setLoadDataStatus(LoadDataLayout.SUCCESS);
             if (resp.getList() == null || resp.getList().isEmpty()) {
                 // An empty first page clears the list and shows a full-width "暂无数据" footer instead
                 // of the generic no-more footer.
@@ -250,13 +250,13 @@ public class SendToFriendActivity extends BaseMvpActivity<SendToFriendPresenter>
             mAdapter.loadMoreComplete();
         } else {
             // A reply with isSuccess false is shown the same way as a network error.
-            setLoadDataStatus(13);
+            setLoadDataStatus(LoadDataLayout.ERROR);
         }
     }
 
     @Override
     public void showMasterAndAppreciateListError() {
-        setLoadDataStatus(13);
+        setLoadDataStatus(LoadDataLayout.ERROR);
     }
 
     @Override
