@@ -47,7 +47,7 @@ public class WebViewNeedReadActivity extends BaseActivity {
 		String title=getIntent().getStringExtra("title");
 		initToolbar(toolbar, title);
 		// 加载中
-		setLoadDataStatus(10);
+		setLoadDataStatus(LoadDataLayout.LOADING);
 
 		loadUrl();
 	}
@@ -62,7 +62,7 @@ public class WebViewNeedReadActivity extends BaseActivity {
 				@Override
 				public void finish() {
 					// 显示内容
-					setLoadDataStatus(11);
+					setLoadDataStatus(LoadDataLayout.SUCCESS);
 					tvBt.setVisibility(View.VISIBLE);
 				}
 

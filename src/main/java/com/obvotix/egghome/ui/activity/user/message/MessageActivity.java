@@ -90,7 +90,7 @@ public class MessageActivity extends BaseKinedStatusBarActivity<MessagePresenter
         if (mPage == 0) {
             // Status 10 is the loading state; it is set only for the first page so paging does not
             // cover the list.
-            setLoadDataStatus(10);
+            setLoadDataStatus(LoadDataLayout.LOADING);
         }
     }
 
@@ -110,7 +110,7 @@ public class MessageActivity extends BaseKinedStatusBarActivity<MessagePresenter
     @Override
     public void showMessageList(MessageListResp resp) {
         // Status 11 is set on every response, including an empty one.
-        setLoadDataStatus(11);
+        setLoadDataStatus(LoadDataLayout.SUCCESS);
         List<Message> rows = resp.getList();
         if (rows == null || rows.isEmpty()) {
             adapter.setFooterView(getNotMoreDataView());
@@ -133,7 +133,7 @@ public class MessageActivity extends BaseKinedStatusBarActivity<MessagePresenter
             adapter.loadMoreFail();
             return;
         }
-        setLoadDataStatus(13);
+        setLoadDataStatus(LoadDataLayout.ERROR);
     }
 
     /**
