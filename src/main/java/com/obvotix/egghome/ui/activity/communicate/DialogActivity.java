@@ -200,15 +200,15 @@ public class DialogActivity extends BaseMvpActivity<DialogPresenter> implements 
                     // Item types follow the mapping in showCommunicateLogs. Types 2 and 5 are
                     // packets, 1, 4 and 7 are images, and 8 and 9 are lucky bags, each split by
                     // whether the current user or the other party sent it.
-                    if (item.getItemType() == 2 || item.getItemType() == 5) {
+                    if (item.getItemType() == DialogList.TYPE_ME_PICKET || item.getItemType() == DialogList.TYPE_OTHER_PICKET) {
                         int id = item.getData().getPicket().getId();
                         presenter.openPicket(id);
                         ToastUtil.showRedPaperLoadingDialog(DialogActivity.this);
-                    } else if (item.getItemType() == 1 || item.getItemType() == 7 || item.getItemType() == 4) {
+                    } else if (item.getItemType() == DialogList.TYPE_ME_IMG || item.getItemType() == DialogList.TYPE_IMG_ADD || item.getItemType() == DialogList.TYPE_OTHER_IMG) {
                         String context = item.getData().getContext();
                         ImageView viewByPosition = (ImageView) adapter.getViewByPosition(position, R.id.iv_messagePhoto);
                         BigImageActivity.start(DialogActivity.this, viewByPosition, context);
-                    } else if (item.getItemType()==8||item.getItemType()==9){
+                    } else if (item.getItemType()==DialogList.TYPE_ME_LUCKY_BAG||item.getItemType()==DialogList.TYPE_OTHER_LUCKY_BAG){
                         LuckyBagActivity.start(DialogActivity.this);
                     }
                     else {
@@ -234,27 +234,27 @@ public class DialogActivity extends BaseMvpActivity<DialogPresenter> implements 
                     // side.
                     if (AppContext.getUserId() == listBean.getSender()) {//sent by the current user
                         if (TEXT.equals(listBean.getType())) {
-                            item = new DialogList(0, listBean);
+                            item = new DialogList(DialogList.TYPE_ME_TEXT, listBean);
                         } else if (IMG.equals(listBean.getType())) {
-                            item = new DialogList(1, listBean);
+                            item = new DialogList(DialogList.TYPE_ME_IMG, listBean);
                         } else if (PACKET.equals(listBean.getType())) {
-                            item = new DialogList(2, listBean);
+                            item = new DialogList(DialogList.TYPE_ME_PICKET, listBean);
                         } else if (SYS.equals(listBean.getType())) {
-                            item = new DialogList(6, listBean);
+                            item = new DialogList(DialogList.TYPE_SYS, listBean);
                         } else if (LUCKY_BAG.equals(listBean.getType())){
-                            item = new DialogList(8, listBean);
+                            item = new DialogList(DialogList.TYPE_ME_LUCKY_BAG, listBean);
                         }
                     } else {//sent by the other party
                         if (TEXT.equals(listBean.getType())) {
-                            item = new DialogList(3, listBean);
+                            item = new DialogList(DialogList.TYPE_OTHER_TEXT, listBean);
                         } else if (IMG.equals(listBean.getType())) {
-                            item = new DialogList(4, listBean);
+                            item = new DialogList(DialogList.TYPE_OTHER_IMG, listBean);
                         } else if (PACKET.equals(listBean.getType())) {
-                            item = new DialogList(5, listBean);
+                            item = new DialogList(DialogList.TYPE_OTHER_PICKET, listBean);
                         } else if (SYS.equals(listBean.getType())) {
-                            item = new DialogList(6, listBean);
+                            item = new DialogList(DialogList.TYPE_SYS, listBean);
                         } else if (LUCKY_BAG.equals(listBean.getType())){
-                            item = new DialogList(9, listBean);
+                            item = new DialogList(DialogList.TYPE_OTHER_LUCKY_BAG, listBean);
                         }
                     }
                     // A type matching none of the branches leaves item null, and that message is
@@ -303,7 +303,7 @@ public class DialogActivity extends BaseMvpActivity<DialogPresenter> implements 
             listBean.setSender(resp.getLog().getSender());
             listBean.setType(resp.getLog().getType());
             listBean.setTime(resp.getLog().getTime());
-            DialogList item = new DialogList(0, listBean);
+            DialogList item = new DialogList(DialogList.TYPE_ME_TEXT, listBean);
             // When the adapter is empty it gets mData itself, and the item is added to mData
             // afterwards. Otherwise the item is inserted at position 0, the newest slot. Either
             // way, the notifyDataSetChanged that follows redraws the list.
@@ -434,7 +434,7 @@ public class DialogActivity extends BaseMvpActivity<DialogPresenter> implements 
             listBean.setContext(img.getPath());
             listBean.setSender(id);
             listBean.setType(IMG);
-            final DialogList item = new DialogList(7, listBean);
+            final DialogList item = new DialogList(DialogList.TYPE_IMG_ADD, listBean);
             if (adapter.getData().size() == 0) {
                 adapter.setNewData(mData);
                 mData.add(item);
