@@ -188,7 +188,7 @@ public class FeedbackActivity extends BaseKinedStatusBarActivity<FeedbackPresent
             emptyMessageContent.setStatusNormal();
             emptyMessage.setMessage(emptyMessageContent);
             // 客服文字消息
-            emptyMessage.setItemType(1);
+            emptyMessage.setItemType(QuesitionMessage.TYPE_TEXT_OTHER);
             int position = newData.size();
             mAdapter.addData(position, emptyMessage);
             recyclerviewScrollToPosition(position);
@@ -199,7 +199,7 @@ public class FeedbackActivity extends BaseKinedStatusBarActivity<FeedbackPresent
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 QuesitionMessage message = (QuesitionMessage) adapter.getItem(position);
 
-                if (message.getItemType() == 2) {
+                if (message.getItemType() == QuesitionMessage.TYPE_IMAGE_ME) {
                     // 图片点击
                     String imagePath = message.getMessage().getContext();
                     ImagePreviewActivity.start(FeedbackActivity.this, imagePath);
@@ -219,15 +219,15 @@ public class FeedbackActivity extends BaseKinedStatusBarActivity<FeedbackPresent
                 QuesitionMessage quesitionMessage;
                 if (message.isMe()) {
                     if (message.isText()) {
-                        quesitionMessage = new QuesitionMessage(0, message);
+                        quesitionMessage = new QuesitionMessage(QuesitionMessage.TYPE_TEXT_ME, message);
                     } else {
-                        quesitionMessage = new QuesitionMessage(2, message);
+                        quesitionMessage = new QuesitionMessage(QuesitionMessage.TYPE_IMAGE_ME, message);
                     }
                 } else {
                     if (message.isText()) {
-                        quesitionMessage = new QuesitionMessage(1, message);
+                        quesitionMessage = new QuesitionMessage(QuesitionMessage.TYPE_TEXT_OTHER, message);
                     } else {
-                        quesitionMessage = new QuesitionMessage(3, message);
+                        quesitionMessage = new QuesitionMessage(QuesitionMessage.TYPE_IMAGE_OTHER, message);
                     }
                 }
                 mNewData.add(quesitionMessage);
@@ -248,7 +248,7 @@ public class FeedbackActivity extends BaseKinedStatusBarActivity<FeedbackPresent
 
             // 添加一条加载中的数据
             QuesitionMessage quesitionMessage = createMessage(content, "text");
-            quesitionMessage.setItemType(0);
+            quesitionMessage.setItemType(QuesitionMessage.TYPE_TEXT_ME);
             if (mAdapter != null) {
                 mAdapter.addData(quesitionMessage);
                 recyclerviewScrollToPosition(mAdapter.getItemCount() - 1);
@@ -283,7 +283,7 @@ public class FeedbackActivity extends BaseKinedStatusBarActivity<FeedbackPresent
 
     private void submitImage(ImageItem imageItem) {
         QuesitionMessage quesitionMessage = createMessage(imageItem.getPath(), "img");
-        quesitionMessage.setItemType(2);
+        quesitionMessage.setItemType(QuesitionMessage.TYPE_IMAGE_ME);
         if (mAdapter != null) {
             mAdapter.addData(quesitionMessage);
             recyclerviewScrollToPosition(mAdapter.getItemCount() - 1);
