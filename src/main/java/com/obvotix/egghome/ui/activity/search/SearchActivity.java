@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -172,7 +173,7 @@ public class SearchActivity extends BaseKinedStatusBarActivity<SearchPresenter> 
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 3 is the IME search action; returning true consumes it even when the text is
                 // empty.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Only this path trims; search() reads the untrimmed text, so spaces are
                     // stored in history as typed.
                     String text = mTvSearch.getText().toString().trim();
