@@ -279,17 +279,17 @@ public class SearchListFragment extends BaseMvpFragment<SearchListPresenter> imp
                 for (int i=0;i<ads.size();i++){
                     // Example: with 20 items and size 10, the offset is 9, so ads go at 12, 15,
                     // 18. Each insertion shifts the rows after it.
-                    int random=FIRST_AD_POSITION+ITEMS_PER_AD*i+(mSearchListAdapter.getItemCount()-1-size);
-                    random=Math.min(random, mSearchListAdapter.getData().size());
+                    int position=FIRST_AD_POSITION+ITEMS_PER_AD*i+(mSearchListAdapter.getItemCount()-1-size);
+                    position=Math.min(position, mSearchListAdapter.getData().size());
                     // Image modes other than 2, 3 and 4 are skipped, but still use up their slot
                     // index i.
                     if(ads.get(i).getImageMode()==4){
-                                mSearchListAdapter.addData(random,new ArticleListItem(ArticleListItem.AD_TT_GROUP_PIC_AD,null,ads.get(i),null));
+                                mSearchListAdapter.addData(position,new ArticleListItem(ArticleListItem.AD_TT_GROUP_PIC_AD,null,ads.get(i),null));
                     }else if(ads.get(i).getImageMode()==2){
-                                mSearchListAdapter.addData(random,new ArticleListItem(ArticleListItem.AD_TT_SMALL_PIC_AD,null,ads.get(i),null));
+                                mSearchListAdapter.addData(position,new ArticleListItem(ArticleListItem.AD_TT_SMALL_PIC_AD,null,ads.get(i),null));
 
                     }else if(ads.get(i).getImageMode()==3){
-                        mSearchListAdapter.addData(random,new ArticleListItem(ArticleListItem.AD_TT_LARGE_PIC_AD,null,ads.get(i),null));
+                        mSearchListAdapter.addData(position,new ArticleListItem(ArticleListItem.AD_TT_LARGE_PIC_AD,null,ads.get(i),null));
 
                     }
                 }
@@ -322,15 +322,15 @@ public class SearchListFragment extends BaseMvpFragment<SearchListPresenter> imp
                 for (int i=0;i<ads.size();i++){
                     // Same positioning rule as the all-results ads: 3 + 3*i plus the offset of the
                     // newest page.
-                    int random=FIRST_AD_POSITION+ITEMS_PER_AD*i+(mSearchListAdapter.getItemCount()-1-size);
-                    random=Math.min(random, mSearchListAdapter.getData().size());
+                    int position=FIRST_AD_POSITION+ITEMS_PER_AD*i+(mSearchListAdapter.getItemCount()-1-size);
+                    position=Math.min(position, mSearchListAdapter.getData().size());
                     if(ads.get(i).getImageMode()==4){
-                        mSearchListAdapter.addData(random,new ArticleListItem(ArticleListItem.AD_TT_GROUP_PIC_AD,null,ads.get(i),null));
+                        mSearchListAdapter.addData(position,new ArticleListItem(ArticleListItem.AD_TT_GROUP_PIC_AD,null,ads.get(i),null));
                     }else if(ads.get(i).getImageMode()==2){
-                        mSearchListAdapter.addData(random,new ArticleListItem(ArticleListItem.AD_TT_SMALL_PIC_AD,null,ads.get(i),null));
+                        mSearchListAdapter.addData(position,new ArticleListItem(ArticleListItem.AD_TT_SMALL_PIC_AD,null,ads.get(i),null));
 
                     }else if(ads.get(i).getImageMode()==3){
-                        mSearchListAdapter.addData(random,new ArticleListItem(ArticleListItem.AD_TT_LARGE_PIC_AD,null,ads.get(i),null));
+                        mSearchListAdapter.addData(position,new ArticleListItem(ArticleListItem.AD_TT_LARGE_PIC_AD,null,ads.get(i),null));
 
                     }
                 }
