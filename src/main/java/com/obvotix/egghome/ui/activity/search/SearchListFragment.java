@@ -59,12 +59,12 @@ public class SearchListFragment extends BaseMvpFragment<SearchListPresenter> imp
     public static int ITEMS_PER_AD = 3;
 
     public static SearchListFragment newInstance(int position,String str) {
-        SearchListFragment videoListFragment = new SearchListFragment();
+        SearchListFragment fragment = new SearchListFragment();
         Bundle bundle = new Bundle(2);
         bundle.putInt("groupId", position);
         bundle.putString("search",str);
-        videoListFragment.setArguments(bundle);
-        return videoListFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
