@@ -339,13 +339,13 @@ public class SearchActivity extends BaseKinedStatusBarActivity<SearchPresenter> 
             value=value.replace("|","");
         }
         String prefValue = PreferenceUtils.getPrefString(App.getContext(), key, "");
-        boolean temp=false;
+        boolean exists=false;
         String[] attrs = null;
         if(!TextUtils.isEmpty(prefValue)){
             attrs = prefValue.split("\\|");
             for(String attr:attrs){
                 if(attr.equalsIgnoreCase(value)){
-                    temp=true;
+                    exists=true;
                     break;
                 }
             }
@@ -358,7 +358,7 @@ public class SearchActivity extends BaseKinedStatusBarActivity<SearchPresenter> 
                 }
             }
         }
-        if(!temp){
+        if(!exists){
             // Storing "x" in front of "a|b|" gives "x|a|b|". An existing match leaves the order
             // unchanged.
             PreferenceUtils.setPrefString(App.getContext(), key, value+"|"+prefValue);
