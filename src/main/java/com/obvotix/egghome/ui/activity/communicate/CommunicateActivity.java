@@ -229,15 +229,15 @@ public class CommunicateActivity extends BaseMvpActivity<CommunicatePresenter> i
         });
 
         // Inflated with a null parent, so the header's own root layout params are not applied.
-        LinearLayout inflate = (LinearLayout) LayoutInflater.from(CommunicateActivity.this).inflate(R.layout.layout_header_apprentice, null);
-        apprenticeAdapter.addHeaderView(inflate);
-        LinearLayout customerService = inflate.findViewById(R.id.item_service);
-        master = inflate.findViewById(R.id.item_master);
-        tvMasterName = inflate.findViewById(R.id.tv_master_name);
-        tvCustomerService = inflate.findViewById(R.id.tv_CustomerService);
-        tvFriendMy = inflate.findViewById(R.id.tv_friend_my);
-        masterPhoto = inflate.findViewById(R.id.master_photo);
-        customerServicePhoto = inflate.findViewById(R.id.ic_customer_service_photo);
+        LinearLayout header = (LinearLayout) LayoutInflater.from(CommunicateActivity.this).inflate(R.layout.layout_header_apprentice, null);
+        apprenticeAdapter.addHeaderView(header);
+        LinearLayout customerService = header.findViewById(R.id.item_service);
+        master = header.findViewById(R.id.item_master);
+        tvMasterName = header.findViewById(R.id.tv_master_name);
+        tvCustomerService = header.findViewById(R.id.tv_CustomerService);
+        tvFriendMy = header.findViewById(R.id.tv_friend_my);
+        masterPhoto = header.findViewById(R.id.master_photo);
+        customerServicePhoto = header.findViewById(R.id.ic_customer_service_photo);
 
         //客服入口点击
         customerService.setOnClickListener(new View.OnClickListener() {
