@@ -201,8 +201,7 @@ public class DialogActivity extends BaseMvpActivity<DialogPresenter> implements 
                     // packets, 1, 4 and 7 are images, and 8 and 9 are lucky bags, each split by
                     // whether the current user or the other party sent it.
                     if (item.getItemType() == DialogList.TYPE_ME_PICKET || item.getItemType() == DialogList.TYPE_OTHER_PICKET) {
-                        int id = item.getData().getPicket().getId();
-                        presenter.openPicket(id);
+                        presenter.openPicket(item.getData().getPicket().getId());
                         ToastUtil.showRedPaperLoadingDialog(DialogActivity.this);
                     } else if (item.getItemType() == DialogList.TYPE_ME_IMG || item.getItemType() == DialogList.TYPE_IMG_ADD || item.getItemType() == DialogList.TYPE_OTHER_IMG) {
                         String context = item.getData().getContext();
