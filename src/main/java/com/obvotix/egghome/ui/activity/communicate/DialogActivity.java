@@ -204,9 +204,9 @@ public class DialogActivity extends BaseMvpActivity<DialogPresenter> implements 
                         presenter.openPicket(item.getData().getPicket().getId());
                         ToastUtil.showRedPaperLoadingDialog(DialogActivity.this);
                     } else if (item.getItemType() == DialogList.TYPE_ME_IMG || item.getItemType() == DialogList.TYPE_IMG_ADD || item.getItemType() == DialogList.TYPE_OTHER_IMG) {
-                        String context = item.getData().getContext();
+                        String path = item.getData().getContext();
                         ImageView viewByPosition = (ImageView) adapter.getViewByPosition(position, R.id.iv_messagePhoto);
-                        BigImageActivity.start(DialogActivity.this, viewByPosition, context);
+                        BigImageActivity.start(DialogActivity.this, viewByPosition, path);
                     } else if (item.getItemType()==DialogList.TYPE_ME_LUCKY_BAG||item.getItemType()==DialogList.TYPE_OTHER_LUCKY_BAG){
                         LuckyBagActivity.start(DialogActivity.this);
                     }
@@ -224,7 +224,7 @@ public class DialogActivity extends BaseMvpActivity<DialogPresenter> implements 
             setLoadDataStatus(LoadDataLayout.SUCCESS);
             if (!resp.getList().isEmpty() && resp.getList().size() != 0) {
                 List<CommunicateLogsResp.ListBean> list = resp.getList();
-                List<DialogList> getData = new ArrayList<>();
+                List<DialogList> pageItems = new ArrayList<>();
                 DialogList item;
                 for (CommunicateLogsResp.ListBean listBean : list) {
                     item = null;
@@ -261,19 +261,19 @@ public class DialogActivity extends BaseMvpActivity<DialogPresenter> implements 
                     if (item == null) {
                         continue;
                     }
-                    getData.add(item);
+                    pageItems.add(item);
                     mData.add(item);
                 }
 
                 if (mPage == 1) {
-                    adapter.setNewData(getData);
+                    adapter.setNewData(pageItems);
                     // On page 1 the list is replaced and scrolled to the newest message. On later
                     // pages, older messages are appended at the far end, and the scroll uses
                     // mData.size() minus the page size to keep the view near where the user was.
                     rec.scrollToPosition(0);
                 } else {
-                    adapter.addData(getData);
-                    rec.scrollToPosition(mData.size() - getData.size());
+                    adapter.addData(pageItems);
+                    rec.scrollToPosition(mData.size() - pageItems.size());
                 }
             } else {
                 // An empty page means no older history is left, so load-more is turned off for
