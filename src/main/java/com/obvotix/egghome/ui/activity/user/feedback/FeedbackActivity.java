@@ -175,8 +175,7 @@ public class FeedbackActivity extends BaseKinedStatusBarActivity<FeedbackPresent
         }
 
         if (mPage > 0 && newData != null) {
-            int scrollToPosition = newData.size();
-            recyclerviewScrollToPosition(scrollToPosition);
+            recyclerviewScrollToPosition(newData.size());
         }
 
         // 没有数据添加一条空消息
@@ -337,8 +336,7 @@ public class FeedbackActivity extends BaseKinedStatusBarActivity<FeedbackPresent
         message.setType(type);
         message.setStatusLoading();
 
-        QuesitionMessage data = new QuesitionMessage(message);
-        return data;
+        return new QuesitionMessage(message);
     }
 
     /**
