@@ -95,8 +95,8 @@ public class MessageActivity extends BaseKinedStatusBarActivity<MessagePresenter
     }
 
 
-    private void setLoadDataStatus(int statusLoading) {
-        loadDataLayout.setStatus(statusLoading);
+    private void setLoadDataStatus(int status) {
+        loadDataLayout.setStatus(status);
 
         // Tapping the status layout re-requests the current page without changing mPage.
         loadDataLayout.setOnClickListener(new View.OnClickListener() {
