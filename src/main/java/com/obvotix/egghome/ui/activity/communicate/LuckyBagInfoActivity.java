@@ -114,15 +114,15 @@ public class LuckyBagInfoActivity extends BaseMvpActivity<LuckyBagInfoPresenter>
                 // Item taps open the activate dialog for not-full bags and the send/open dialog
                 // for full bags.
                 if ("notFull".equals(type)) {
-                    initBottomDialog1(position);
+                    initActivateDialog(position);
                 } else if ("full".equals(type)) {
-                    initBottomDialog2(position);
+                    initSendOrOpenDialog(position);
                 }
             }
         });
     }
 
-    private void initBottomDialog1(int position) {
+    private void initActivateDialog(int position) {
         clectDialog = new BottomSheetDialog(this);
         LinearLayout contentView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_clect, null);
         clectDialog.setContentView(contentView);
@@ -130,10 +130,10 @@ public class LuckyBagInfoActivity extends BaseMvpActivity<LuckyBagInfoPresenter>
         // The id is read when the dialog opens, so the listeners act on that bag even if the list
         // changes later.
         int id = mAdapter.getData().get(position).getId();
-        setListener1(contentView, id);
+        setActivateListener(contentView, id);
     }
 
-    private void setListener1(LinearLayout contentView, int id) {
+    private void setActivateListener(LinearLayout contentView, int id) {
         TextView tvSend = (TextView) contentView.findViewById(R.id.tv_send);
         TextView tvCancle = (TextView) contentView.findViewById(R.id.tv_cancel);
         tvSend.setOnClickListener(new View.OnClickListener() {
@@ -151,16 +151,16 @@ public class LuckyBagInfoActivity extends BaseMvpActivity<LuckyBagInfoPresenter>
         });
     }
 
-    private void initBottomDialog2(int position) {
+    private void initSendOrOpenDialog(int position) {
         dialog = new BottomSheetDialog(this);
         LinearLayout contentView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_send_or_open, null);
         dialog.setContentView(contentView);
         dialog.show();
         int id = mAdapter.getData().get(position).getId();
-        setListener2(contentView, id);
+        setSendOrOpenListener(contentView, id);
     }
 
-    private void setListener2(LinearLayout contentView, int id) {
+    private void setSendOrOpenListener(LinearLayout contentView, int id) {
         TextView tvSend = (TextView) contentView.findViewById(R.id.tv_send);
         TextView tvCancle = (TextView) contentView.findViewById(R.id.tv_cancel);
         TextView tvOpen = (TextView) contentView.findViewById(R.id.tv_open);
