@@ -132,7 +132,7 @@ public class ArticleDetailActivity extends BaseKinedStatusBarActivity<ArticleDet
         }
         mCode = getIntent().getStringExtra("code");
         initToolbar(mToolbar, "");
-        setLoadDataStatus(10);
+        setLoadDataStatus(LoadDataLayout.LOADING);
         presenter.getArticleDetail(mCode);
         initScrollViewListener();
         mRecView.setLayoutManager(new LinearLayoutManagerFixed(this));
@@ -194,7 +194,7 @@ public class ArticleDetailActivity extends BaseKinedStatusBarActivity<ArticleDet
                 // The header's web view can report finish more than once; this guard keeps later
                 // finishes from resetting the load status.
                 if (!isWebViewFinish) {
-                    setLoadDataStatus(11);
+                    setLoadDataStatus(LoadDataLayout.SUCCESS);
                 }
             }
         });
@@ -501,7 +501,7 @@ public class ArticleDetailActivity extends BaseKinedStatusBarActivity<ArticleDet
     private void setLoadDataStatus(int state) {
         // State 11 is the only value that flips isWebViewFinish, so the page-finish callback moves
         // the layout to 11 at most once per activity even if the web view reports finish again.
-        if (state == 11) {
+        if (state == LoadDataLayout.SUCCESS) {
             isWebViewFinish = true;
         }
         loadDataLayout.setStatus(state);
