@@ -113,7 +113,7 @@ public class TripartiteChannelWebViewActivity extends BaseMvpActivity<TCPresente
 
         getJs();
 
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
     }
 
     private void initData() {
@@ -131,7 +131,7 @@ public class TripartiteChannelWebViewActivity extends BaseMvpActivity<TCPresente
             public void onFinish() {
                 if (!isLoadDone) {
                     isLoadDone = true;
-                    loadDataLayout.setStatus(11);
+                    loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                     title = mHeaderView.mWebView.getTitle();
 
                 }
