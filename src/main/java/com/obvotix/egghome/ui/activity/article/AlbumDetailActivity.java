@@ -22,7 +22,6 @@ import com.obvotix.egghome.api.presenter.article.AlbumDetailPresenter;
 import com.obvotix.egghome.api.response.BaseResult;
 import com.obvotix.egghome.api.response.PostCommentAddResp;
 import com.obvotix.egghome.api.response.model.Post;
-import com.obvotix.egghome.api.response.model.PostAlbums;
 import com.obvotix.egghome.api.response.model.PostData;
 import com.obvotix.egghome.api.response.model.PostUserHistory;
 import com.obvotix.egghome.api.response.task.ProfitResult;
@@ -130,7 +129,7 @@ public class AlbumDetailActivity extends BaseKinedStatusBarActivity<AlbumDetailP
         // Assumes the album list has at least one entry, since get(0) is read without a size
         // check. With 8 photos the label starts as "1/8".
         mPhotoIndex.setText(changeTextSize("1/" + postResp.getAlbums().size()));
-        mPhotoTitle.setText(((PostAlbums) postResp.getAlbums().get(0)).getDigest());
+        mPhotoTitle.setText(postResp.getAlbums().get(0).getDigest());
 
         mVpContainer.setAdapter(new AlbumDetailAdapter(this, postResp.getAlbums()));
         mVpContainer.setCurrentItem(0);
@@ -149,7 +148,7 @@ public class AlbumDetailActivity extends BaseKinedStatusBarActivity<AlbumDetailP
             @Override
             public void onPageSelected(int position) {
                 mPhotoIndex.setText(changeTextSize((position + 1) + "/" + postResp.getAlbums().size()));
-                mPhotoTitle.setText(((PostAlbums) postResp.getAlbums().get(position)).getDigest());
+                mPhotoTitle.setText(postResp.getAlbums().get(position).getDigest());
 
                 AppUtil.sign(mTimestamp, mNonce, mCode);
 

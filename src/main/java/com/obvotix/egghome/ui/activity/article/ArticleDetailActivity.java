@@ -267,14 +267,14 @@ public class ArticleDetailActivity extends BaseKinedStatusBarActivity<ArticleDet
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PostComment mPostComment = (PostComment) mAdapter.getItem(position);
+                PostComment mPostComment = mAdapter.getItem(position);
                 ReplyActivity.start(ArticleDetailActivity.this, position, mPostComment);
             }
         });
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                PostComment mPostComment = (PostComment) mAdapter.getItem(position);
+                PostComment mPostComment = mAdapter.getItem(position);
                 like(position, mPostComment);
             }
         });

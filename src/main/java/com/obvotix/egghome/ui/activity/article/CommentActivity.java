@@ -88,7 +88,7 @@ public class CommentActivity extends BaseKinedStatusBarActivity<CommentPresenter
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Every child click on a row is taken as a like tap.
-                PostComment info = (PostComment) mAdapter.getItem(position);
+                PostComment info = mAdapter.getItem(position);
                 like(position, info);
             }
         });
