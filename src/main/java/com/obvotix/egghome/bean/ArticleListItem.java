@@ -42,11 +42,11 @@ public class ArticleListItem implements MultiItemEntity {
     /**
      * The third argument is stored in ttAdResponse and the fourth in adView.
      */
-    public ArticleListItem(int itemType, Post post,TTFeedAd ttAdResponse,TTFeedAd ttAdResponse2) {
+    public ArticleListItem(int itemType, Post post,TTFeedAd ttAdResponse,TTFeedAd adView) {
         this.itemType = itemType;
         this.post = post;
         this.ttAdResponse = ttAdResponse;
-        this.adView = ttAdResponse2;
+        this.adView = adView;
     }
 
     @Override
