@@ -373,8 +373,7 @@ public class MainActivity extends BaseKinedStatusBarActivity<MainPresenter>
             return null;
         }
         View tabCustomView = tab.getCustomView();
-        TextView tvMsgs = (TextView) tabCustomView.findViewById(R.id.tv_msgs);
-        return tvMsgs;
+        return (TextView) tabCustomView.findViewById(R.id.tv_msgs);
     }
 
     private void profitConfig() {
