@@ -438,8 +438,8 @@ public class MainActivity extends BaseKinedStatusBarActivity<MainPresenter>
     private void initDBData() {
         // 604800000 ms is 7 × 24 × 60 × 60 × 1000, so the cutoff is exactly one week before now;
         // read configs older than that are deleted one by one by id.
-        long l = Calendar.getInstance().getTimeInMillis()-604800000;
-        List<ReadConfig> configs = ReadConfigDaoOpe.queryTimeWhere(App.getContext(), l);
+        long weekAgo = Calendar.getInstance().getTimeInMillis()-604800000;
+        List<ReadConfig> configs = ReadConfigDaoOpe.queryTimeWhere(App.getContext(), weekAgo);
         if (configs != null && configs.size() > 0) {
             for (int i = 0; i < configs.size(); i++) {
                 Long id = configs.get(i).getId();
