@@ -43,7 +43,6 @@ public class CityConfigDaoOpe {
         CityConfigDao cityConfigDao = daoSession.getCityConfigDao();
         //创建查询语句
         QueryBuilder<CityConfig> qb = cityConfigDao.queryBuilder();
-        List<CityConfig> list = qb.build().list();
-        return list;
+        return qb.build().list();
     }
 }

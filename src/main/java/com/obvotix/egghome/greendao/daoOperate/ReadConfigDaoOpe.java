@@ -89,8 +89,7 @@ public class ReadConfigDaoOpe {
         ReadConfigDao dao = daoSession.getReadConfigDao();
         //创建查询语句
         QueryBuilder<ReadConfig> qb = dao.queryBuilder();
-        List<ReadConfig> list = qb.build().list();
-        return list;
+        return qb.build().list();
     }
 
     /**
@@ -99,9 +98,8 @@ public class ReadConfigDaoOpe {
     public static ReadConfig queryWhere(Context context,String code) {
         DaoSession daoSession = DbManager.getDaoSession(context);
         ReadConfigDao dao = daoSession.getReadConfigDao();
-        ReadConfig user = dao.queryBuilder().where(ReadConfigDao.Properties.Code.
+        return dao.queryBuilder().where(ReadConfigDao.Properties.Code.
                 eq(code)).unique();
-        return user;
     }
 
     /**
@@ -110,9 +108,8 @@ public class ReadConfigDaoOpe {
     public static List<ReadConfig> queryTimeWhere(Context context,long time) {
         DaoSession daoSession = DbManager.getDaoSession(context);
         ReadConfigDao dao = daoSession.getReadConfigDao();
-        List<ReadConfig> list = dao.queryBuilder().
+        return dao.queryBuilder().
                 where(ReadConfigDao.Properties.Time.lt(time)).list();
-        return list;
     }
 
     /**
@@ -125,10 +122,9 @@ public class ReadConfigDaoOpe {
     public static List<ReadConfig> queryPaging(int firstResult, int maxResult,Context context){
         DaoSession daoSession = DbManager.getDaoSession(context);
         ReadConfigDao dao = daoSession.getReadConfigDao();
-        List<ReadConfig> listMsg = dao.queryBuilder()
+        return dao.queryBuilder()
                 .offset(firstResult * maxResult) //查询的对象起始位置
                 .limit(maxResult) //每页的总数
                 .list();
-        return listMsg;
     }
 }
