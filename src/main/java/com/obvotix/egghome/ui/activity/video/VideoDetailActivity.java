@@ -235,8 +235,8 @@ public class VideoDetailActivity extends BaseKinedStatusBarActivity<VideoDetailP
     }
   }
 
-  private void initReportInfo(String mCode) {
-    presenter.getPreference(mCode);
+  private void initReportInfo(String code) {
+    presenter.getPreference(code);
   }
 
   private void initHeaderView(PostData postData) {
