@@ -434,7 +434,7 @@ public class ArticleDetailHeaderView extends FrameLayout {
 
                 // The whole footer row is registered as both the click and the creative area for
                 // the ad.
-                getProfit(ttFeedAd);
+                registerAdViews(ttFeedAd);
 
             }
         });
@@ -446,7 +446,7 @@ public class ArticleDetailHeaderView extends FrameLayout {
     }
 
 
-    private void getProfit(TTFeedAd ttFeedAd) {
+    private void registerAdViews(TTFeedAd ttFeedAd) {
         List<View> clickViewList = new ArrayList<>();
         clickViewList.add(bottomView);
 

@@ -181,7 +181,7 @@ public class VideoDetailHeaderView extends FrameLayout{
 
                 // The same topView is used as container, click view and creative view, so a tap
                 // anywhere on the row counts as an ad interaction.
-                getProfit(ttFeedAd);
+                registerAdViews(ttFeedAd);
             }
         });
 
@@ -189,7 +189,7 @@ public class VideoDetailHeaderView extends FrameLayout{
     }
 
     //注册广告点击与展示视图
-    private void getProfit(TTFeedAd ad){
+    private void registerAdViews(TTFeedAd ad){
         List<View> clickViewList = new ArrayList<>();
         clickViewList.add(topView);
         List<View> creativeViewList = new ArrayList<>();
