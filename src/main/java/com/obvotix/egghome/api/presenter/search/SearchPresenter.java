@@ -62,8 +62,8 @@ public class SearchPresenter extends BasePresenter<ISearchView> {
     public void smsearch() {
         BaseCallback<String> subscriber = new BaseCallback<String>() {
             @Override
-            public void onNext(String postList) {
-                mView.onSearchPsot(postList);
+            public void onNext(String searchUrl) {
+                mView.onSearchPsot(searchUrl);
             }
         };
 
