@@ -76,8 +76,8 @@ public class SendToFriendPresenter extends BasePresenter<SendToFriendView> {
     public void sendLuckyBag(String tid,int orderId){
         BaseCallback<BaseResult> subscriber = new BaseCallback<BaseResult>() {
             @Override
-            public void onNext(BaseResult communicateTextResp) {
-                mView.sendLuckyBagResp(communicateTextResp);
+            public void onNext(BaseResult result) {
+                mView.sendLuckyBagResp(result);
             }
         };
         addSubscription(ApiFactory.getCommunicateAPI().sendLuckyBag(tid,orderId), subscriber);
