@@ -197,9 +197,9 @@ public class TripartiteChannelWebViewActivity extends BaseMvpActivity<TCPresente
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                PostComment c = adapter.getItem(i);
-                ReplyActivity.start(TripartiteChannelWebViewActivity.this, i, c);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                PostComment comment = adapter.getItem(position);
+                ReplyActivity.start(TripartiteChannelWebViewActivity.this, position, comment);
             }
         });
 
