@@ -247,7 +247,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
                 bindData(button1, helper, ttFeedAd1);
                 // Must run on every bind, because a recycled holder may now show a different ad
                 // that needs its views registered.
-                getProfit(ttFeedAd1, helper);
+                registerAdViews(ttFeedAd1, helper);
                 break;
             case ArticleListItem.AD_TT_SMALL_PIC_AD:
                 TTFeedAd ttFeedAd = item.geTTAdResponse();
@@ -268,7 +268,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
                 helper.setText(R.id.tv_listitem_ad_desc, ttFeedAd.getTitle());
                 TextView button = helper.getView(R.id.btn_listitem_creative);
                 bindData(button, helper, ttFeedAd);
-                getProfit(ttFeedAd, helper);
+                registerAdViews(ttFeedAd, helper);
                 break;
 
             case ArticleListItem.AD_TT_LARGE_PIC_AD: {
@@ -288,7 +288,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
                 helper.setText(R.id.tv_listitem_ad_desc, ttFeedAd2.getTitle());
                 TextView button2 = helper.getView(R.id.btn_listitem_creative);
                 bindData(button2, helper, ttFeedAd2);
-                getProfit(ttFeedAd2, helper);
+                registerAdViews(ttFeedAd2, helper);
                 break;
             }
         }
@@ -407,7 +407,7 @@ public class ArticleListAdapter extends BaseMultiItemQuickAdapter<ArticleListIte
      * Registers the whole row as the click area and the creative button as the creative area with
      * the ad SDK. The callbacks are empty, so the app adds no reaction of its own.
      */
-    private void getProfit(TTFeedAd ttFeedAd, BaseViewHolder helper) {
+    private void registerAdViews(TTFeedAd ttFeedAd, BaseViewHolder helper) {
         List<View> clickViewList = new ArrayList<>();
         clickViewList.add(helper.getConvertView());
         List<View> creativeViewList = new ArrayList<>();

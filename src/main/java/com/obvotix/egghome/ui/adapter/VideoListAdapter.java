@@ -245,7 +245,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<ArticleListItem,
                 bindData(button, helper, ttFeedAd2);
                 // Registers the row and the creative button with the ad SDK so clicks and
                 // impressions are tracked.
-                getProfit(ttFeedAd2, helper);
+                registerAdViews(ttFeedAd2, helper);
                 break;
         }
     }
@@ -358,7 +358,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<ArticleListItem,
      * Repeats the interaction-type button setup after registering, except type 4 leaves the
      * download text to the listener.
      */
-    private void getProfit(TTFeedAd ad, BaseViewHolder helper){
+    private void registerAdViews(TTFeedAd ad, BaseViewHolder helper){
         List<View> clickViewList = new ArrayList();
         clickViewList.add(helper.getConvertView());
         List<View> creativeViewList = new ArrayList();
