@@ -16,6 +16,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.obvotix.egghome.R;
 import com.obvotix.egghome.bean.City;
+import com.obvotix.egghome.bean.LocateState;
 import com.obvotix.egghome.greendao.daoOperate.CityConfigDaoOpe;
 import com.obvotix.egghome.greendao.entity.CityConfig;
 import com.obvotix.egghome.helper.DBHelper;
@@ -88,9 +89,7 @@ public class CityPickerActivity extends CheckPermissionsActivity implements Chec
 
             @Override
             public void onLocateClick() {
-                // 111 marks the locate entry as in progress; 888 and 666 below mark success and
-                // failure.
-                mCityAdapter.updateLocateState(111, null);
+                mCityAdapter.updateLocateState(LocateState.LOCATING, null);
                 requestPermissions(CityPickerActivity.this,neededPermissions,CityPickerActivity.this);
             }
         });
@@ -119,9 +118,9 @@ public class CityPickerActivity extends CheckPermissionsActivity implements Chec
                         String province = aMapLocation.getCity();
                         String city = aMapLocation.getDistrict();
                         String cityInfo = StringUtil.extractLocation(province,city);
-                        mCityAdapter.updateLocateState(888, cityInfo);
+                        mCityAdapter.updateLocateState(LocateState.SUCCESS, cityInfo);
                     }else{
-                        mCityAdapter.updateLocateState(666, null);
+                        mCityAdapter.updateLocateState(LocateState.FAILED, null);
                     }
                 }
             }
@@ -156,6 +155,6 @@ public class CityPickerActivity extends CheckPermissionsActivity implements Chec
     public void onDenied(List<String> deniedPermissions) {
         ToastUtil.warning(this,"权限被禁用，请到设置里打开",true).show();
         // Denial also moves the locate entry to its failed state so it does not stay in progress.
-        mCityAdapter.updateLocateState(666, null);
+        mCityAdapter.updateLocateState(LocateState.FAILED, null);
     }
 }
