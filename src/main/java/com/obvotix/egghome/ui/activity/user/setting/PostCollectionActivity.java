@@ -158,7 +158,7 @@ public class PostCollectionActivity extends BaseMvpActivity<PostCollectionPresen
 
         // The loading state is shown only for the first page, so paging does not cover the list.
         if (page == 0) {
-            setLoadDataStatus(10);
+            setLoadDataStatus(LoadDataLayout.LOADING);
         }
     }
 
@@ -181,11 +181,11 @@ public class PostCollectionActivity extends BaseMvpActivity<PostCollectionPresen
 
         if (mData == null || mData.isEmpty()) {
             // An empty later page only ends the list; the empty state is for no collections at all.
-            setLoadDataStatus(adapter.getData().isEmpty() ? 12 : 11);
+            setLoadDataStatus(adapter.getData().isEmpty() ? LoadDataLayout.EMPTY : LoadDataLayout.SUCCESS);
             adapter.setFooterView(getNotMoreDataView());
             adapter.loadMoreEnd(true);
         } else {
-            setLoadDataStatus(11);
+            setLoadDataStatus(LoadDataLayout.SUCCESS);
 
             // The list is first set and then the same items are added again, so setList must be
             // kept together with addData.
@@ -207,7 +207,7 @@ public class PostCollectionActivity extends BaseMvpActivity<PostCollectionPresen
             page--;
             adapter.loadMoreFail();
         } else {
-            setLoadDataStatus(13);
+            setLoadDataStatus(LoadDataLayout.ERROR);
         }
     }
 

@@ -118,7 +118,7 @@ public class UserCommentActivity extends BaseKinedStatusBarActivity<UserCommentP
         presenter.getCommentList(page);
         if (page == 0) {
             // loading state
-            setLoadDataStatus(10);
+            setLoadDataStatus(LoadDataLayout.LOADING);
         }
     }
 
@@ -140,7 +140,7 @@ public class UserCommentActivity extends BaseKinedStatusBarActivity<UserCommentP
     @Override
     public void showCommentList(UserPostCommentResp data) {
         // The content status is set on every page, including load-more pages.
-        setLoadDataStatus(11);
+        setLoadDataStatus(LoadDataLayout.SUCCESS);
         List<UserPostComment> list = data.getList();
         if (list != null && !list.isEmpty()) {
             adapter.addData(list);
@@ -165,7 +165,7 @@ public class UserCommentActivity extends BaseKinedStatusBarActivity<UserCommentP
             page--;
             adapter.loadMoreFail();
         } else {
-            setLoadDataStatus(13);
+            setLoadDataStatus(LoadDataLayout.ERROR);
         }
     }
 

@@ -158,9 +158,9 @@ public class BubbleCommentListActivity extends BaseMvpActivity<BubbleCommentList
             tvComment.setText("" + commentCount);
             tvZan.setText("" + likedCount);
         }
-        // Status 10 is set before any data arrives; responses later switch it to 11 (content) or
-        // 13 (failure).
-        setLoadDataStatus(10);
+        // LOADING is set before any data arrives; responses later switch it to SUCCESS (content) or
+        // ERROR (failure).
+        setLoadDataStatus(LoadDataLayout.LOADING);
         initRecyclerView();
     }
 
@@ -422,7 +422,7 @@ public class BubbleCommentListActivity extends BaseMvpActivity<BubbleCommentList
     public void showBubbleCommentList(BubbleCommentListResp result) {
         if (result.isSuccess()) {
             if (result.getList() != null && result.getList().size() > 0) {
-                setLoadDataStatus(11);
+                setLoadDataStatus(LoadDataLayout.SUCCESS);
                 // Page 1 replaces the list (initial load), later pages append; commentListPage is
                 // advanced by the load-more listener before each request.
                 if (commentListPage == 1) {
@@ -437,7 +437,7 @@ public class BubbleCommentListActivity extends BaseMvpActivity<BubbleCommentList
                 // later pages it shows the end marker.
                 bubbleCommentListAdapter.setEnableLoadMore(false);
                 if (commentListPage == 1) {
-                    setLoadDataStatus(11);
+                    setLoadDataStatus(LoadDataLayout.SUCCESS);
                     View notMoreDataView = View.inflate(BubbleCommentListActivity.this, R.layout.footer_notmore_view, null);
                     TextView tv_desc = (TextView) notMoreDataView.findViewById(R.id.tv_desc);
                     tv_desc.setText("暂无评论");
@@ -451,7 +451,7 @@ public class BubbleCommentListActivity extends BaseMvpActivity<BubbleCommentList
             commentListPage--;
             bubbleCommentListAdapter.loadMoreFail();
         } else {
-            setLoadDataStatus(13);
+            setLoadDataStatus(LoadDataLayout.ERROR);
         }
     }
 
@@ -606,7 +606,7 @@ public class BubbleCommentListActivity extends BaseMvpActivity<BubbleCommentList
                     bubbleCommentListAdapter.addData(0, event.getListBean());
                 } else {
                     //还没有评论时添加第一条
-                    setLoadDataStatus(11);
+                    setLoadDataStatus(LoadDataLayout.SUCCESS);
                     bubbleCommentListAdapter.addData(0, event.getListBean());
                 }
                 // Removes the "暂无评论" footer added when the first page came back empty.

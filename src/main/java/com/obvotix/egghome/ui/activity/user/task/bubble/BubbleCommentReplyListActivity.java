@@ -169,7 +169,7 @@ public class BubbleCommentReplyListActivity extends BaseMvpActivity<BubbleCommen
             // types the header content comes from two sources.
             presenter.getArticleDetail(code);
         }
-        setLoadDataStatus(10);
+        setLoadDataStatus(LoadDataLayout.LOADING);
         initRecyclerView();
         // Either extra may be present depending on which start overload was used; if both were
         // set, the listBean header is drawn last and wins.
@@ -468,7 +468,7 @@ public class BubbleCommentReplyListActivity extends BaseMvpActivity<BubbleCommen
             // A null or empty list means no more data: on page 1 it shows the empty footer, on
             // later pages it ends load-more.
             if (result.getList() != null && result.getList().size() > 0) {
-                setLoadDataStatus(11);
+                setLoadDataStatus(LoadDataLayout.SUCCESS);
                 if (commentListPage == 1) {
                     bubbleCommentListAdapter.setNewData(result.getList());
                 } else {
@@ -479,7 +479,7 @@ public class BubbleCommentReplyListActivity extends BaseMvpActivity<BubbleCommen
             } else {
                 bubbleCommentListAdapter.setEnableLoadMore(false);
                 if (commentListPage == 1) {
-                    setLoadDataStatus(11);
+                    setLoadDataStatus(LoadDataLayout.SUCCESS);
                     // The footer is sized to match parent so the empty message fills the space
                     // under the header; onAddReplyEvent removes it when a reply arrives.
                     View notMoreDataView = View.inflate(this, R.layout.footer_notmore_view, null);
@@ -495,7 +495,7 @@ public class BubbleCommentReplyListActivity extends BaseMvpActivity<BubbleCommen
             commentListPage--;
             bubbleCommentListAdapter.loadMoreFail();
         } else {
-            setLoadDataStatus(13);
+            setLoadDataStatus(LoadDataLayout.ERROR);
         }
     }
 
@@ -682,7 +682,7 @@ public class BubbleCommentReplyListActivity extends BaseMvpActivity<BubbleCommen
             } else {
                 // When the list was empty the status is switched to the loaded state before
                 // inserting, matching what a successful first page would set.
-                setLoadDataStatus(11);
+                setLoadDataStatus(LoadDataLayout.SUCCESS);
                 bubbleCommentListAdapter.addData(0, event.getListBean());
             }
             // Removes the empty-state footer added for an empty first page.

@@ -110,7 +110,7 @@ public class BubbleDynamicActivity extends BaseMvpActivity<BubbleDynamicPresente
         }
 
         // 加载中
-        setLoadDataStatus(10);
+        setLoadDataStatus(LoadDataLayout.LOADING);
         initRecyclerView();
         initListener();
     }
@@ -283,7 +283,7 @@ public class BubbleDynamicActivity extends BaseMvpActivity<BubbleDynamicPresente
             // Page 1 replaces the data and later pages append; an empty page 1 shows the empty
             // status, an empty later page ends loading more.
             if (dynamicListItems != null && dynamicListItems.size() > 0) {
-                setLoadDataStatus(11);
+                setLoadDataStatus(LoadDataLayout.SUCCESS);
                 if (page == 1) {
                     dynamicListAdapter.setNewData(dynamicListItems);
                 } else {
@@ -296,7 +296,7 @@ public class BubbleDynamicActivity extends BaseMvpActivity<BubbleDynamicPresente
             } else {
                 dynamicListAdapter.setEnableLoadMore(false);
                 if (page == 1) {
-                    setLoadDataStatus(12);
+                    setLoadDataStatus(LoadDataLayout.EMPTY);
                 } else {
                     dynamicListAdapter.loadMoreEnd();
                 }
@@ -305,14 +305,14 @@ public class BubbleDynamicActivity extends BaseMvpActivity<BubbleDynamicPresente
             page--;
             dynamicListAdapter.loadMoreFail();
         } else {
-            setLoadDataStatus(13);
+            setLoadDataStatus(LoadDataLayout.ERROR);
         }
     }
 
     @Override
     public void showMessageList(MessageListResp result) {
         if (result.isSuccess()) {
-            setLoadDataStatus(11);
+            setLoadDataStatus(LoadDataLayout.SUCCESS);
             List<Message> list = result.getList();
             if (list == null || list.isEmpty()) {
                 adapter.setFooterView(getNotMoreDataView());
@@ -330,7 +330,7 @@ public class BubbleDynamicActivity extends BaseMvpActivity<BubbleDynamicPresente
             }
             adapter.loadMoreComplete();
         } else {
-            setLoadDataStatus(13);
+            setLoadDataStatus(LoadDataLayout.ERROR);
         }
     }
 
@@ -406,7 +406,7 @@ public class BubbleDynamicActivity extends BaseMvpActivity<BubbleDynamicPresente
     public void onMyClicked() {
         isMy = true;
         isNotification = false;
-        setLoadDataStatus(10);
+        setLoadDataStatus(LoadDataLayout.LOADING);
         tvMy.setSelected(true);
         tvNotification.setSelected(false);
         page = 1;
@@ -424,7 +424,7 @@ public class BubbleDynamicActivity extends BaseMvpActivity<BubbleDynamicPresente
     public void onNotificationClicked() {
         isMy = false;
         isNotification = true;
-        setLoadDataStatus(10);
+        setLoadDataStatus(LoadDataLayout.LOADING);
         tvMy.setSelected(false);
         tvNotification.setSelected(true);
         notificationPage = 1;

@@ -70,9 +70,9 @@ public class BubbleTopicActivity extends BaseMvpActivity<BubbleListPresenter> im
         // -1 marks a missing topicId and is passed unchanged to the request.
         topicId = getIntent().getIntExtra("topicId", -1);
         initToolbar(mToolbar, title);
-        // Status codes used here: 10 is set before the first load, 11 after data or on failure, 12
-        // when a refresh returns nothing.
-        setLoadDataStatus(10);
+        // Statuses used here: LOADING is set before the first load, SUCCESS after data or on
+        // failure, EMPTY when a refresh returns nothing.
+        setLoadDataStatus(LoadDataLayout.LOADING);
         setupRecView();
     }
 
@@ -137,12 +137,12 @@ public class BubbleTopicActivity extends BaseMvpActivity<BubbleListPresenter> im
                 // adapter.
                 if (list.size() == 0) {
                     mSrl.setRefreshing(false);
-                    setLoadDataStatus(12);
+                    setLoadDataStatus(LoadDataLayout.EMPTY);
                 } else {
                     mSrl.setRefreshing(false);
                     mAdapter.setNewData(list);
                     mAdapter.setEnableLoadMore(true);
-                    setLoadDataStatus(11);
+                    setLoadDataStatus(LoadDataLayout.SUCCESS);
                 }
             } else if (type == 2) {//加载更多
                 if (list.size() > 0) {
@@ -154,10 +154,10 @@ public class BubbleTopicActivity extends BaseMvpActivity<BubbleListPresenter> im
                 mAdapter.addData(list);
                 mAdapter.loadMoreComplete();
                 mSrl.setEnabled(true);
-                setLoadDataStatus(11);
+                setLoadDataStatus(LoadDataLayout.SUCCESS);
             }
         } else {
-            // On a failed refresh the list is cleared and status 11 is shown, not the empty state.
+            // On a failed refresh the list is cleared and SUCCESS is shown, not the empty state.
             mSrl.setRefreshing(false);
             if (type == 2) {
                 mPage--;
@@ -165,7 +165,7 @@ public class BubbleTopicActivity extends BaseMvpActivity<BubbleListPresenter> im
                 mSrl.setEnabled(true);
                 return;
             }
-            setLoadDataStatus(11);
+            setLoadDataStatus(LoadDataLayout.SUCCESS);
             mAdapter.setNewData(new ArrayList<>());
             mAdapter.notifyDataSetChanged();
         }
