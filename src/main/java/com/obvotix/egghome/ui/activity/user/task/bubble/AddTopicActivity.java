@@ -205,9 +205,8 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 BubbleImgListItem item = (BubbleImgListItem) adapter.getItem(position);
-                // Only items of type 2 open the picker. Selected and draft images are added as
-                // type 1.
-                if (item.getItemType() == 2) {
+                // Only ADD items open the picker. Selected and draft images are added as NORMAL.
+                if (item.getItemType() == BubbleImgListItem.ADD) {
                     BubbleImgAlbumAdapter.isRemove = false;
                     // The isRemove flag is reset before the image picker is opened.
                     ImageGridActivity.start(AddTopicActivity.this, true, "AddTopicActivity", adapter.getData().size());
@@ -454,7 +453,7 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
                         item.setPath(result.getImages().get(i).getCover());
                         item.setName("草稿");
                         item.setVideo_durationStr(result.getImages().get(i).getId());
-                        BubbleImgListItem itemNormal = new BubbleImgListItem(1, item);
+                        BubbleImgListItem itemNormal = new BubbleImgListItem(BubbleImgListItem.NORMAL, item);
                         adapter.addData(itemNormal);
                     }
                 } else {
@@ -575,7 +574,7 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
         List<BubbleImgListItem> items = new ArrayList<>();
         if (imgs.size() > 0) {
             for (int i = 0; i < imgs.size(); i++) {
-                BubbleImgListItem item = new BubbleImgListItem(1, imgs.get(i));
+                BubbleImgListItem item = new BubbleImgListItem(BubbleImgListItem.NORMAL, imgs.get(i));
                 items.add(item);
             }
         }

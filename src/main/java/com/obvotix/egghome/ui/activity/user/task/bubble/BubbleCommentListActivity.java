@@ -324,35 +324,35 @@ public class BubbleCommentListActivity extends BaseMvpActivity<BubbleCommentList
         // item stays null for an unknown bubble type, and the header list is then left empty.
         BubbleCommentTopListItem item = null;
         if ("text".equals(result.getType())) {
-            item = new BubbleCommentTopListItem(8, result);
+            item = new BubbleCommentTopListItem(BubbleCommentTopListItem.TEXT, result);
 
         } else if ("video".equals(result.getType())) {
             //视频
-            item = new BubbleCommentTopListItem(7, result);
+            item = new BubbleCommentTopListItem(BubbleCommentTopListItem.VIDEO, result);
 
         } else if ("image".equals(result.getType())) {
             //按图片数量选择布局
             switch (result.getImages().size()) {
                 case 1:
-                    item = new BubbleCommentTopListItem(1, result);
+                    item = new BubbleCommentTopListItem(BubbleCommentTopListItem.ONE_IMG, result);
                     break;
                 case 2:
-                    item = new BubbleCommentTopListItem(2, result);
+                    item = new BubbleCommentTopListItem(BubbleCommentTopListItem.TWO_IMG, result);
                     break;
                 case 3:
-                    item = new BubbleCommentTopListItem(3, result);
+                    item = new BubbleCommentTopListItem(BubbleCommentTopListItem.THREE_IMG, result);
                     break;
                 case 4:
-                    item = new BubbleCommentTopListItem(4, result);
+                    item = new BubbleCommentTopListItem(BubbleCommentTopListItem.FOUR_IMG, result);
                     break;
                 case 5:
-                    item = new BubbleCommentTopListItem(5, result);
+                    item = new BubbleCommentTopListItem(BubbleCommentTopListItem.FIVE_IMG, result);
                     break;
                 case 6:
-                    item = new BubbleCommentTopListItem(6, result);
+                    item = new BubbleCommentTopListItem(BubbleCommentTopListItem.SIX_IMG, result);
                     break;
                 default:
-                    item = new BubbleCommentTopListItem(1, result);
+                    item = new BubbleCommentTopListItem(BubbleCommentTopListItem.ONE_IMG, result);
                     break;
             }
 
@@ -397,7 +397,7 @@ public class BubbleCommentListActivity extends BaseMvpActivity<BubbleCommentList
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (adapter.getItemViewType(position) == 7) {
+                if (adapter.getItemViewType(position) == BubbleCommentTopListItem.VIDEO) {
                     String resource = mAdapter.getItem(position).getListBean().getVideo().getResource();
                     String cover = mAdapter.getItem(position).getListBean().getVideo().getCover();
                     BubbleVideoActivity.start(BubbleCommentListActivity.this, resource, cover);

@@ -154,24 +154,24 @@ public class BubbleDynamicActivity extends BaseMvpActivity<BubbleDynamicPresente
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // View types 1 to 8 are published bubbles and open the square; 9 to 12 are
                 // comments or replies and need the bubble or post id from the item.
-                if (1 == adapter.getItemViewType(position) || 2 == adapter.getItemViewType(position) ||
-                        3 == adapter.getItemViewType(position) || 4 == adapter.getItemViewType(position) ||
-                        5 == adapter.getItemViewType(position) || 6 == adapter.getItemViewType(position) ||
-                        7 == adapter.getItemViewType(position) || 8 == adapter.getItemViewType(position)) {
+                if (DynamicListItem.BUBBLE_PUBLISH_ONE_IMG == adapter.getItemViewType(position) || DynamicListItem.BUBBLE_PUBLISH_TWO_IMG == adapter.getItemViewType(position) ||
+                        DynamicListItem.BUBBLE_PUBLISH_THREE_IMG == adapter.getItemViewType(position) || DynamicListItem.BUBBLE_PUBLISH_FOUR_IMG == adapter.getItemViewType(position) ||
+                        DynamicListItem.BUBBLE_PUBLISH_FIVE_IMG == adapter.getItemViewType(position) || DynamicListItem.BUBBLE_PUBLISH_SIX_IMG == adapter.getItemViewType(position) ||
+                        DynamicListItem.BUBBLE_PUBLISH_VIDEO == adapter.getItemViewType(position) || DynamicListItem.BUBBLE_PUBLISH_TEXT == adapter.getItemViewType(position)) {
                     BubbleActivity.start(BubbleDynamicActivity.this);
-                } else if (9 == adapter.getItemViewType(position)) {
+                } else if (DynamicListItem.BUBBLE_COMMENT == adapter.getItemViewType(position)) {
                     DynamicAllResp.ListBean listBean = dynamicListAdapter.getItem(position).getListBean();
                     String bubbleId = listBean.getBubble().getId();
                     BubbleCommentListActivity.start(BubbleDynamicActivity.this, bubbleId, "bubble");
-                } else if (10 == adapter.getItemViewType(position)) {
+                } else if (DynamicListItem.ARTICLE_COMMENT == adapter.getItemViewType(position)) {
                     DynamicAllResp.ListBean listBean = dynamicListAdapter.getItem(position).getListBean();
                     String articleId = listBean.getPost().getId();
                     BubbleCommentListActivity.start(BubbleDynamicActivity.this, articleId, "article");
-                } else if (11 == adapter.getItemViewType(position)) {
+                } else if (DynamicListItem.BUBBLE_REPLY == adapter.getItemViewType(position)) {
                     DynamicAllResp.ListBean listBean = dynamicListAdapter.getItem(position).getListBean();
                     BubbleCommentReplyListActivity.start(BubbleDynamicActivity.this, listBean.getBubble().getId(),
                             listBean.getComment().getId(), "bubble", "", listBean);
-                } else if (12 == adapter.getItemViewType(position)) {
+                } else if (DynamicListItem.ARTICLE_REPLY == adapter.getItemViewType(position)) {
                     DynamicAllResp.ListBean listBean = dynamicListAdapter.getItem(position).getListBean();
                     BubbleCommentReplyListActivity.start(BubbleDynamicActivity.this, listBean.getPost().getId(),
                             listBean.getComment().getId(), "article", listBean.getPost().getCode(), listBean);
@@ -347,44 +347,44 @@ public class BubbleDynamicActivity extends BaseMvpActivity<BubbleDynamicPresente
                 if ("bubble".equals(listBean.getObj_type())) {
                     if ("publish".equals(listBean.getOpts_type())) {
                         if ("text".equals(listBean.getBubble().getTypeX())) {
-                            obj = new DynamicListItem(8, listBean);
+                            obj = new DynamicListItem(DynamicListItem.BUBBLE_PUBLISH_TEXT, listBean);
                         } else if ("video".equals(listBean.getBubble().getTypeX())) {
-                            obj = new DynamicListItem(7, listBean);
+                            obj = new DynamicListItem(DynamicListItem.BUBBLE_PUBLISH_VIDEO, listBean);
                         } else if ("image".equals(listBean.getBubble().getTypeX())) {
                             switch (listBean.getBubble().getImages().size()) {
                                 case 1:
-                                    obj = new DynamicListItem(1, listBean);
+                                    obj = new DynamicListItem(DynamicListItem.BUBBLE_PUBLISH_ONE_IMG, listBean);
                                     break;
                                 case 2:
-                                    obj = new DynamicListItem(2, listBean);
+                                    obj = new DynamicListItem(DynamicListItem.BUBBLE_PUBLISH_TWO_IMG, listBean);
                                     break;
                                 case 3:
-                                    obj = new DynamicListItem(3, listBean);
+                                    obj = new DynamicListItem(DynamicListItem.BUBBLE_PUBLISH_THREE_IMG, listBean);
                                     break;
                                 case 4:
-                                    obj = new DynamicListItem(4, listBean);
+                                    obj = new DynamicListItem(DynamicListItem.BUBBLE_PUBLISH_FOUR_IMG, listBean);
                                     break;
                                 case 5:
-                                    obj = new DynamicListItem(5, listBean);
+                                    obj = new DynamicListItem(DynamicListItem.BUBBLE_PUBLISH_FIVE_IMG, listBean);
                                     break;
                                 case 6:
-                                    obj = new DynamicListItem(6, listBean);
+                                    obj = new DynamicListItem(DynamicListItem.BUBBLE_PUBLISH_SIX_IMG, listBean);
                                     break;
                                 default:
-                                    obj = new DynamicListItem(6, listBean);
+                                    obj = new DynamicListItem(DynamicListItem.BUBBLE_PUBLISH_SIX_IMG, listBean);
                                     break;
                             }
                         }
                     } else if ("comment".equals(listBean.getOpts_type())) {
-                        obj = new DynamicListItem(9, listBean);
+                        obj = new DynamicListItem(DynamicListItem.BUBBLE_COMMENT, listBean);
                     } else if ("replyed_comment".equals(listBean.getOpts_type())) {
-                        obj = new DynamicListItem(11, listBean);
+                        obj = new DynamicListItem(DynamicListItem.BUBBLE_REPLY, listBean);
                     }
                 } else if ("post".equals(listBean.getObj_type())) {
                     if ("comment".equals(listBean.getOpts_type())) {
-                        obj = new DynamicListItem(10, listBean);
+                        obj = new DynamicListItem(DynamicListItem.ARTICLE_COMMENT, listBean);
                     } else if ("replyed_comment".equals(listBean.getOpts_type())) {
-                        obj = new DynamicListItem(12, listBean);
+                        obj = new DynamicListItem(DynamicListItem.ARTICLE_REPLY, listBean);
                     }
                 }
                 // Added only when a rule matched, so an unknown combination is skipped.

@@ -201,31 +201,31 @@ public class BubbleTopicActivity extends BaseMvpActivity<BubbleListPresenter> im
             for (BubbleAllResp.ListBean listBean : respList) {
                 BubbleListItem item = null;
                 if ("text".equals(listBean.getTypeX())) {
-                    item = new BubbleListItem(8, listBean);
+                    item = new BubbleListItem(BubbleListItem.TEXT, listBean);
                 } else if ("video".equals(listBean.getTypeX())) {
-                    item = new BubbleListItem(7, listBean);
+                    item = new BubbleListItem(BubbleListItem.VIDEO, listBean);
                 } else if ("image".equals(listBean.getTypeX())) {
                     switch (listBean.getImages().size()) {
                         case 1:
-                            item = new BubbleListItem(1, listBean);
+                            item = new BubbleListItem(BubbleListItem.ONE_IMG, listBean);
                             break;
                         case 2:
-                            item = new BubbleListItem(2, listBean);
+                            item = new BubbleListItem(BubbleListItem.TWO_IMG, listBean);
                             break;
                         case 3:
-                            item = new BubbleListItem(3, listBean);
+                            item = new BubbleListItem(BubbleListItem.THREE_IMG, listBean);
                             break;
                         case 4:
-                            item = new BubbleListItem(4, listBean);
+                            item = new BubbleListItem(BubbleListItem.FOUR_IMG, listBean);
                             break;
                         case 5:
-                            item = new BubbleListItem(5, listBean);
+                            item = new BubbleListItem(BubbleListItem.FIVE_IMG, listBean);
                             break;
                         case 6:
-                            item = new BubbleListItem(6, listBean);
+                            item = new BubbleListItem(BubbleListItem.SIX_IMG, listBean);
                             break;
                         default:
-                            item = new BubbleListItem(1, listBean);
+                            item = new BubbleListItem(BubbleListItem.ONE_IMG, listBean);
                             break;
                     }
                 }
