@@ -319,7 +319,7 @@ public class TaskMainActivity extends BaseKinedStatusBarActivity<TaskMainPresent
           final String picOutFilePath = AppContext.getTmpFolderPath()+"flaunt-share.png";
           // On API 23 and above, storage write needs a runtime grant. If it is denied, nothing is
           // written or shared and no flaunt reward is requested.
-          if (Build.VERSION.SDK_INT >= 23) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new RxPermissions(TaskMainActivity.this)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
               @Override

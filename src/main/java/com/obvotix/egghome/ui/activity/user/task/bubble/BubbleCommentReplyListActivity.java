@@ -330,7 +330,7 @@ public class BubbleCommentReplyListActivity extends BaseMvpActivity<BubbleCommen
         tvComment.setText(item.getReply_count() + "");
 
         if (!TextUtils.isEmpty(item.getContext())) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tvContent.setText(Html.fromHtml(item.getContext(), Html.FROM_HTML_MODE_LEGACY));
             } else {
                 tvContent.setText(Html.fromHtml(item.getContext()));
@@ -394,7 +394,7 @@ public class BubbleCommentReplyListActivity extends BaseMvpActivity<BubbleCommen
 
         if (item.getBubble() != null) {
             if (!TextUtils.isEmpty(item.getBubble().getThought())) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     tvContent.setText(Html.fromHtml(item.getBubble().getThought(), Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     tvContent.setText(Html.fromHtml(item.getBubble().getThought()));
@@ -508,7 +508,7 @@ public class BubbleCommentReplyListActivity extends BaseMvpActivity<BubbleCommen
             // leaves the header content unchanged.
             builder.append("<font color=\"#F53838\">【原文】</font>");
             builder.append(": " + title);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tvContent.setText(Html.fromHtml(builder.toString(), Html.FROM_HTML_MODE_LEGACY));
             } else {
                 tvContent.setText(Html.fromHtml(builder.toString()));
