@@ -29,6 +29,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -465,7 +466,7 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
                 containerVideo.setVisibility(View.VISIBLE);
                 progressbar.setVisibility(View.GONE);
                 videoItem.setVisibility(View.VISIBLE);
-                videoView.setUp(result.getVideo().getResource(), "", 0);
+                videoView.setUp(result.getVideo().getResource(), "", Jzvd.SCREEN_WINDOW_NORMAL);
                 GlideApp.with(this).
                         asBitmap().
                         load(result.getVideo().getCover())
@@ -523,7 +524,7 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
             mImageItem = event.getImageItem();
             videoItem.setVisibility(View.VISIBLE);
             getCoverImg();
-            videoView.setUp(event.getImageItem().getPath(), "", 0);
+            videoView.setUp(event.getImageItem().getPath(), "", Jzvd.SCREEN_WINDOW_NORMAL);
             durationText.setText(event.getImageItem().getVideo_durationStr());
             uploadVideo(event.getImageItem());
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -45,7 +46,7 @@ public class BubbleVideoActivity extends AppCompatActivity {
         String imgUrl = getIntent().getStringExtra("imgUrl");
         // The title is left empty; the third argument is a screen mode passed to the player.
         videoplayer.setUp(videoUrl
-                , "", 2);
+                , "", Jzvd.SCREEN_WINDOW_FULLSCREEN);
         GlideApp.with(this).
                 asBitmap().
                 load(imgUrl).
