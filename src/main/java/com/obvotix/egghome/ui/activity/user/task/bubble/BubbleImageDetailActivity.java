@@ -88,7 +88,7 @@ public class BubbleImageDetailActivity extends BaseMvpActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     // 页面发生改变
                     mViewPagerIndex = vpContainer.getCurrentItem();
                 }
