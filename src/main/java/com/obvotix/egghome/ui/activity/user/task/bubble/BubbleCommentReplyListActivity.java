@@ -485,7 +485,7 @@ public class BubbleCommentReplyListActivity extends BaseMvpActivity<BubbleCommen
                     View notMoreDataView = View.inflate(this, R.layout.footer_notmore_view, null);
                     TextView tvDesc = (TextView) notMoreDataView.findViewById(R.id.tv_desc);
                     tvDesc.setText("暂无回复");
-                    notMoreDataView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                    notMoreDataView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     bubbleCommentListAdapter.setFooterView(notMoreDataView);
                 } else {
                     bubbleCommentListAdapter.loadMoreEnd();
