@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -139,11 +140,11 @@ public class ResetPwdActivity extends BaseKinedStatusBarActivity<ResetPwdPresent
     private void showPwdText(int type) {
         if (type == 1) {
             // Toggles the field between two input-type values and swaps the icon to match.
-            if (mPwd.getInputType() != 0x00000090) {
-                mPwd.setInputType(0x00000090);
+            if (mPwd.getInputType() != EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                mPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 mShowPwd.setImageResource(R.drawable.ic_pass_visuable);
             } else {
-                mPwd.setInputType(0x00000081);
+                mPwd.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
                 mShowPwd.setImageResource(R.drawable.ic_pass_gone);
             }
             String pwd = mPwd.getText().toString();
@@ -152,11 +153,11 @@ public class ResetPwdActivity extends BaseKinedStatusBarActivity<ResetPwdPresent
                 mPwd.setSelection(pwd.length());
             }
         } else {
-            if (mPwdAgain.getInputType() != 0x00000090) {
-                mPwdAgain.setInputType(0x00000090);
+            if (mPwdAgain.getInputType() != EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                mPwdAgain.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 mShowPwdAgain.setImageResource(R.drawable.ic_pass_visuable);
             } else {
-                mPwdAgain.setInputType(0x00000081);
+                mPwdAgain.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
                 mShowPwdAgain.setImageResource(R.drawable.ic_pass_gone);
             }
             String pwd = mPwdAgain.getText().toString();
