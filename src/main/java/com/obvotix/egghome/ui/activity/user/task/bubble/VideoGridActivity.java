@@ -353,7 +353,7 @@ public class VideoGridActivity extends BaseActivity implements LoaderManager.Loa
                             @Override
                             public void call(Boolean granted) {
                                 if (granted) {
-                                    getSupportLoaderManager().initLoader(0, null, VideoGridActivity.this);
+                                    getSupportLoaderManager().initLoader(LOADER_ALL, null, VideoGridActivity.this);
                                     mImageSetAdapter = new ImageSetAdapter(VideoGridActivity.this);
                                     mImageSetAdapter.refreshData(mImageSetList);
                                 } else {
