@@ -56,21 +56,21 @@ public class SignDayItemView extends LinearLayout {
             int attr = typedArray.getIndex(i);
             switch (attr) {
                 // text
-                case 0:
-                    int textId = typedArray.getResourceId(0, 0);
+                case R.styleable.SignDayItemView_sign_text:
+                    int textId = typedArray.getResourceId(R.styleable.SignDayItemView_sign_text, 0);
                     // A resource reference is resolved first; otherwise the literal string value
                     // is used.
                     tv.setText(textId > 0 ? typedArray.getResources().getText(textId) : typedArray.getString(attr));
                     break;
                 // image
-                case 2:
-                    int textBackground = typedArray.getResourceId(2, 0);
+                case R.styleable.SignDayItemView_sign_image:
+                    int textBackground = typedArray.getResourceId(R.styleable.SignDayItemView_sign_image, 0);
                     // Falls back to the launcher icon when the attribute holds no resource.
                     iv.setImageResource(textBackground > 0 ? textBackground : R.mipmap.ic_launcher);
                     break;
                 // orientation
-                case 1:
-                    int proportion = typedArray.getInt(1, 0);
+                case R.styleable.SignDayItemView_sign_orientation:
+                    int proportion = typedArray.getInt(R.styleable.SignDayItemView_sign_orientation, 0);
                     setOrientation(proportion == 1 ? HORIZONTAL : VERTICAL);
                     break;
                 default:
