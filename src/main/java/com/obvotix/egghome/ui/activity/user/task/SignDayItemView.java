@@ -64,14 +64,14 @@ public class SignDayItemView extends LinearLayout {
                     break;
                 // image
                 case R.styleable.SignDayItemView_sign_image:
-                    int textBackground = typedArray.getResourceId(R.styleable.SignDayItemView_sign_image, 0);
+                    int imageId = typedArray.getResourceId(R.styleable.SignDayItemView_sign_image, 0);
                     // Falls back to the launcher icon when the attribute holds no resource.
-                    iv.setImageResource(textBackground > 0 ? textBackground : R.mipmap.ic_launcher);
+                    iv.setImageResource(imageId > 0 ? imageId : R.mipmap.ic_launcher);
                     break;
                 // orientation
                 case R.styleable.SignDayItemView_sign_orientation:
-                    int proportion = typedArray.getInt(R.styleable.SignDayItemView_sign_orientation, 0);
-                    setOrientation(proportion == 1 ? HORIZONTAL : VERTICAL);
+                    int orientation = typedArray.getInt(R.styleable.SignDayItemView_sign_orientation, 0);
+                    setOrientation(orientation == 1 ? HORIZONTAL : VERTICAL);
                     break;
                 default:
                     break;
