@@ -95,7 +95,7 @@ public class SettingsActivity extends BaseKinedStatusBarActivity<SettingsPresent
     /**
      * Index last picked in the gender dialog; it stays 0 until the user taps an item.
      */
-    int i;
+    int genderIndex;
     String gender = "unknown";
     private boolean pwdEmpty = false;
     /**
@@ -349,22 +349,22 @@ public class SettingsActivity extends BaseKinedStatusBarActivity<SettingsPresent
 
     private void dialogChoice() {
         final String[] items = {"男", "女", "保密"};
-        i = 0;
+        genderIndex = 0;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The dialog always opens preselected on item 0, whatever the current gender is.
         builder.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                SettingsActivity.this.i = i;
+                genderIndex = i;
             }
         });
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // The field i is read here, not the button's own i, which is the positive-button
+                // genderIndex is read here, not the button's own i, which is the positive-button
                 // index.
-                switch (SettingsActivity.this.i) {
+                switch (genderIndex) {
                     case 0:
                         gender = "male";
                         break;
