@@ -64,7 +64,7 @@ public class PraiseActivity extends BaseMvpActivity<PraisePresenter> implements 
      * Index of the store highlighted in the single-choice dialog, read when the positive button is
      * pressed.
      */
-    private int i = 0;
+    private int shopIndex = 0;
     /**
      * Empty until a store is confirmed; commit refuses both empty and the placeholder first entry.
      */
@@ -158,22 +158,22 @@ public class PraiseActivity extends BaseMvpActivity<PraisePresenter> implements 
         AlertDialog.Builder listDialog = new AlertDialog.Builder(this);
         listDialog.setTitle("请选择应用市场名称");
 
-        // The dialog always opens with item 0 preselected, matching i being reset to 0 after each
-        // confirm.
+        // The dialog always opens with item 0 preselected, matching shopIndex being reset to 0 after
+        // each confirm.
         listDialog.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                i = which;
+                shopIndex = which;
             }
         });
         listDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                appShopName=items[i];
+                appShopName=items[shopIndex];
                 tvAppShop.setText(appShopName);
                 // Reset so reopening the dialog and confirming without a tap yields the
                 // placeholder, not the last pick.
-                i = 0;
+                shopIndex = 0;
                 dialog.dismiss();
             }
         });
