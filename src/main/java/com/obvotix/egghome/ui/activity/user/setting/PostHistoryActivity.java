@@ -232,13 +232,13 @@ public class PostHistoryActivity extends BaseKinedStatusBarActivity<PostUserHist
             ToastUtil.warning(this,"请选择要删除的记录",true).show();
         }else {
 
-            List<PostUserHistory> codes = new ArrayList<>();
+            List<PostUserHistory> histories = new ArrayList<>();
             // Collects the items at the selected positions and clears their checked flags.
             // Positions that no longer resolve to an item are skipped.
             for (Integer position : adapter.hasSelected) {
                 PostUserHistory his = adapter.getItem(position);
                 if (his != null) {
-                    codes.add(his);
+                    histories.add(his);
                     adapter.isSelected.put(position, false);
                 }
             }
@@ -248,7 +248,7 @@ public class PostHistoryActivity extends BaseKinedStatusBarActivity<PostUserHist
 
             // Deletion happens in the local database. The UI leaves edit mode only if this returns
             // true.
-            boolean result=dbHelper.deleteReadHistory(codes);
+            boolean result=dbHelper.deleteReadHistory(histories);
             if(result) {
                 ToastUtil.success(this, "删除成功", true).show();
                 adapter.setShow(false);
