@@ -225,9 +225,9 @@ public class PostCollectionActivity extends BaseMvpActivity<PostCollectionPresen
             Collections.sort(positions, Collections.<Integer>reverseOrder());
 
             for(Integer index : positions) {
-                PostCollection his = adapter.getItem(index);
-                if(null != his) {
-                    codes.add(his.getCode());
+                PostCollection collection = adapter.getItem(index);
+                if(null != collection) {
+                    codes.add(collection.getCode());
 
                     adapter.isSelected.put(index, false);
                     adapter.remove(index);
