@@ -182,9 +182,9 @@ public class ImageGridActivity extends BaseActivity
           String path = data.getString(data.getColumnIndexOrThrow(IMAGE_PROJECTION[0]));
           String name = data.getString(data.getColumnIndexOrThrow(IMAGE_PROJECTION[1]));
           long dateTime = data.getLong(data.getColumnIndexOrThrow(IMAGE_PROJECTION[2]));
-          ImageItem ImageItem = new ImageItem(path, name, dateTime);
+          ImageItem imageItem = new ImageItem(path, name, dateTime);
 
-          allImages.add(ImageItem);
+          allImages.add(imageItem);
 
           File imageFile = new File(path);
           File parentFile = imageFile.getParentFile();
@@ -193,15 +193,15 @@ public class ImageGridActivity extends BaseActivity
           ImageSet imageSet = new ImageSet();
           imageSet.setName(parentFile.getName());
           imageSet.setPath(parentFile.getAbsolutePath());
-          imageSet.setCover(ImageItem);
+          imageSet.setCover(imageItem);
           if (!mImageSetList.contains(imageSet)) {
             List<ImageItem> images = new ArrayList<>();
-            images.add(ImageItem);
+            images.add(imageItem);
             imageSet.setImageItems(images);
             mImageSetList.add(imageSet);
           } else {
             ImageSet set = mImageSetList.get(mImageSetList.indexOf(imageSet));
-            set.getImageItems().add(ImageItem);
+            set.getImageItems().add(imageItem);
           }
         } while (data.moveToNext());
 
@@ -596,10 +596,10 @@ public class ImageGridActivity extends BaseActivity
         new Handler().postDelayed(new Runnable() {
           @Override public void run() {
             mFolderPopupWindow.dismiss();
-            ImageSet ImageSet = (ImageSet) adapterView.getAdapter().getItem(position);
-            if (null != ImageSet) {
-              mImageGridAdapter.refreshData(ImageSet.getImageItems());
-              mDirView.setText(ImageSet.getName());
+            ImageSet imageSet = (ImageSet) adapterView.getAdapter().getItem(position);
+            if (null != imageSet) {
+              mImageGridAdapter.refreshData(imageSet.getImageItems());
+              mDirView.setText(imageSet.getName());
             }
             mGridView.smoothScrollToPosition(0);//滑动到第一项
           }
