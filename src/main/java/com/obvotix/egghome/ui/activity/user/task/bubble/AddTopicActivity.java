@@ -634,10 +634,10 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
         }, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                String imgUrl = AppContext.CDN_SERVER + "/" + remote;
+                String url = AppContext.CDN_SERVER + "/" + remote;
                 // videoUrl becomes non-null only here or when a draft is restored. publish()
                 // treats a null videoUrl as an unfinished upload.
-                sendVideoRecord(imgUrl, null, false);
+                sendVideoRecord(url, null, false);
 
 
                 Message message = mHandler.obtainMessage();
