@@ -373,15 +373,15 @@ public class TaskMainActivity extends BaseKinedStatusBarActivity<TaskMainPresent
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
-    boolean b = true;
+    boolean consumed = true;
     if (item.getItemId() == R.id.icon_gl){
       WebViewActivity.start(this, "攻略", AppContext.USER_API_SERVER+ "/document/task-center");
       // Returning false after opening the guide page reports the item as not consumed.
-      b = false;
+      consumed = false;
     }else{
-      b = super.onOptionsItemSelected(item);
+      consumed = super.onOptionsItemSelected(item);
     }
-    return b;
+    return consumed;
   }
 
   @Override protected TaskMainPresenter createPresenter() {
