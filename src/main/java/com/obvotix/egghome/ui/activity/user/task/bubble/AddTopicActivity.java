@@ -177,7 +177,7 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
     protected void setupViews(Bundle savedInstanceState) {
 
         float saveTimeMillis;
-        saveTimeMillis = (float) PreferenceUtils.getPrefFloat(this, "warning_time", (float) 0);
+        saveTimeMillis = PreferenceUtils.getPrefFloat(this, "warning_time", (float) 0);
         long currentTimeMillis = System.currentTimeMillis();
 
         //距上次提示超过一天则重新获取写作提示
@@ -766,7 +766,7 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
                     adapter.setList(new ArrayList<>());
                     containerImg.setVisibility(View.GONE);
                     adapter.setNewData(dealEmptyImg());
-                    ((BubbleImgAlbumAdapter) adapter).removeAllImgFile();
+                    adapter.removeAllImgFile();
 
 
                     containerVideo.setVisibility(View.VISIBLE);

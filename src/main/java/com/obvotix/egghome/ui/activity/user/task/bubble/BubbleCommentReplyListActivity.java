@@ -31,7 +31,6 @@ import com.obvotix.egghome.api.presenter.user.task.bubble.BubbleCommentReplyList
 import com.obvotix.egghome.api.response.BaseResult;
 import com.obvotix.egghome.api.response.model.PostData;
 import com.obvotix.egghome.api.view.user.task.bubble.BubbleCommentReplyListView;
-import com.obvotix.egghome.bean.bubble.BubbleAllResp;
 import com.obvotix.egghome.bean.bubble.BubbleCommentListResp;
 import com.obvotix.egghome.bean.bubble.DynamicAllResp;
 import com.obvotix.egghome.bean.bubble.ListBean;
@@ -409,8 +408,8 @@ public class BubbleCommentReplyListActivity extends BaseMvpActivity<BubbleCommen
                 iv1.setVisibility(View.VISIBLE);
                 // Only the first image is shown, so an image bubble must carry at least one entry
                 // in getImages.
-                String cover = ((BubbleAllResp.ListBean.ImagesBean) item.getBubble().getImages().get(0)).getCover();
-                final String resource = ((BubbleAllResp.ListBean.ImagesBean) item.getBubble().getImages().get(0)).getResource();
+                String cover = item.getBubble().getImages().get(0).getCover();
+                final String resource = item.getBubble().getImages().get(0).getResource();
                 GlideApp.with(BubbleCommentReplyListActivity.this).asBitmap().load(cover)
                         .transform(new GlideRoundTransformCenterCrop(0))
                         .placeholder(R.drawable.ic_placeholder_img)
