@@ -154,16 +154,14 @@ public class ImageGridActivity extends BaseActivity
   @NonNull @Override
   public Loader onCreateLoader(int id, Bundle args) {
     if (id == LOADER_ALL) {
-      CursorLoader cursorLoader = new CursorLoader(this,
+      return new CursorLoader(this,
           MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, null, null,
           IMAGE_PROJECTION[2] + " DESC");
-      return cursorLoader;
     } else if (id == LOADER_CATEGORY) {
-      CursorLoader cursorLoader = new CursorLoader(this,
+      return new CursorLoader(this,
           MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION,
           IMAGE_PROJECTION[0] + " like ?", new String[] { "%" + args.getString("path") + "%" },
           IMAGE_PROJECTION[2] + " DESC");
-      return cursorLoader;
     }
     return null;
   }
@@ -435,8 +433,7 @@ public class ImageGridActivity extends BaseActivity
                 try {
                   // Images that fail the file-size check are not added. An IOException also leaves
                   // the image unselected.
-                  boolean b = FileUtil.checkImgFileSize(item.getPath());
-                  if (b){
+                  if (FileUtil.checkImgFileSize(item.getPath())){
                     if (mSelectedImages.size() < 6-size) {
                       mSelectedImages.add(item);
                     } else {

@@ -301,8 +301,7 @@ public class PostCollectionActivity extends BaseMvpActivity<PostCollectionPresen
         menu.clear();
         getMenuInflater().inflate(R.menu.history_menu, menu);
 
-        MenuItem item = menu.findItem(R.id.icon);
-        mMenuItem = item.setTitle("编辑");
+        mMenuItem = menu.findItem(R.id.icon).setTitle("编辑");
 
         return true;
     }

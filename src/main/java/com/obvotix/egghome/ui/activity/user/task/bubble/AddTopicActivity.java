@@ -583,8 +583,7 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
     }
 
     private List<BubbleImgListItem> dealEmptyImg() {
-        List<BubbleImgListItem> items = new ArrayList<>();
-        return items;
+        return new ArrayList<>();
     }
 
 
