@@ -89,16 +89,16 @@ public class ResetPwdActivity extends BaseKinedStatusBarActivity<ResetPwdPresent
     public void onClick(View view) {
         // Maps the clicked view id to its action. The number passed to showPwdText picks which
         // field to toggle: 1 for the first password, anything else for the second.
-        int i = view.getId();
-        if (i == R.id.btn_submit) {
+        int id = view.getId();
+        if (id == R.id.btn_submit) {
             onResetPwdSubmit();
-        } else if (i == R.id.iv_show_pwd) {
+        } else if (id == R.id.iv_show_pwd) {
             showPwdText(1);
         } else {
-            if (i == R.id.btn_code) {
+            if (id == R.id.btn_code) {
                 sendCode();
             } else {
-                if (i == R.id.iv_show_pwd_again) {
+                if (id == R.id.iv_show_pwd_again) {
                     showPwdText(2);
                 }
             }
