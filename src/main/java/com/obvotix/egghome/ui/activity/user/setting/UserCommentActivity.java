@@ -125,8 +125,8 @@ public class UserCommentActivity extends BaseKinedStatusBarActivity<UserCommentP
     /**
      * Every status change installs a retry listener that refetches the current page.
      */
-    private void setLoadDataStatus(int type) {
-        loadDataLayout.setStatus(type);
+    private void setLoadDataStatus(int status) {
+        loadDataLayout.setStatus(status);
         loadDataLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
