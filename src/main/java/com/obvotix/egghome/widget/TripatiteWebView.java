@@ -48,7 +48,7 @@ public class TripatiteWebView extends WebView {
         settings.setBuiltInZoomControls(false);
         settings.setDisplayZoomControls(false);
         settings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Mixed content mode exists only from API 21.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

@@ -300,7 +300,7 @@ public class MainActivity extends BaseKinedStatusBarActivity<MainPresenter>
 
     public void permission() {
         //判断当前系统是否为6.0及以上
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(this)
                     .requestCode(100)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -75,7 +75,7 @@ public class TripatiteWebHeadView extends FrameLayout {
         // what the page does after this call.
         mWebView.loadUrl(mPostData.getUrl());
         // Mixed-content mode exists only from API 21; older versions keep their default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.getSettings().setJavaScriptEnabled(true);

@@ -67,7 +67,7 @@ public class CityPickerActivity extends CheckPermissionsActivity implements Chec
 
         // Below API 23 permissions are granted at install, so location starts at once; otherwise
         // it starts only from onGranted.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mLocationClient.startLocation();//启动定位
         } else {
             requestPermissions(this, neededPermissions, this);

@@ -151,7 +151,7 @@ public class TodayLookActivity extends BaseMvpActivity<TodayLookPresenter> imple
         //是否需要手动开启图片加载
         webSettings.setBlockNetworkImage(false);
         //5.0以上需要设置
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         //使用缓存

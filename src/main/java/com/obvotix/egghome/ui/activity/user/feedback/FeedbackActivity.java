@@ -344,7 +344,7 @@ public class FeedbackActivity extends BaseKinedStatusBarActivity<FeedbackPresent
      */
     @OnClick(R.id.iv_add_pic)
     public void addPicClick() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions rxPermissions = new RxPermissions(this);
             rxPermissions.request("android.permission.READ_EXTERNAL_STORAGE")
                     .subscribe(new Action1<Boolean>() {

@@ -163,7 +163,7 @@ public class CashMainActivity extends BaseKinedStatusBarActivity<CashMainPresent
                             final String picOutFilePath = AppContext.getTmpFolderPath() + "flaunt-share.png";
                             // From API 23, writing to storage needs a runtime permission. If it is
                             // denied, nothing is written and no reward is requested.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 RxPermissions rxPermissions = new RxPermissions(CashMainActivity.this);
                                 rxPermissions
                                         .request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -192,7 +192,7 @@ public class CashMainActivity extends BaseKinedStatusBarActivity<CashMainPresent
             return;
         }
         if (BitmapUtil.writeToFile(resource, picOutFilePath)) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // 绕过FileUriExposedException
                 File pic = new File(picOutFilePath);
                 Uri uri = FileProvider.getUriForFile(this, "com.obvotix.egghome.fileprovider", pic);
