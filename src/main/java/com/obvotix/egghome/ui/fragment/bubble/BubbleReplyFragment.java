@@ -37,6 +37,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.jzvd.Jzvd;
+
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
@@ -611,7 +613,7 @@ public class BubbleReplyFragment extends DialogFragment {
             mImageItem = event.getImageItem();
             videoItem.setVisibility(View.VISIBLE);
             getCoverImg();
-            videoView.setUp(event.getImageItem().getPath(), "", 0);
+            videoView.setUp(event.getImageItem().getPath(), "", Jzvd.SCREEN_WINDOW_NORMAL);
             durationText.setText(event.getImageItem().getVideo_durationStr());
             //上传视频到服务器
             uploadVideo(event.getImageItem());

@@ -36,6 +36,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.jzvd.Jzvd;
+
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
@@ -593,7 +595,7 @@ public class BubbleReplyReplyFragment extends DialogFragment {
             mImageItem = event.getImageItem();
             videoItem.setVisibility(View.VISIBLE);
             getCoverImg();
-            videoView.setUp(event.getImageItem().getPath(), "", 0);
+            videoView.setUp(event.getImageItem().getPath(), "", Jzvd.SCREEN_WINDOW_NORMAL);
             durationText.setText(event.getImageItem().getVideo_durationStr());
             uploadVideo(event.getImageItem());
         }
