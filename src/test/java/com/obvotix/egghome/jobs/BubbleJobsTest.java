@@ -285,8 +285,7 @@ public class BubbleJobsTest {
         post("求评论", 1);
         media(true, "clip.mp4");
         media(false, "reply.jpg");
-        BubbleCommentListActivity page = open(BubbleCommentListActivity.class, new Intent(App.getContext(),
-                BubbleCommentListActivity.class).putExtra("bubbleId", newest().getId()).putExtra("type", "bubble"));
+        BubbleCommentListActivity page = openComments(newest().getId());
         View root = view(page);
         BaseQuickAdapter<ListBean, ?> comments = list(root, R.id.commentRec);
         Idle.until(() -> comments.getFooterLayoutCount() == 1);
@@ -332,8 +331,7 @@ public class BubbleJobsTest {
         login();
         post("先传后删", 1);
         media(true, "clip.mp4");
-        BubbleCommentListActivity page = open(BubbleCommentListActivity.class, new Intent(App.getContext(),
-                BubbleCommentListActivity.class).putExtra("bubbleId", newest().getId()).putExtra("type", "bubble"));
+        BubbleCommentListActivity page = openComments(newest().getId());
         View root = view(page);
         BaseQuickAdapter<ListBean, ?> comments = list(root, R.id.commentRec);
         Idle.until(() -> comments.getFooterLayoutCount() == 1);
@@ -370,8 +368,7 @@ public class BubbleJobsTest {
         login();
         post("传到一半", 1);
         media(true, "clip.mp4");
-        BubbleCommentListActivity page = open(BubbleCommentListActivity.class, new Intent(App.getContext(),
-                BubbleCommentListActivity.class).putExtra("bubbleId", newest().getId()).putExtra("type", "bubble"));
+        BubbleCommentListActivity page = openComments(newest().getId());
         click(view(page), R.id.tv_write_comment);
         click(fragment(page, "BubbleCommentListActivity"), R.id.bt_video);
         pick(page, 0);
@@ -397,8 +394,7 @@ public class BubbleJobsTest {
         tapText(row(all, R.id.recView, 0).findViewById(R.id.tv_desc), "@小红");
         assertEquals("41", next(bubble).getStringExtra("bubbleId"));
         ApiFactory.getTaskAPI().submitBubbleCommentText(id, "同意 <a href=\"" + Idle.server() + "/user/42\">@小明</a>", "").toBlocking().first();
-        BubbleCommentListActivity page = open(BubbleCommentListActivity.class, new Intent(App.getContext(),
-                BubbleCommentListActivity.class).putExtra("bubbleId", id).putExtra("type", "bubble"));
+        BubbleCommentListActivity page = openComments(id);
         View root = view(page);
         BaseQuickAdapter<ListBean, ?> comments = list(root, R.id.commentRec);
         Idle.until(() -> comments.getData().size() == 1 && list(root, R.id.rec_img).getData().size() == 1);
@@ -558,6 +554,12 @@ public class BubbleJobsTest {
         ActivityController<T> c = Robolectric.buildActivity(screen, intent == null ? new Intent(App.getContext(), screen) : sent(intent));
         OPENED.add(c.setup());
         return c.get();
+    }
+
+    /** Opens a bubble's comment screen, as a tap on the bubble does. */
+    static BubbleCommentListActivity openComments(String bubbleId) {
+        return open(BubbleCommentListActivity.class, new Intent(App.getContext(),
+                BubbleCommentListActivity.class).putExtra("bubbleId", bubbleId).putExtra("type", "bubble"));
     }
 
     /** The Intent as the system hands it to another screen: written to a parcel and read back. */
