@@ -1,6 +1,7 @@
 package com.obvotix.egghome.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.obvotix.egghome.App;
@@ -9,6 +10,7 @@ import com.obvotix.egghome.api.base.BaseCallback;
 import com.obvotix.egghome.api.base.BasePresenter;
 import com.obvotix.egghome.api.interceptor.AuthenticationInterceptor;
 import com.obvotix.egghome.api.interceptor.TokenAuthenticator;
+import com.obvotix.egghome.api.remote.UserAPI;
 import com.obvotix.egghome.greendao.daoOperate.ReadConfigDaoOpe;
 import com.obvotix.egghome.greendao.entity.ReadConfig;
 import com.obvotix.egghome.utils.PreferenceUtils;
@@ -22,8 +24,12 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Buffer;
 
 import retrofit2.HttpException;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
 
@@ -32,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules of the data layer that every call rests on: the token header, the 401 give-up, the read marks. */
+/** The rules of the data layer that every call rests on: the token header, the 401 give-up and refresh, the read marks. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 
@@ -40,15 +46,18 @@ public class DataLayerTest {
 
     /** Sends one request through AuthenticationInterceptor and keeps what would go on the wire. */
     private Request send() throws Exception {
-        OkHttpClient client = new OkHttpClient.Builder()
+        client().newCall(new Request.Builder().url("http://127.0.0.1:1/api/users/info").build()).execute().close();
+        return sent;
+    }
+
+    private OkHttpClient client() {
+        return new OkHttpClient.Builder()
                 .addInterceptor(new AuthenticationInterceptor())
                 .addInterceptor(chain -> {
                     sent = chain.request();
                     return new Response.Builder().request(sent).protocol(Protocol.HTTP_1_1).code(200).message("OK")
                             .body(ResponseBody.create(MediaType.parse("application/json"), "{}")).build();
                 }).build();
-        client.newCall(new Request.Builder().url("http://127.0.0.1:1/api/users/info").build()).execute().close();
-        return sent;
     }
 
     @Test
@@ -65,6 +74,31 @@ public class DataLayerTest {
         Response unauthorized = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
                 .code(401).message("Unauthorized").build();
         assertNull(new TokenAuthenticator().authenticate(null, unauthorized));
+    }
+
+    @Test
+    public void authenticatorRetriesWithTheRefreshedTokenInPlaceOfTheOld() throws Exception {
+        Idle.server();
+        PreferenceUtils.setPrefString(App.getContext(), "access_token", "old");
+        PreferenceUtils.setPrefString(App.getContext(), "refresh_token", "r1");
+        Request request = new Request.Builder().url("http://127.0.0.1:1/").header("Authorization", "Bearer old").build();
+        Response unauthorized = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
+                .code(401).message("Unauthorized").build();
+        Request retry = new TokenAuthenticator().authenticate(null, unauthorized);
+        String fresh = PreferenceUtils.getPrefString(App.getContext(), "access_token", null);
+        assertNotEquals("old", fresh);
+        assertEquals(Arrays.asList("Bearer " + fresh), retry.headers("Authorization"));
+    }
+
+    @Test
+    public void passwordsGoInTheBodyNotInTheAddress() throws Exception {
+        new Retrofit.Builder().baseUrl("http://127.0.0.1:1/").client(client())
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(UserAPI.class).updatePassword("u1", "old111", "new222").toBlocking().first();
+        Buffer body = new Buffer();
+        sent.body().writeTo(body);
+        assertEquals("POST /api/users/upd_pwd?users=u1 old_pwd=old111&pwd=new222",
+                sent.method() + " " + sent.url().encodedPath() + "?" + sent.url().encodedQuery() + " " + body.readUtf8());
     }
 
     @Test

@@ -17,8 +17,6 @@ import okhttp3.Response;
 import okhttp3.Route;
 
 import rx.Observer;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * OkHttp calls this when a response comes back 401, and returning null gives up on the retry.
@@ -39,10 +37,10 @@ public class TokenAuthenticator implements Authenticator {
             request.put("grant_type", "refresh_token");
             request.put("refresh_token", refresh_token);
 
-            // The refresh runs asynchronously; the retried request uses the currently stored token
+            // The refresh runs on this thread, so the new tokens are stored before the retry below
+            // reads them.
             ApiFactory.getOauthAPI().refreshToken(request)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .toBlocking()
                     .subscribe(new Observer<Token>() {
                         @Override
                         public void onCompleted() {
@@ -66,15 +64,15 @@ public class TokenAuthenticator implements Authenticator {
                     });
         }
 
-        // This read happens right after the refresh is started, so it normally sees the old access
-        // token.
+        // This read happens after the refresh has finished, so it sees the new access token when
+        // one came.
         String accessToken = PreferenceUtils.getPrefString(App.getContext(), "access_token", null);
         if (!TextUtils.isEmpty(accessToken)) {
-            // addHeader appends to the failed request's headers, which may already carry an
-            // Authorization header from AuthenticationInterceptor.
+            // header replaces the Authorization header that AuthenticationInterceptor put on the
+            // failed request.
             updateRequest = response.request()
                     .newBuilder()
-                    .addHeader("Authorization", "Bearer " + accessToken)
+                    .header("Authorization", "Bearer " + accessToken)
                     .build();
         }
         // Null here tells OkHttp to stop and hand the 401 response to the caller.

@@ -44,7 +44,7 @@ public interface TaskAPI {
 
     /*输入邀请码*/
     @POST("/api/task/submit_invitation_code")
-    Observable<SignResp> inputInviteCode();
+    Observable<SignResp> inputInviteCode(@Query("code") String code);
 
 
     /*===============================首页=====================================*/

@@ -14,6 +14,8 @@ import java.util.List;
 import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -75,8 +77,9 @@ public interface UserAPI {
 
 
     //修改密码
-    @GET("/api/users/upd_pwd")
-    Observable<BaseResult> updatePassword(@Query("users") String userId, @Query("old_pwd") String oldPwd, @Query("pwd") String newPwd);
+    @FormUrlEncoded
+    @POST("/api/users/upd_pwd")
+    Observable<BaseResult> updatePassword(@Query("users") String userId, @Field("old_pwd") String oldPwd, @Field("pwd") String newPwd);
 
     //设备信息
     @POST("/api/users/devinfo")
