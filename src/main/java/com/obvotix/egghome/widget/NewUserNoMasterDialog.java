@@ -27,11 +27,7 @@ public class NewUserNoMasterDialog extends RxDialog {
      * was in the field when setGone or setVisibile last ran.
      */
     public  static   String code;
-    /**
-     * Static so getCode can read it without an instance; each new dialog overwrites it, and it
-     * keeps referring to the latest dialog's view.
-     */
-    private static  EditText mEtCode;
+    private EditText mEtCode;
     private LinearLayout mTvConfirm,mTvCancel,mBtnChangeInviter;
     private ImageView mImageView;
     public NewUserNoMasterDialog(@NonNull Context context) {
@@ -140,10 +136,9 @@ public class NewUserNoMasterDialog extends RxDialog {
 
     }
     /**
-     * Throws a NullPointerException if no dialog was ever built; otherwise reads the most recently
-     * created dialog's field.
+     * Reads this dialog's field as it is now.
      */
-    public static String getCode(){
+    public String getCode(){
       return  mEtCode.getText().toString().trim();
     }
 

@@ -129,7 +129,10 @@ public class AccountJobsTest {
             WebView page = notice.findViewById(R.id.web);
             shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
             click(notice, R.id.tv_bt);
-            next(notice, screens[i].asSubclass(Activity.class));
+            Activity screen = next(notice, screens[i].asSubclass(Activity.class));
+            if (screen instanceof TodayLookActivity) { // the device ids that the news page is given go over TLS
+                assertTrue(((WebView) screen.findViewById(R.id.webView)).getUrl().startsWith("https://"));
+            }
         }
     }
 

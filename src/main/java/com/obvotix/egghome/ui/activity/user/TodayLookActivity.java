@@ -97,7 +97,7 @@ public class TodayLookActivity extends BaseMvpActivity<TodayLookPresenter> imple
         int conn = 0;
         int carrier = DeviceUtil.getProvidersName(this);
 
-        String url = "http://viaweb.cn/bd/news/home?media=" + media + "&submedia=" + submedia + "&anid=" + anid + "&sh=" + sh + "&mac=" + mac +
+        String url = "https://viaweb.cn/bd/news/home?media=" + media + "&submedia=" + submedia + "&anid=" + anid + "&sh=" + sh + "&mac=" + mac +
                 "&devicetype=" + devicetype + "&imei=" + imei + "&osv=" + osv + "&conn=" + conn + "&make=" + make + "&sw=" + sw + "&carrier=" +
                 carrier + "&model=" + model;
 

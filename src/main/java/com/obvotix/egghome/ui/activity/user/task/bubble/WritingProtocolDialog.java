@@ -25,14 +25,14 @@ public class WritingProtocolDialog extends DialogFragment {
     LinearLayout textLayout;
     private String textContext;
 
-    @OnClick(R.id.iv_close)
+    @OnClick(R.id.cancelBtn)
     void toBind() {
         // dismissAllowingStateLoss also works after the host's state has been saved, where plain
         // dismiss would throw.
         this.dismissAllowingStateLoss();
     }
 
-    @OnClick(R.id.btn_authentication)
+    @OnClick(R.id.updateBtn)
     void updateBtn(View view) {//用户条款
         // Opens the terms page at the user API server's /common/protocol path.
         WebViewActivity.start(getActivity(), "用户条款", AppContext.USER_API_SERVER + "/common/protocol");
