@@ -224,6 +224,27 @@ public class BubbleJobsTest {
     }
 
     @Test
+    public void aPictureRemovedBeforePostingMakesRoomForAnotherThatIsPostedToo() throws Exception {
+        login();
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
+            media(false, name);
+        }
+        AddTopicActivity add = open(AddTopicActivity.class, null);
+        type(view(add), R.id.et_topic, "换一张");
+        click(view(add), R.id.bt_img);
+        pick(add, 3);
+        Idle.until(() -> draft().getImages() != null && draft().getImages().size() == 3);
+        tap(view(add), R.id.container_img, 0, R.id.removeImg);
+        Idle.until(() -> draft().getImages().size() == 2);
+        click(view(add), R.id.bt_img);
+        pick(add, 1);
+        Idle.until(() -> draft().getImages().size() == 3);
+        click(view(add), R.id.bt_publish);
+        Idle.until(add::isFinishing);
+        assertEquals(3, newest().getImages().size());
+    }
+
+    @Test
     public void theAgreementAndAVideoWithoutADurationDoNotStopAPost() throws Exception {
         login();
         ActivityController<AddTopicActivity> c = Robolectric.buildActivity(AddTopicActivity.class).setup();

@@ -58,26 +58,26 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
     /**
      * Maps adapter position to the server-side image id. Draft rows put their id here when bound,
      * and normal images put theirs once upLoadImg registers them. `upLoadImageUrlMap` holds
-     * position to CDN URL, or "" after a failed upload.
+     * position to CDN URL, or "" while the upload runs and after it failed. Both move down with
+     * the rows when a row is removed.
      */
     Map<Integer, String> upLoadImageIdMap = new HashMap<>();
     private   int index;
     private Context context;
     private RecyclerView recyclerView;
     private List<String> list = new ArrayList<>();
-    private OssService ossService;
+    private volatile OssService ossService;
     private Button resetUploadButton;
     private ProgressBar progressbar;
     private TextView tv_photo_index;
     private String imageUrl;
     /**
      * Static, so it is shared by every instance of this adapter. Once a row is removed it stays
-     * true, and convert no longer starts uploads for any row bound afterwards.
+     * true until the picker is opened again, and convert starts no uploads meanwhile.
      */
     public static boolean isRemove = false;
     /**
-     * Only removeFile's success callback reads this, to re-index upLoadImageIdMap after a
-     * deletion.
+     * The row removed last; changeMap moves the keys above it down by one.
      */
     private int removePosition = -1;//移除的索引-1表示没移除过
     @SuppressLint("HandlerLeak")
@@ -90,6 +90,10 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
                 ProgressBar psProgressBar = (ProgressBar) getViewByPosition(recyclerView, position, R.id.progressbar);
                 ImageView removeImg = (ImageView) getViewByPosition(recyclerView, position, R.id.removeImg);
                 Button reUploadButton = (Button) getViewByPosition(recyclerView, position, R.id.resetUploadButton);
+                // A row that is not on screen has no views to update.
+                if (psProgressBar == null) {
+                    return;
+                }
                 //图片上传成功，隐藏重传按钮，隐藏进度条图标
                 if (msg.what == 10) {
                     psProgressBar.setVisibility(View.GONE);
@@ -116,7 +120,8 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
         this.context = context;
         this.recyclerView = recyclerView;
         // ossService has no initializer, so this is always true here. initOSS runs through an
-        // AsyncTask, which means ossService is assigned later on a background thread.
+        // AsyncTask, which means ossService is assigned later on a background thread (hence
+        // volatile).
         if (ossService == null) {
             new AsyncTask<Void, Void, OssService>() {
                 @Override
@@ -148,35 +153,42 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
 
                     @Override
                     public void onNext(BaseResult baseResult) {
-                        // Only runs once the server confirms the deletion, so the ids are shifted
-                        // only after a successful remote removal.
-                        changeMap(removePosition);
                     }
                 });
     }
 
     /**
-     * Closes the gap left by a removed row. Every id keyed above removePosition moves down by one
-     * key, and lower keys stay. Example: {0:a, 1:b, 2:c} with removePosition 1 gives key 2's value
-     * "c" under key 1, and key 0 keeps "a".
+     * Closes the gap left by a removed row. The entry of removePosition goes, every entry keyed
+     * above it moves down by one key, and lower keys stay. Example: {0:a, 1:b, 2:c} with
+     * removePosition 1 gives key 2's value "c" under key 1, and key 0 keeps "a".
      */
-    private void changeMap(int removePosition) {
+    private void changeMap(Map<Integer, String> map, int removePosition) {
         Map<Integer, String> changeMap = new HashMap<>();
-        // When removePosition is not below the map size, changeMap stays empty. The clear below
-        // then drops every stored id.
-        if (removePosition < upLoadImageIdMap.size()) {
-            for (Iterator<Map.Entry<Integer, String>> it = upLoadImageIdMap.entrySet().iterator(); it.hasNext(); ) {
+        if (removePosition >= 0) {
+            for (Iterator<Map.Entry<Integer, String>> it = map.entrySet().iterator(); it.hasNext(); ) {
                 Map.Entry<Integer, String> item = it.next();
                 if (item.getKey() > removePosition) {
                     changeMap.put(item.getKey() - 1, item.getValue());
                     it.remove();
-                } else {
+                } else if (item.getKey() < removePosition) {
                     changeMap.put(item.getKey(), item.getValue());
                 }
             }
         }
-        upLoadImageIdMap.clear();
-        upLoadImageIdMap.putAll(changeMap);
+        map.clear();
+        map.putAll(changeMap);
+    }
+
+    /**
+     * The row's position now, which moves down when a row above it is removed; -1 once it is gone.
+     */
+    private int positionOf(ImageItem imageItem) {
+        for (int i = 0; i < getData().size(); i++) {
+            if (getData().get(i).getImageItem() == imageItem) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -233,6 +245,9 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
      * @param remote
      */
     private void upLoadImg(final ImageItem item, final int position, final File imgFile, final String remote) {
+        // Until the upload ends the row counts as not done. The callbacks below record under the
+        // row's position when they run, which is lower if a row above it was removed meanwhile.
+        upLoadImageUrlMap.put(position, "");
         ossService.asyncPutImage(remote, imgFile.getAbsolutePath(),
                 null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
@@ -242,11 +257,11 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
                         imageUrl = imgUrl;
                         Message message = new Message();
                         message.what = 10;
-                        message.arg1 = position;
+                        message.arg1 = positionOf(item);
                         mHandler.sendMessage(message);
-                        // A successful upload records its URL under the position. Failure stores
+                        // A successful upload records its URL under the position. Failure keeps
                         // "" instead, and isUploadCompleted treats "" as not done.
-                        upLoadImageUrlMap.put(position, imageUrl);
+                        upLoadImageUrlMap.put(positionOf(item), imageUrl);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // Only the bounds are decoded. The width and height are therefore the
                         // original image's, while size is the uploaded thumbnail file's length.
@@ -271,9 +286,13 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
                                     public void onNext(BubbleUpLoadImgResp bubbleUpLoadImgResp) {
                                         String imageId = bubbleUpLoadImgResp.getImage().getId();
                                         // The id is stored only after the server registers the
-                                        // image. A row removed before this point has no id here,
-                                        // so no remote deletion is requested for it.
-                                        upLoadImageIdMap.put(position, imageId);
+                                        // image. A row removed before this point had no id to
+                                        // delete then, so its image is deleted now.
+                                        if (positionOf(item) < 0) {
+                                            removeFile(imageId);
+                                        } else {
+                                            upLoadImageIdMap.put(positionOf(item), imageId);
+                                        }
                                     }
                                 });
                     }
@@ -282,9 +301,9 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         Message message = new Message();
                         message.what = -1;
-                        message.arg1 = position;
+                        message.arg1 = positionOf(item);
                         mHandler.sendMessage(message);
-                        upLoadImageUrlMap.put(position, "");
+                        upLoadImageUrlMap.put(positionOf(item), "");
                     }
                 });
     }
@@ -296,7 +315,7 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
      */
     public boolean isUploadCompleted() {
         // An empty map counts as complete. list is rebuilt on every call and stops at the first
-        // failed entry, so after a false result it holds only part of the URLs.
+        // running or failed entry, so after a false result it holds only part of the URLs.
         boolean flag = true;
         list.clear();
         for (Iterator<Map.Entry<Integer, String>> it = upLoadImageUrlMap.entrySet().iterator(); it.hasNext(); ) {
@@ -364,7 +383,7 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
                     GlideApp.with(context).asBitmap().load(imageItem.getPath()).transform(new GlideRoundTransformCenterCrop(4)).into((ImageView) helper.getView(R.id.edt_selection_img));
                     Log.e("=============", imageItem.getPath() + "--------" + helper.getAdapterPosition());
                     //选择草稿图片的时候不上传云端，只上传普通图片
-                    if (!"\u8349\u7a3f".equals(imageItem.getName()) && !isRemove) {
+                    if (!"\u8349\u7a3f".equals(imageItem.getName()) && !isRemove && !upLoadImageUrlMap.containsKey(helper.getAdapterPosition())) {
                         uploadImg(imageItem, helper.getAdapterPosition());
                     }
                     // Row labels are 1-based: position 0 shows "1".
@@ -391,17 +410,15 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
                 });
                 helper.addOnClickListener(R.id.removeImg);
                 // The listener is replaced on every bind, so the one that handles a click is the
-                // last one set. Its imageItem belongs to the row bound last, not necessarily to
-                // the clicked row.
+                // last one set. It reads the clicked row's own item.
                 setOnItemChildClickListener(new OnItemChildClickListener() {
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         switch (view.getId()) {
                             case R.id.removeImg:
                                 isRemove = true;
-                                // Stored so that changeMap can shift ids after the server confirms
-                                // the deletion.
                                 removePosition = position;
+                                ImageItem removedItem = getData().get(position).getImageItem();
                                 remove(position);
                                 //删除云端图片
                                 if (upLoadImageIdMap.containsKey(position)) {
@@ -409,11 +426,12 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
                                     removeFile(imageId);
                                 }
                                 //草稿不计入上传成功里面
-                                if (!"\u8349\u7a3f".equals(imageItem.getName())) {
-                                    // Keys in `upLoadImageUrlMap` are not shifted after a
-                                    // removal, so the entries above position keep their old keys.
+                                if (!"\u8349\u7a3f".equals(removedItem.getName())) {
                                     upLoadImageUrlMap.remove(position);
                                 }
+                                // The rows below moved up by one, and so do their entries.
+                                changeMap(upLoadImageIdMap, removePosition);
+                                changeMap(upLoadImageUrlMap, removePosition);
                                 break;
                             default:
                                 break;

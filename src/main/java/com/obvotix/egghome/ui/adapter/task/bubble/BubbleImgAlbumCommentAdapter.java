@@ -62,7 +62,7 @@ public class BubbleImgAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Bubb
     private Context context;
     private RecyclerView recyclerView;
     private List<String> list = new ArrayList<>();
-    private OssService ossService;
+    private volatile OssService ossService;
     private Button resetUploadButton;
     private ProgressBar progressbar;
     private TextView tv_photo_index;
@@ -76,6 +76,10 @@ public class BubbleImgAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Bubb
                 ProgressBar psProgressBar = (ProgressBar) getViewByPosition(recyclerView, position, R.id.progressbar);
                 ImageView removeImg = (ImageView) getViewByPosition(recyclerView, position, R.id.removeImg);
                 Button reUploadButton = (Button) getViewByPosition(recyclerView, position, R.id.resetUploadButton);
+                // A row that is not on screen, or no longer a picture, has no views to update.
+                if (psProgressBar == null) {
+                    return;
+                }
                 //图片上传成功，隐藏重传按钮，隐藏进度条图标
                 if (msg.what == 10) {
                     psProgressBar.setVisibility(View.GONE);
@@ -102,7 +106,7 @@ public class BubbleImgAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Bubb
         this.context = context;
         this.recyclerView = recyclerView;
         // ossService has no initializer, so this is always true. It is assigned later on an
-        // AsyncTask background thread.
+        // AsyncTask background thread (hence volatile).
         if (ossService == null) {
             new AsyncTask<Void, Void, OssService>() {
                 @Override
@@ -163,6 +167,8 @@ public class BubbleImgAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Bubb
      * @param remote
      */
     private void upLoadImg(final ImageItem item, final int position, final File imgFile, final String remote) {
+        // Until the upload ends the row counts as not done.
+        upLoadImageUrlMap.put(position, "");
         ossService.asyncPutImage(remote, imgFile.getAbsolutePath(),
                 null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
@@ -175,7 +181,7 @@ public class BubbleImgAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Bubb
                         message.what = 10;
                         message.arg1 = position;
                         mHandler.sendMessage(message);
-                        // Success stores the URL and failure stores "". The server is not told
+                        // Success stores the URL and failure keeps "". The server is not told
                         // about the image, so no id is recorded for it.
                         upLoadImageUrlMap.put(position, imageUrl);
                     }
@@ -197,8 +203,8 @@ public class BubbleImgAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Bubb
      * @return 是否上传完成
      */
     public boolean isUploadCompleted() {
-        // An empty map counts as complete. list is rebuilt on every call and is partial if the
-        // result is false.
+        // An empty map counts as complete; a running upload does not. list is rebuilt on every
+        // call and is partial if the result is false.
         boolean flag = true;
         list.clear();
         for (Iterator<Map.Entry<Integer, String>> it = upLoadImageUrlMap.entrySet().iterator(); it.hasNext(); ) {

@@ -303,6 +303,7 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
                     if (adapter.getData().size() >= 6) {
                         ToastUtil.info(this, "最多选择6张图片").show();
                     } else {
+                        BubbleImgAlbumAdapter.isRemove = false;
                         ImageGridActivity.start(this, true, "AddTopicActivity", adapter.getData().size());
                     }
                 } else {
@@ -779,6 +780,7 @@ public class AddTopicActivity extends BaseMvpActivity<AddTopicPresenter> impleme
                     containerVideo.setVisibility(View.GONE);
                     containerVideo.removeAllViews();
                     presenter.removeFile(videoId);
+                    BubbleImgAlbumAdapter.isRemove = false;
                     ImageGridActivity.start(AddTopicActivity.this, true, "AddTopicActivity", adapter.getData().size());
 
                 }
