@@ -255,13 +255,14 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
                         // The public URL is CDN_SERVER + "/" + the remote key.
                         final String imgUrl = AppContext.CDN_SERVER + "/" + remote;
                         imageUrl = imgUrl;
+                        int rowPosition = positionOf(item);
                         Message message = new Message();
                         message.what = 10;
-                        message.arg1 = positionOf(item);
+                        message.arg1 = rowPosition;
                         mHandler.sendMessage(message);
                         // A successful upload records its URL under the position. Failure keeps
                         // "" instead, and isUploadCompleted treats "" as not done.
-                        upLoadImageUrlMap.put(positionOf(item), imageUrl);
+                        upLoadImageUrlMap.put(rowPosition, imageUrl);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // Only the bounds are decoded. The width and height are therefore the
                         // original image's, while size is the uploaded thumbnail file's length.
@@ -288,10 +289,11 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
                                         // The id is stored only after the server registers the
                                         // image. A row removed before this point had no id to
                                         // delete then, so its image is deleted now.
-                                        if (positionOf(item) < 0) {
+                                        int positionNow = positionOf(item);
+                                        if (positionNow < 0) {
                                             removeFile(imageId);
                                         } else {
-                                            upLoadImageIdMap.put(positionOf(item), imageId);
+                                            upLoadImageIdMap.put(positionNow, imageId);
                                         }
                                     }
                                 });
@@ -299,11 +301,12 @@ public class BubbleImgAlbumAdapter extends BaseMultiItemQuickAdapter<BubbleImgLi
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                        int rowPosition = positionOf(item);
                         Message message = new Message();
                         message.what = -1;
-                        message.arg1 = positionOf(item);
+                        message.arg1 = rowPosition;
                         mHandler.sendMessage(message);
-                        upLoadImageUrlMap.put(positionOf(item), "");
+                        upLoadImageUrlMap.put(rowPosition, "");
                     }
                 });
     }
